@@ -1,0 +1,9 @@
+package com.qualaza.lib.business.logic;
+
+public interface CancellableAction extends Runnable
+{
+  /**
+   * Cancel the action
+   */
+  void cancel ();
+}

@@ -1,0 +1,24 @@
+package com.qualaza.lib.util;
+
+import java.security.cert.X509Certificate;
+
+public interface HttpCertificateGranter
+{
+  /**
+   * Three-way decision returned instead of a thrown exception as X509TrustManager does.
+   */
+  public static enum GrantType {
+    STORE,
+    YES,
+    NO
+  }
+
+  /**
+   * Check a certificate chain sent by a server.
+   *
+   * @param arg0
+   * @param arg1
+   * @return the grant decision for the certificate
+   */
+  GrantType checkServerTrusted(X509Certificate[] arg0, String arg1);
+}

@@ -1,0 +1,116 @@
+package com.qualaza.pfep.ui.grid.filter;
+
+import com.qualaza.lib.business.model.lotofoot.ConditionGridSets;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.lib.ui.table.RenderInfo;
+import com.qualaza.lib.ui.table.RenderInfoProvider;
+import com.qualaza.lib.ui.table.SimpleTableColumn;
+import com.qualaza.lib.ui.table.SingleObjectTablePanel;
+import com.qualaza.lib.ui.toolbox.ImageUtilities;
+import com.qualaza.pfep.ui.ResourceKeyApp;
+
+import java.awt.Dimension;
+
+import javax.swing.Icon;
+
+/**
+ * Table of ConditionGridSets rows with one column per Field value, in the order they are added
+ * below.
+ */
+public class ListConditionGridSets extends SingleObjectTablePanel
+{
+  private static final Icon okIcon  = ImageUtilities.getIcon("lib/images/new/ok_small.gif");
+  private static final Icon nokIcon = ImageUtilities.getIcon("lib/images/new/cancel_small.gif");
+
+  public enum Field
+  {
+    NAME,
+    GRIDS,
+    MIN,
+    MAX,
+    ACT
+  }
+
+  public ListConditionGridSets()
+  {
+    // Permet les multi-sélections
+    setMutlipleSelection(true);
+
+    // Columns are added in Field order, so the width indices below mean 0 name, 2 min, 3 max and 4
+    // activated. Column 1, grids, keeps its default width.
+    table.addColumn(new SimpleTableColumn(new GridSetRenderInfoProvider(Field.NAME)), ResourceManager.getString(ResourceKeyApp.LIST_NAME));
+    table.addColumn(new SimpleTableColumn(new GridSetRenderInfoProvider(Field.GRIDS)), ResourceManager.getString(ResourceKeyApp.LIST_GRIDS));
+    table.addColumn(new SimpleTableColumn(new GridSetRenderInfoProvider(Field.MIN)), ResourceManager.getString(ResourceKeyApp.LIST_MIN));
+    table.addColumn(new SimpleTableColumn(new GridSetRenderInfoProvider(Field.MAX)), ResourceManager.getString(ResourceKeyApp.LIST_MAX));
+    table.addColumn(new SimpleTableColumn(new GridSetRenderInfoProvider(Field.ACT)), ResourceManager.getString(ResourceKeyApp.LIST_ACTIVATED));
+
+    table.getColumnModel().getColumn(0).setPreferredWidth(150);
+    table.getColumnModel().getColumn(2).setPreferredWidth(40);
+    table.getColumnModel().getColumn(3).setPreferredWidth(40);
+    table.getColumnModel().getColumn(4).setPreferredWidth(40);
+  }
+
+  @Override
+  public Dimension getPreferredSize()
+  {
+    Dimension result = super.getPreferredSize();
+    // The height is fixed at 100 whatever the row count, and only the width comes from the
+    // superclass.
+    result.height = 100;
+    return result;
+  }
+
+  public void addCondition(ConditionGridSets info)
+  {
+    table.addRow(info);
+  }
+
+  public ConditionGridSets getCondition(int index)
+  {
+    // The cast assumes every row was added through addCondition.
+    return (ConditionGridSets) table.getRow(index);
+  }
+
+  public class GridSetRenderInfoProvider implements RenderInfoProvider
+  {
+    private Field field;
+
+    public GridSetRenderInfoProvider(Field field)
+    {
+      this.field = field;
+    }
+
+    public RenderInfo getRenderInfo(Object value)
+    {
+      String    text = "";
+      Icon      icon = null;
+      // Any other value renders as empty text with no icon. The ACT column shows only an icon and
+      // empty text.
+      if (value instanceof ConditionGridSets)
+      {
+        ConditionGridSets info = (ConditionGridSets) value;
+        // Colonne
+        switch (field)
+        {
+          case NAME:
+            text = info.GetPreferencesName();
+            break;
+          case GRIDS:
+            text = Integer.toString(info.GetNbGridInSet());
+            break;
+          case MIN:
+            text = Integer.toString(info.GetNbGoodPreferencesMin());
+            break;
+          case MAX:
+            text = Integer.toString(info.GetNbGoodPreferencesMax());
+            break;
+          case ACT:
+            icon = info.IsActivated() ? okIcon : nokIcon;
+            break;
+        }
+      }
+      RenderInfo result = new RenderInfo(text, icon);
+      return result;
+    }
+  }
+}

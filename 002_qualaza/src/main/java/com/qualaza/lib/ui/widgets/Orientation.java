@@ -1,0 +1,9 @@
+package com.qualaza.lib.ui.widgets;
+
+/**
+ * Axis along which SpacingLayout places children one after another.
+ */
+public enum Orientation {
+	VERTICAL,
+	HORIZONTAL;
+}

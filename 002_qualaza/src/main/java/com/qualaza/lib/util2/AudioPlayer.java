@@ -1,0 +1,95 @@
+package com.qualaza.lib.util2;
+
+import com.qualaza.lib.util.AppUtils;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.SourceDataLine;
+
+/**
+ * Plays one classpath resource to the end on its own thread.
+ */
+public final class AudioPlayer extends Thread
+{
+	private String resourcePath;
+	private boolean running = false;
+	
+	// ----------------------------------------------------------------------------------
+	
+	public AudioPlayer(String path)
+	{
+		this.resourcePath = path;
+	}
+	
+	// ----------------------------------------------------------------------------------
+		
+	public final void start()
+	{
+		this.running = false;
+		super.start();
+	}
+
+	// ----------------------------------------------------------------------------------
+
+	public final void run()
+	{
+		SourceDataLine line = null;
+		
+		try
+		{
+			// Resolved by the class loader, so the path is relative to the classpath root, without
+			// a leading slash.
+			InputStream is = this.getClass().getClassLoader().getResourceAsStream(this.resourcePath);
+			// Gives the mark and reset support that AudioSystem.getAudioInputStream needs for
+			// format detection.
+			BufferedInputStream bufferedIs = new BufferedInputStream(is);
+			
+			
+			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(bufferedIs);
+			AudioFormat format = audioInputStream.getFormat();
+			DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
+			line = (SourceDataLine)AudioSystem.getLine(info);
+
+			if (line == null)
+			{
+				throw new IOException("no audio line");
+			}
+
+			line.open(format);
+			line.start();
+
+			int nRead = 0;
+			byte[] buf = new byte[512*1024];
+			
+			while (nRead != -1)
+			{
+				if ((nRead = audioInputStream.read(buf, 0, buf.length)) >= 0)
+				{
+					// write blocks until the line accepts all bytes, which paces this loop to
+					// playback.
+					line.write(buf, 0, nRead);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// Failures, including a missing resource, are only logged; the thread then ends.
+			AppUtils.logException(e);
+		}
+		finally
+		{
+			// line is still null when the failure came before getLine.
+			if (line != null)
+			{
+				line.drain();  // let the buffered data finish playing
+				line.close();
+			}
+		}
+	}
+}

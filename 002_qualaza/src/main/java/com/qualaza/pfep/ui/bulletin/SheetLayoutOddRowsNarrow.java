@@ -1,0 +1,69 @@
+package com.qualaza.pfep.ui.bulletin;
+
+import com.qualaza.lib.ui.print.PrintSheet;
+
+import java.awt.Graphics;
+
+/**
+ * Ten grids whose steps alternate 10.75 and 14.75, so each pair spans 25.5. It matches
+ * SheetLayoutOddRowsShifted except that gridX here is 29.0 instead of 25.0.
+ */
+public final class SheetLayoutOddRowsNarrow extends PrintSheet
+{
+    /**
+     * Chosen by odd gridIndex, not by row; the row argument is ignored.
+     */
+    private double oddRowBonus;
+
+    public SheetLayoutOddRowsNarrow()
+    {
+        this.leftMargin = 22.0;
+        this.topMargin = 19.0;
+        this.rightMargin = 28.0;
+        this.bottomMargin = 19.0;
+        this.headerHeight = 0.0;
+        this.labelWidth = 10.0;
+        this.labelOffset = 7.0;
+        this.gridX = 29.0;
+        this.gridY = 12.0;
+        this.cellWidth = 3.5;
+        this.gridSpacing = 10.75;
+        this.cellHeight = 4.3;
+        this.oddRowBonus = 14.75;
+        this.setRowCount(13);
+    }
+
+    @Override
+    public final int getGridCount()
+    {
+        return 10;
+    }
+
+    @Override
+    public final void paintComponent(final Graphics graphics)
+    {
+        this.paintSheet(graphics, "main/images/print/bmp00055.png", "main/images/print/bitmap_5.png",
+                "main/images/print/bitmap_s.png", "main/images/print/bitmap_g.png", "main/images/print/bmp00049.png",
+                "main/images/print/bmp00048.png", "main/images/print/bmp00058.png", "main/images/print/bmp00050.png",
+                "main/images/print/bitmap_5.png", "main/images/print/bmp00047.png");
+    }
+
+    /**
+     * Even indexes add gridSpacing and odd indexes add oddRowBonus. From previousX 29.0, index 0
+     * gives 39.75 and index 1 gives 54.5.
+     */
+    @Override
+    public final double getGridX(final int gridIndex, final int row, final double previousX)
+    {
+        double nextX;
+        if (gridIndex % 2 == 0)
+        {
+            nextX = previousX + this.gridSpacing;
+        }
+        else
+        {
+            nextX = previousX + this.oddRowBonus;
+        }
+        return nextX;
+    }
+}

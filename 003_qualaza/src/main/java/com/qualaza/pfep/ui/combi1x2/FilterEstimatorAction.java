@@ -1,0 +1,25 @@
+package com.qualaza.pfep.ui.combi1x2;
+
+import com.qualaza.lib.ui.Messages;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class FilterEstimatorAction extends AbstractAction {
+
+	private FilterController owner;
+
+	public FilterEstimatorAction(FilterController owner) {
+		super(Messages.get(com.qualaza.pfep.ui.Messages.FILTER_ESTIMATOR));
+		this.owner = owner;
+	}
+
+	/**
+	 * Each trigger forwards to access$800 on the owning controller; the event is ignored.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		FilterController.access$800(owner);
+	}
+
+}

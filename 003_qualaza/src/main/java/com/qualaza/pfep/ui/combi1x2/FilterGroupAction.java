@@ -1,0 +1,24 @@
+package com.qualaza.pfep.ui.combi1x2;
+
+import com.qualaza.lib.ui.Messages;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class FilterGroupAction extends AbstractAction {
+
+	private FilterController owner;
+
+	public FilterGroupAction(FilterController owner) {
+		super(Messages.get(com.qualaza.pfep.ui.Messages.FILTER_GROUP));
+		this.owner = owner;
+	}
+
+	/**
+	 * Each trigger forwards to access$700 on the owning controller, ignoring the event.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		FilterController.access$700(owner);
+	}
+}

@@ -1,0 +1,24 @@
+package com.qualaza.pfep.ui.combi1x2;
+
+import com.qualaza.lib.ui.Messages;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class FilterPreferencesAction extends AbstractAction {
+
+	private FilterController owner;
+
+	public FilterPreferencesAction(FilterController owner) {
+		super(Messages.get(com.qualaza.pfep.ui.Messages.FILTER_PREFERENCES));
+		this.owner = owner;
+	}
+
+	/**
+	 * Each trigger forwards to access$500 on the owning controller; the event is ignored.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		FilterController.access$500(owner);
+	}
+}

@@ -1,0 +1,24 @@
+package com.qualaza.pfep.ui.combi1x2;
+
+import com.qualaza.lib.ui.Messages;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class PercentageAction extends AbstractAction {
+
+	private FilterController owner;
+
+	public PercentageAction(FilterController owner) {
+		super(Messages.get(com.qualaza.pfep.ui.Messages.PERCENTAGE));
+		this.owner = owner;
+	}
+
+	/**
+	 * Each trigger forwards to access$000 on the owning controller, ignoring the event.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		FilterController.access$000(owner);
+	}
+}
