@@ -7,6 +7,7 @@ import com.qualaza.lib.business.model.lotofoot.LotoFootConditionOdds;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridPercentage;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
+import com.qualaza.lib.business.model.lotofoot.TeamName;
 import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.dialog.DialogProgress;
@@ -213,7 +214,7 @@ public class DialogConditionOdds extends CancellableDialog implements ActionList
 
 		// La team name
 		mBitmapTeamName = new EditableTeamNamePanel();
-		String teamName = mGridInfo.GetTeamName();
+		TeamName teamName = mGridInfo.GetTeamName();
 		mBitmapTeamName.setTeamName(teamName);
 		mBitmapTeamName.setWinamaxNumMatch(mGridInfo.isWinamax());
 		mBitmapTeamName.setReadOnlyMode();

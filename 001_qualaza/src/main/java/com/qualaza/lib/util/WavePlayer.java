@@ -1,6 +1,4 @@
-package com.qualaza.lib.util2;
-
-import com.qualaza.lib.util.AppUtils;
+package com.qualaza.lib.util;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -15,14 +13,14 @@ import javax.sound.sampled.SourceDataLine;
 /**
  * Plays one classpath resource to the end on its own thread.
  */
-public final class AudioPlayer extends Thread
+public final class WavePlayer extends Thread
 {
 	private String resourcePath;
-	private boolean running = false;
+	private volatile boolean cancelled = false;
 	
 	// ----------------------------------------------------------------------------------
 	
-	public AudioPlayer(String path)
+	public WavePlayer(String path)
 	{
 		this.resourcePath = path;
 	}
@@ -31,8 +29,13 @@ public final class AudioPlayer extends Thread
 		
 	public final void start()
 	{
-		this.running = false;
+		this.cancelled = false;
 		super.start();
+	}
+
+	public final void cancel()
+	{
+		this.cancelled = true;
 	}
 
 	// ----------------------------------------------------------------------------------
@@ -67,7 +70,7 @@ public final class AudioPlayer extends Thread
 			int nRead = 0;
 			byte[] buf = new byte[512*1024];
 			
-			while (nRead != -1)
+			while (nRead != -1 && !this.cancelled)
 			{
 				if ((nRead = audioInputStream.read(buf, 0, buf.length)) >= 0)
 				{
@@ -80,7 +83,7 @@ public final class AudioPlayer extends Thread
 		catch (Exception e)
 		{
 			// Failures, including a missing resource, are only logged; the thread then ends.
-			AppUtils.logException(e);
+			LogHelper.log(e);
 		}
 		finally
 		{

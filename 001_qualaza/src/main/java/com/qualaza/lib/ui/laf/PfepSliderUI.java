@@ -1,6 +1,6 @@
 package com.qualaza.lib.ui.laf;
 
-import com.qualaza.lib.ui.util.ImageLoader;
+import com.qualaza.lib.ui.toolbox.ImageUtilities;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -16,10 +16,10 @@ import javax.swing.plaf.basic.BasicSliderUI;
 
 public class PfepSliderUI extends BasicSliderUI {
 
-	private static Icon horizontalThumbIcon = ImageLoader
-			.loadIcon("lib/images/new/slider_horizontal_thumb.png");
-	private static Icon verticalThumbIcon = ImageLoader
-			.loadIcon("lib/images/new/slider_vertical_thumb.png");
+	private static Icon horizontalThumbIcon = ImageUtilities
+			.getIcon("lib/images/new/slider_horizontal_thumb.png");
+	private static Icon verticalThumbIcon = ImageUtilities
+			.getIcon("lib/images/new/slider_vertical_thumb.png");
 
 	/**
 	 * One UI per slider, because BasicSliderUI keeps per-slider state. The slider is made
@@ -63,7 +63,7 @@ public class PfepSliderUI extends BasicSliderUI {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		Dimension size = slider.getSize();
 
-		g2dBar.setColor(LookAndFeelDefaults.borderLight);
+		g2dBar.setColor(LookAndFeelManager.titleBorderLine);
 
 		if (slider.getOrientation() == JSlider.HORIZONTAL) {
 			// A 3-pixel track on the midline, e.g. height 20 spans y 9 to 12.

@@ -1,23 +1,23 @@
-package com.qualaza.lib.ui.widgets;
+package com.qualaza.lib.ui.toolbox;
 
 import javax.swing.Icon;
 
 /**
  * A model class that represents an Icon with a name.
  */
-public final class LabeledIcon {
+public final class ContentShortcut {
 	private String text;
 	private Icon icon;
 	
 	/**
 	 * Plain value pair with no null checks.
 	 */
-	public LabeledIcon(String text, Icon icon) {
+	public ContentShortcut(String text, Icon icon) {
 		this.text = text;
 		this.icon = icon;
 	}
 	
-	public final String getText() {
+	public final String getName() {
 		return this.text;
 	}
 	

@@ -1,4 +1,4 @@
-package com.qualaza.lib.util2;
+package com.qualaza.lib.util;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;

@@ -70,7 +70,7 @@ public class PfepTabbedPaneUI extends BasicTabbedPaneUI
 	{
 		final int ARC = 5;
 		Graphics2D g2 = (Graphics2D) g;
-		g2.setColor(isSelected ? LookAndFeelDefaults.lightGray : LookAndFeelDefaults.paleWhite);
+		g2.setColor(isSelected ? LookAndFeelManager.selectedTabBgColor : LookAndFeelManager.unselectedTabBgColor);
 		// Only TOP placement, or any unknown value, is painted; LEFT, RIGHT and BOTTOM tabs get no
 		// background.
 		switch(tabPlacement) {
@@ -83,21 +83,21 @@ public class PfepTabbedPaneUI extends BasicTabbedPaneUI
 		{
 			g2.fillRoundRect(x, y + 1, w - 1, h - 1, ARC, ARC);
 
-			g2.setColor(LookAndFeelDefaults.silverGray);
+			g2.setColor(LookAndFeelManager.tabBorderColor);
 			g2.drawRoundRect(x, y + 1, w - 1, h - (isSelected ? 2 : 1), ARC,
 					ARC);
 
-			g2.setColor((isSelected ? LookAndFeelDefaults.lightGray : LookAndFeelDefaults.paleWhite));
+			g2.setColor((isSelected ? LookAndFeelManager.selectedTabBgColor : LookAndFeelManager.unselectedTabBgColor));
 			// Refills from below the corner arc downward, squaring the lower corners and covering
 			// the outline's bottom edge; with y 0 and ARC 5 the fill starts at y 6.
 			g2.fillRect(x + 1, y + 1 + ARC, w - 2, h - 1 - ARC);
 
 			if(isSelected && tabIndex == 0) {
-				g2.setColor(LookAndFeelDefaults.silverGray);
+				g2.setColor(LookAndFeelManager.tabBorderColor);
 				g2.drawLine(x, y + 1 + ARC, x, h);
 			}
 			if(!isSelected) {
-				g2.setColor(LookAndFeelDefaults.silverGray);
+				g2.setColor(LookAndFeelManager.tabBorderColor);
 				g2.drawLine(x, y + 1 + ARC, x, h + 2);
 				g2.drawLine(x + w - 1, y + 1 + ARC, x + w - 1, h + 2);
 			}
@@ -162,10 +162,10 @@ public class PfepTabbedPaneUI extends BasicTabbedPaneUI
 
 		// This is the selected tab's colour, so that tab runs into the content; the fill comes
 		// first so the outline stays on top.
-		g2.setColor(LookAndFeelDefaults.lightGray);
+		g2.setColor(LookAndFeelManager.selectedTabBgColor);
 		g2.fillRoundRect(x, y, w - 1, h - 1, ARC, ARC);
 
-		g2.setColor(LookAndFeelDefaults.silverGray);
+		g2.setColor(LookAndFeelManager.tabBorderColor);
 		g2.drawRoundRect(x, y, w - 1, h - 1, ARC, ARC);
 	}
 }

@@ -1,4 +1,4 @@
-package com.qualaza.lib.ui.widgets;
+package com.qualaza.lib.ui.toolbox;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 /**
  * Finds the rectangle in which drawing operations will occur.
  */
-public final class SizeMeasuringGraphics extends Graphics {
+public final class FakeGraphics extends Graphics {
 
 	/**
 	 * Grows only, measured from the origin rather than from the first drawn point; it starts at 0
@@ -29,13 +29,13 @@ public final class SizeMeasuringGraphics extends Graphics {
 	private Color color;
 	private Font font;
 
-	public SizeMeasuringGraphics(JComponent component) {
+	public FakeGraphics(JComponent component) {
 		extent = new Dimension(0, 0);
 		this.component = component;
 		font = component.getFont();
 	}
 
-	public final Dimension getExtent() {
+	public final Dimension getSize() {
 		return extent;
 	}
 

@@ -1,4 +1,4 @@
-package com.qualaza.lib.ui.widgets;
+package com.qualaza.lib.ui.toolbox;
 
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
@@ -6,7 +6,7 @@ import java.net.URL;
 
 import javax.swing.AbstractAction;
 
-import com.qualaza.lib.util.AppUtils;
+import com.qualaza.lib.util.LogHelper;
 
 /**
  * Action that is used for navigating to a link from a hyperlink.
@@ -27,7 +27,7 @@ public class UrlAction extends AbstractAction {
 			URL realUrl = new URL(this.url);
 			Desktop.getDesktop().browse(realUrl.toURI());
 		} catch (Exception exception) {
-			AppUtils.logException(exception);
+			LogHelper.log(exception);
 		}
 	}
 }

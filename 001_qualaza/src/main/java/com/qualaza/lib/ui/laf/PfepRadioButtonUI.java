@@ -1,6 +1,6 @@
 package com.qualaza.lib.ui.laf;
 
-import com.qualaza.lib.ui.util.ImageLoader;
+import com.qualaza.lib.ui.toolbox.ImageUtilities;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -41,7 +41,7 @@ public class PfepRadioButtonUI extends BasicRadioButtonUI {
 
 	/**
 	 * Scratch objects shared by every component this UI paints and overwritten on each paint or
-	 * size call. Subclasses adjust iconRect and textRect through resetRects.
+	 * size call. Subclasses adjust iconRect and textRect through updateRect.
 	 */
 	private static Dimension size = new Dimension();
 	private static Rectangle viewRect = new Rectangle();
@@ -53,14 +53,14 @@ public class PfepRadioButtonUI extends BasicRadioButtonUI {
 	private static Insets insets = new Insets(0, 0, 0, 0);
 
 	private static final PfepRadioButtonUI sharedInstance = new PfepRadioButtonUI();
-	private static Icon radioIcon = ImageLoader
-			.loadIcon("lib/images/new/radio.png");
-	private static Icon radioSelectedIcon = ImageLoader
-			.loadIcon("lib/images/new/radio_checked.png");
-	private static Icon radioRolloverIcon = ImageLoader
-			.loadIcon("lib/images/new/radio.png");
-	private static Icon radioRolloverSelectedIcon = ImageLoader
-			.loadIcon("lib/images/new/radio_checked.png");
+	private static Icon radioIcon = ImageUtilities
+			.getIcon("lib/images/new/radio.png");
+	private static Icon radioSelectedIcon = ImageUtilities
+			.getIcon("lib/images/new/radio_checked.png");
+	private static Icon radioRolloverIcon = ImageUtilities
+			.getIcon("lib/images/new/radio.png");
+	private static Icon radioRolloverSelectedIcon = ImageUtilities
+			.getIcon("lib/images/new/radio_checked.png");
 
 	private static String osName = System.getProperty("os.name");
 
@@ -106,7 +106,7 @@ public class PfepRadioButtonUI extends BasicRadioButtonUI {
 	/**
 	 * Hook for subclasses to adjust the icon and text rectangles after layout.
 	 */
-	public void resetRects() {
+	public void updateRect() {
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PfepRadioButtonUI extends BasicRadioButtonUI {
 						.getIconTextGap());
 
 		// Called after layout and before drawing, so a subclass can move the computed rectangles.
-		resetRects();
+		updateRect();
 		// fill background
 		if (c.isOpaque()) {
 			g2dBar.setColor(b.getBackground());
@@ -159,35 +159,35 @@ public class PfepRadioButtonUI extends BasicRadioButtonUI {
 		// "painted" gives the radio the same rounded gradient backgrounds as a plain button.
 		if ("painted".equals(b.getClientProperty("radio.type"))) {
 			if (!b.isEnabled()) {
-				g2dBar.setColor(LookAndFeelDefaults.nearWhite);
+				g2dBar.setColor(LookAndFeelManager.buttonDisabledColor);
 				g2dBar.fillRoundRect(0, 0, size.width - 1, size.height - 1, 5,
 						5);
-				g2dBar.setColor(LookAndFeelDefaults.edgeGray);
+				g2dBar.setColor(LookAndFeelManager.buttonDisabledBorderColor);
 				g2dBar.drawRoundRect(0, 0, size.width - 1, size.height - 1, 5,
 						5);
 			} else {
 				if (model.isPressed()) {
 					GradientPaint gp = new GradientPaint(0, 0,
-							LookAndFeelDefaults.lightBlue, 0, size.height - 1,
-							LookAndFeelDefaults.mediumBlue);
+							LookAndFeelManager.buttonLightPressedGradientColor, 0, size.height - 1,
+							LookAndFeelManager.buttonDarkPressedGradientColor);
 					fillRoundedBackground(g2dBar, gp, size);
-					g2dBar.setColor(LookAndFeelDefaults.midGray);
+					g2dBar.setColor(LookAndFeelManager.buttonBorderPressedColor);
 					g2dBar.drawRoundRect(0, 0, size.width - 1, size.height - 1,
 							5, 5);
 				} else if (model.isRollover()) {
 					GradientPaint gp = new GradientPaint(0, 0,
-							LookAndFeelDefaults.paleBlue, 0, size.height - 1,
-							LookAndFeelDefaults.selectBlue);
+							LookAndFeelManager.buttonLightHoverGradientColor, 0, size.height - 1,
+							LookAndFeelManager.buttonDarkHoverGradientColor);
 					fillRoundedBackground(g2dBar, gp, size);
-					g2dBar.setColor(LookAndFeelDefaults.shadowGray);
+					g2dBar.setColor(LookAndFeelManager.buttonBorderHoverColor);
 					g2dBar.drawRoundRect(0, 0, size.width - 1, size.height - 1,
 							5, 5);
 				} else {
 					GradientPaint gp = new GradientPaint(0, 0,
-							LookAndFeelDefaults.cardWhite, 0, size.height - 1,
-							LookAndFeelDefaults.hoverGray);
+							LookAndFeelManager.buttonLightGradientColor, 0, size.height - 1,
+							LookAndFeelManager.buttonDarkGradientColor);
 					fillRoundedBackground(g2dBar, gp, size);
-					g2dBar.setColor(LookAndFeelDefaults.bevelGray);
+					g2dBar.setColor(LookAndFeelManager.buttonBorderColor);
 					g2dBar.drawRoundRect(0, 0, size.width - 1, size.height - 1,
 							5, 5);
 				}
