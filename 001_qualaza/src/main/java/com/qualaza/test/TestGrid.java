@@ -6,6 +6,7 @@ import com.qualaza.lib.business.logic.lotofoot.ReducedSystemManagerLimited;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
+import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.util.LogHelper;
 import com.qualaza.pfep.ext.ui.license.LicenseCheckerExtended;
@@ -25,7 +26,7 @@ public class TestGrid {
 			LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
 			ReducedSystemManagerHelper.setReducedSystemManager(new ReducedSystemManagerLimited());
 			DialogGridEditorFactoryHelper.setGridFactory(DialogGridEditorFactoryLimited.getInstance());
-			LicenseHelper.setLicenceChecker(new LicenseCheckerExtended(new QualazaLotoFootClient("http://www.grid-service.example")));
+			LicenseHelper.setLicenceChecker(new LicenseCheckerExtended(new QualazaLotoFootClient(ResourceManager.getString(ResourceKey.URL_QUALAZA))));
 			LotoFootStudio lotoFootStudio = new LotoFootStudio();
 			
 			// Give each of the 15 matches a single selection, index 0, with 1 and 2 cleared, so
