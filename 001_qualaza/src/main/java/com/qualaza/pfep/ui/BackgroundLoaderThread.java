@@ -1,6 +1,6 @@
 package com.qualaza.pfep.ui;
 
-import com.qualaza.lib.core.export.CoreUtils;
+import com.qualaza.lib.util.LogHelper;
 
 import javax.swing.SwingUtilities;
 
@@ -23,10 +23,10 @@ final class BackgroundLoaderThread extends Thread {
 	public final void run() {
 
         try {
-        	owner.model.checkLicence();
+        	owner.qualazaLotoFootClient.UpdateLicenseInfo();
         }
 		catch (Exception e) {
-                CoreUtils.log(e);
+                LogHelper.log(e);
         }
 		finally {
         	// The notice task is queued on the event thread even when the licence check fails.

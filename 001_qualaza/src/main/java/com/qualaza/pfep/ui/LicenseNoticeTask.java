@@ -1,13 +1,17 @@
 package com.qualaza.pfep.ui;
 
-import com.qualaza.lib.core.export.ExportUtils;
-import com.qualaza.lib.ui.MessageKey;
-import com.qualaza.lib.ui.Messages;
+import com.qualaza.lib.ui.ResourceKey;
+import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.popup.PopupWindow;
+import com.qualaza.lib.ui.toolbox.DialogUtilities;
+import com.qualaza.lib.util.LogHelper;
 
 import java.awt.Desktop;
 import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
@@ -29,7 +33,7 @@ final class LicenseNoticeTask implements Runnable {
      * @param trd : objet parrent
      */
     LicenseNoticeTask(BackgroundLoaderThread trd) {
-        // run reads the session, window and frame through this owner, so it must not be null.
+        // run reads the client and the frame through this owner, so it must not be null.
         this.owner = trd;
     }
     
@@ -40,12 +44,12 @@ final class LicenseNoticeTask implements Runnable {
     public final void run() {
         
         /*-- Notification de fin d'option --*/
-        if (this.owner.owner.session.isFullLicence()) {
+        if (this.owner.owner.qualazaLotoFootClient.IsServerLicenseValid()) {
             // Steps run in order: the option expiry reminder, then the server message, then the
             // popup. An "error" message ends the process, so no popup follows it.
-            String date = this.owner.owner.session.getOptionDate();
+            String date = this.owner.owner.qualazaLotoFootClient.GetOptionDate();
             Date now = new Date();
-            Date optDate = ExportUtils.parseDate(date);
+            Date optDate = parseDate(date);
             // Whole days, truncated toward zero. An option ending 36 hours from now gives 1, and
             // one that ended 12 hours ago still gives 0.
             long delay = TimeUnit.DAYS.convert(
@@ -56,81 +60,96 @@ final class LicenseNoticeTask implements Runnable {
                 
             // Option qui expire bientôt
             } else {
-                String title = Messages.get(AppMessageKey.INFO_OPTION_LIVESCORE);
+                String title = ResourceManager.getString(ResourceKeyApp.INFO_OPTION_LIVESCORE);
                 String message = "";
                 if (delay == 0) {
-                    message += Messages.get(AppMessageKey.MESSAGE_OPTION_LIVESCORE_EXPIRATION_TODAY);
+                    message += ResourceManager.getString(ResourceKeyApp.MESSAGE_OPTION_LIVESCORE_EXPIRATION_TODAY);
                 } else if (delay == 1) {
-                    message += Messages.get(AppMessageKey.MESSAGE_OPTION_LIVESCORE_EXPIRATION_1_DAY);
+                    message += ResourceManager.getString(ResourceKeyApp.MESSAGE_OPTION_LIVESCORE_EXPIRATION_1_DAY);
                 } else {
-                    message += String.format(Messages.get(
-                        AppMessageKey.MESSAGE_OPTION_LIVESCORE_EXPIRATION_DAYS), delay);
+                    message += String.format(ResourceManager.getString(
+                        ResourceKeyApp.MESSAGE_OPTION_LIVESCORE_EXPIRATION_DAYS), delay);
                 }
-                message += "\n" + Messages.get(AppMessageKey.MESSAGE_OPTION_LIVESCORE_EXPIRATION_RENEW);
+                message += "\n" + ResourceManager.getString(ResourceKeyApp.MESSAGE_OPTION_LIVESCORE_EXPIRATION_RENEW);
                 // Blocks until the user answers; only YES opens the renewal page.
-                int res = JOptionPane.showConfirmDialog(this.owner.owner.window, message, title, 
+                int res = JOptionPane.showConfirmDialog(this.owner.owner.mainFrame, message, title, 
                         JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                 if (res == JOptionPane.YES_OPTION) {
                     try {
-                        URL url = new URL(Messages.get(AppMessageKey.URL_QUALAZA_LICENSE_OPTION));
+                        URL url = new URL(ResourceManager.getString(ResourceKeyApp.URL_QUALAZA_LICENSE_OPTION));
                         Desktop.getDesktop().browse(url.toURI());
                     } catch (Exception ex) {
-                        ExportUtils.logError(ex);
+                        LogHelper.log(ex);
                     }
                 }
             }
         }
         
         /*-- Récupération  du message --*/
-        String type = this.owner.owner.session.getMessageType();
-        String title = this.owner.owner.session.getMessageTitle();
-        String message = this.owner.owner.session.getMessageText();
-        String url = this.owner.owner.session.getMessageUrl();
+        String type = this.owner.owner.qualazaLotoFootClient.GetMessageType();
+        String title = this.owner.owner.qualazaLotoFootClient.GetMessageTitle();
+        String message = this.owner.owner.qualazaLotoFootClient.GetMessageText();
+        String url = this.owner.owner.qualazaLotoFootClient.GetMessageUrl();
         
         /*-- Notification simple --*/
         if ("info".equals(type)) {
             // For info, warning and error, the server title is replaced by the localized one; only
             // "url" keeps it.
-            title = Messages.get(MessageKey.INFORMATION);
-            JOptionPane.showMessageDialog(this.owner.owner.window, 
+            title = ResourceManager.getString(ResourceKey.INFORMATION);
+            JOptionPane.showMessageDialog(this.owner.owner.mainFrame, 
                 message, title, JOptionPane.INFORMATION_MESSAGE);
             
         /*-- Notification de warning --*/
         } else if ("warning".equals(type)) {
-            title = Messages.get(MessageKey.WARNING);
-            JOptionPane.showMessageDialog(this.owner.owner.window, 
+            title = ResourceManager.getString(ResourceKey.WARNING);
+            JOptionPane.showMessageDialog(this.owner.owner.mainFrame, 
                     message, title, JOptionPane.WARNING_MESSAGE);
             
         /*-- Notification d'erreur bloquante --*/
         } else if ("error".equals(type)) {
-            title = Messages.get(MessageKey.ERROR);
-            JOptionPane.showMessageDialog(this.owner.owner.window, 
+            title = ResourceManager.getString(ResourceKey.ERROR);
+            JOptionPane.showMessageDialog(this.owner.owner.mainFrame, 
                 message, title, JOptionPane.ERROR_MESSAGE);
             // Reached only after the user closes the modal error dialog; the application ends with
             // status -1.
             System.exit(-1);
             
         } else if ("url".equals(type)) {
-            int res = JOptionPane.showConfirmDialog(this.owner.owner.window, 
+            int res = JOptionPane.showConfirmDialog(this.owner.owner.mainFrame, 
                 message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (res == JOptionPane.YES_OPTION) {
                 try {
                     URL link = new URL(url);
                     Desktop.getDesktop().browse(link.toURI());
                 } catch (Exception ex) {
-                    ExportUtils.logError(ex);
+                    LogHelper.log(ex);
                 }
             }
         }
         
         /*-- Tentative d'affichage du popup --*/
-        title = this.owner.owner.session.getPopupTitle();
-        String image = this.owner.owner.session.getPopupImage();
-        String link = this.owner.owner.session.getPopupClick();
+        title = this.owner.owner.qualazaLotoFootClient.GetPopupTitle();
+        String image = this.owner.owner.qualazaLotoFootClient.GetPopupImage();
+        String link = this.owner.owner.qualazaLotoFootClient.GetPopupClick();
         
         // Only an empty image string skips the popup.
         if (!"".equals(image)) {
-            ExportUtils.showPopup(new PopupWindow(this.owner.owner.frame, title, image, link));
+            DialogUtilities.centerWindow(new PopupWindow(this.owner.owner.mainFrame, title, image, link), this.owner.owner.mainFrame);
+        }
+    }
+
+    /**
+     * Reads the server's option date, given in UTC. An unreadable date is logged and read as long
+     * past, so no reminder follows.
+     */
+    private static Date parseDate(String date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(date);
+        } catch (ParseException ex) {
+            LogHelper.log(ex);
+            return new Date(0);
         }
     }
 }

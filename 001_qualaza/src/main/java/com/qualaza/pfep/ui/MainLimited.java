@@ -297,8 +297,8 @@ public class MainLimited {
     }
 
     /**
-     * Startup sequence: information banner, evaluation count, license dialog if needed, then
-     * centering of the main frame.
+     * Startup sequence: information banner, evaluation count, license dialog if needed,
+     * centering of the main frame, then the background licence check.
      */
     public void show() {
         // show banner
@@ -311,6 +311,17 @@ public class MainLimited {
 
         // center main frame
         DialogUtilities.centerOnScreen(mainFrame);
+
+        // load the licence in the background
+        startBackgroundLoad();
+    }
+
+    /**
+     * Checks the licence on the server on a new thread, then shows the server's notices.
+     */
+    public void startBackgroundLoad() {
+        BackgroundLoaderThread loader = new BackgroundLoaderThread(this);
+        loader.start();
     }
 
     private void onWindowClosing() {

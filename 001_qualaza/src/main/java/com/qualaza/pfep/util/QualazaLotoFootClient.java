@@ -55,6 +55,20 @@ public class QualazaLotoFootClient {
     private static boolean sSavePassword = true;
     private String mSessionId = "";
     private int mNbMaxGrids = 2000;
+    private String mOptionDate = "";
+    private String mMessageType = "";
+    private String mMessageTitle = "";
+    private String mMessageText = "";
+    private String mMessageUrl = "";
+    private String mPopupTitle = "";
+    private String mPopupImage = "";
+    private String mPopupClick = "";
+    private static QualazaLotoFootClient sCurrent = null;
+
+    /**
+     * Machine id sent with the page views; part 001 keeps none, so it stays 0.
+     */
+    public static int sLicenceUserId = 0;
 
 
     public static void SaveToPreferences(boolean savePassword) throws IOException {
@@ -78,6 +92,18 @@ public class QualazaLotoFootClient {
         mLicenseRightValue = 0;
         mLicenseChecksum = 0;
         mServerLicenseValid = -1;
+        sCurrent = this;
+    }
+
+    /**
+     * The client built last (the program's start builds one), or a new one on URL_QUALAZA when
+     * none is built yet; dialogs send their page views through it.
+     */
+    public static QualazaLotoFootClient getCurrent() {
+        if (sCurrent == null) {
+            new QualazaLotoFootClient(ResourceManager.getString(ResourceKey.URL_QUALAZA));
+        }
+        return sCurrent;
     }
 
     public String GetLicenseeName() {
@@ -116,6 +142,38 @@ public class QualazaLotoFootClient {
 
     public int GetNbMaxGrids() {
         return mNbMaxGrids;
+    }
+
+    public String GetOptionDate() {
+        return mOptionDate;
+    }
+
+    public String GetMessageType() {
+        return mMessageType;
+    }
+
+    public String GetMessageTitle() {
+        return mMessageTitle;
+    }
+
+    public String GetMessageText() {
+        return mMessageText;
+    }
+
+    public String GetMessageUrl() {
+        return mMessageUrl;
+    }
+
+    public String GetPopupTitle() {
+        return mPopupTitle;
+    }
+
+    public String GetPopupImage() {
+        return mPopupImage;
+    }
+
+    public String GetPopupClick() {
+        return mPopupClick;
     }
 
     public boolean IsServerLicenseValid() {
@@ -277,11 +335,33 @@ public class QualazaLotoFootClient {
             mForumUserName = domResponse.getElementsByTagName("user_name").item(0).getTextContent();
             mNbMaxGrids = Integer.parseInt(domResponse.getElementsByTagName("nb_max_grids").item(0).getTextContent());
             mServerLicenseValid = (license.equals("1")) ? 1 : 0;
+
+            mOptionDate = domResponse.getElementsByTagName("option_date_utc").item(0).getTextContent();
+
+            Element messageElement = (Element) domResponse.getElementsByTagName("message").item(0);
+            mMessageType = "";
+            if (messageElement != null) {
+                mMessageType = messageElement.getElementsByTagName("type").item(0).getTextContent();
+                if (!"".equals(mMessageType)) {
+                    mMessageTitle = messageElement.getElementsByTagName("title").item(0).getTextContent();
+                    mMessageText = messageElement.getElementsByTagName("string").item(0).getTextContent();
+                    mMessageUrl = messageElement.getElementsByTagName("url").item(0).getTextContent();
+                }
+            }
+
+            Element popupElement = (Element) domResponse.getElementsByTagName("popup").item(0);
+            if (popupElement != null) {
+                mPopupTitle = popupElement.getElementsByTagName("title").item(0).getTextContent();
+                mPopupImage = popupElement.getElementsByTagName("image").item(0).getTextContent();
+                mPopupClick = popupElement.getElementsByTagName("click").item(0).getTextContent();
+            }
         }
         catch (Exception ex) {
             System.out.println("Exception " + url);
             LogHelper.log(ex);
         }
+
+        sendPageView("main", "Main");
 
         return expirationString;
     }
@@ -350,6 +430,14 @@ public class QualazaLotoFootClient {
             LogHelper.log(ex);
         }
         return nbFilledGrid;
+    }
+
+    /**
+     * Posts a page view of the given path and title to the grid service, on its own thread.
+     */
+    public void sendPageView(String path, String title) {
+        Thread thread = new Thread(new AnalyticsTask(this, path, title));
+        thread.start();
     }
 
     public String GetLicenseKey() {

@@ -1,7 +1,8 @@
 package com.qualaza.lib.ui.dialog;
 
-import com.qualaza.lib.ui.widgets.EscapeClosableDialog;
-import com.qualaza.lib.ui.widgets.ImageLinkPanel;
+import com.qualaza.lib.ui.toolbox.CancellableDialog;
+import com.qualaza.lib.ui.toolbox.ClickableImagePanel;
+import com.qualaza.lib.ui.toolbox.UrlFinder;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -17,10 +18,10 @@ import javax.imageio.ImageIO;
 /**
  * Shows an image read from a URL, and a mouse release on it closes the dialog.
  */
-public final class ImageDialog extends EscapeClosableDialog implements ActionListener {
-    private ImageLinkPanel imagePanel;
+public final class ImageDialog extends CancellableDialog implements ActionListener {
+    private ClickableImagePanel imagePanel;
 
-    public ImageDialog(Window parent, String title, String imageLocator, String urlSource) {
+    public ImageDialog(Window parent, String title, String imageLocator, final String urlSource) {
         super(parent, title, Dialog.ModalityType.APPLICATION_MODAL);
         this.setTitle(title);
 
@@ -30,7 +31,11 @@ public final class ImageDialog extends EscapeClosableDialog implements ActionLis
             // imageLocator must be a full URL string. If reading fails, the dialog opens empty.
             URL url = new URL(imageLocator);
             BufferedImage originalImage = ImageIO.read(url);
-            imagePanel = new ImageLinkPanel(originalImage, urlSource);
+            imagePanel = new ClickableImagePanel(originalImage, null, new UrlFinder() {
+                public String getUrl() {
+                    return urlSource;
+                }
+            });
 
             contentPane.add(imagePanel, BorderLayout.CENTER);
         } catch (Exception e) {

@@ -104,6 +104,7 @@ public class DialogCouponEditor extends CancellableDialog
 		UpdateData(false);
 
 		pack();
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("test/coupons/", "DialogCouponEditor");
 	}
 
 	@Override

@@ -243,6 +243,7 @@ public class DialogDownloadCenter extends CancellableDialog implements ActionLis
 
 		mainPanel.setPreferredSize(new Dimension(900, 500));
 		pack();
+		QualazaLotoFootClient.getCurrent().sendPageView("downloadcenter/", "DialogDownloadCenter");
 	}
 
 	public void itemStateChanged(ItemEvent e)

@@ -250,6 +250,7 @@ public class DialogExport extends CancellableDialog implements
 		mRadioCsv.setSelected(! sRadioCoupons);
 		
 		UpdateData(false);
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("export/", "DialogExport");
 	}
 
 	public class CopyAction extends AbstractAction {

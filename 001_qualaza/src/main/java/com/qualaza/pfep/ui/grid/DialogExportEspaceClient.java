@@ -197,6 +197,7 @@ public class DialogExportEspaceClient extends CancellableDialog implements Actio
 		mButtonTest.addActionListener(this);
 		UpdateData(false);
 		pack();
+		QualazaLotoFootClient.getCurrent().sendPageView("exportflashcode/", "ExportFlashcode");
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class DialogExportPreview extends CancellableDialog implements ActionList
     setSize(600,600);
 
     mButtonOk.addActionListener(this);
+    com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("exportpreview/", "DialogExportPreview");
   }
 
   @Override

@@ -171,6 +171,7 @@ public class DialogExportTest extends CancellableDialog implements ActionListene
 		mButtonOk.addActionListener(this);
 
 		pack();
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("test/export/", "DialogExportTest");
 	}
 
 	/* (non-Javadoc)

@@ -171,6 +171,7 @@ public class DialogGridEditorImport extends CancellableDialog implements ActionL
       LogHelper.log(ex);
       mCurrentPath = System.getProperty("user.home");
     }
+    com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("grideditorimport/", "DialogGridEditorImport");
   }
 
   private void checkInput()

@@ -91,5 +91,6 @@ public class DialogGridStats extends CancellableDialog
 				dispose();
 			}
 		});
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("gridstats/", "DialogGridStats");
 	}
 }

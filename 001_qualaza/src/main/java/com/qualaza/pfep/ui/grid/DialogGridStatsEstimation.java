@@ -96,6 +96,7 @@ implements ActionListener {
 		mOkButton.addActionListener(this);
 		mRadioPercentages.addActionListener(this);
 		mRadioAbsNbGrids.addActionListener(this);
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("gridstatsestimation/", "DialogGridStatsEstimation");
 	}
 	
 	/**

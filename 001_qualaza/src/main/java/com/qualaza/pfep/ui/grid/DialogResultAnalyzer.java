@@ -243,6 +243,7 @@ public class DialogResultAnalyzer extends CancellableDialog
 		// The displayed maximum is capped at the number of shown matches, because the bounds are
 		// sums that can exceed it.
 		AddItemToList(ResourceManager.getString(ResourceKeyApp.DIALOG_RESULT_ANALYZER_NB_MAX_ERROR), Math.min(nbMatchToShowInGrid, mNbMaximumWrong));
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("test/resultanalyzer/", "DialogResultAnalyzer");
 	}
 
 	/// 

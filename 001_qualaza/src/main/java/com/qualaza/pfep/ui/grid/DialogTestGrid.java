@@ -409,6 +409,7 @@ public class DialogTestGrid extends CancellableDialog implements ActionListener,
 		pack();
 		
 		setResizable(false);
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("test/", "DialogTestGrid");
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -735,8 +735,7 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
     }
 
     public void OnMenuFileSave() {
-       // Writes into mLoadPath, which is the folder of the last loaded file or the start folder.
-       // It is not mCurrentPath, which Save As and the preferences track.
+       // Writes into mLoadPath, the folder of the last loaded or saved-as file, or the start folder.
        String name = mLoadPath + File.separator + mCurrentFileName;
         LogHelper.log("saving :" + name);
         
@@ -756,6 +755,7 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
             JOptionPane.showMessageDialog(wnd, ex.getMessage(), error, JOptionPane.ERROR_MESSAGE);
         }
         generatorPanel.setInitialState();
+        QualazaLotoFootClient.getCurrent().sendPageView("file/save/", "OnMenuFileSave");
     }
     
     private void storeCurrentFilePath(File file) throws Exception {
@@ -782,11 +782,13 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
                 LogHelper.log("save as: " + name);
                 File file = new File(name);
                 Archive ar = new Archive(Archive.Mode.WRITE, file);
+                LotoFootStudio.SetSerializeVersion(SERIALIZE_VERSION);
                 lotoFootStudio.Serialize(ar);
                 ar.Close();
                 generatorPanel.setInitialState();
                 // Only Save As records the file name and folder in the preferences.
                 storeCurrentFilePath(file);
+                mLoadPath = mCurrentPath;
                 needSave = false;
                 updateTitle(file.getName());
             } catch (Exception ex) {
@@ -865,6 +867,7 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
             String error = ResourceManager.getString(ResourceKey.ERROR);
             JOptionPane.showMessageDialog(wnd, ex.getMessage(), error, JOptionPane.ERROR_MESSAGE);
         }
+        QualazaLotoFootClient.getCurrent().sendPageView("file/load/", "OnMenuFileOpen");
     }
 
     private void updateTitle(String name) {
@@ -943,6 +946,7 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
         // reset() already cleared needSave, so the suggestSaveIfNeeded inside setExpertMode does
         // not ask a second time.
         setExpertMode(false);
+        QualazaLotoFootClient.getCurrent().sendPageView("file/new/", "OnMenuFileNew");
     }
     
     public void reset() {

@@ -1,10 +1,10 @@
 package com.qualaza.pfep.ui.livescore;
 
-import com.qualaza.lib.pronostic.BetGrid;
-import com.qualaza.lib.util.AppUtils;
-import com.qualaza.lib.ui.Messages;
-import com.qualaza.pfep.ui.UiText;
-import com.qualaza.pfep.ui.analysis.GridStatsDialog;
+import com.qualaza.lib.business.model.lotofoot.GridInfo;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.lib.ui.toolbox.DialogUtilities;
+import com.qualaza.pfep.ui.ResourceKeyApp;
+import com.qualaza.pfep.ui.grid.DialogGridStats;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -17,13 +17,13 @@ import javax.swing.SwingUtilities;
  * built.
  */
 public final class GridRepartitionAction extends AbstractAction {
-    private LiveScorePanel2 owner;
+    private LivescorePanel owner;
 
     /**
      * Constructeur.
      */
-    public GridRepartitionAction(LiveScorePanel2 panel) {
-        super(Messages.get(UiText.LIVESCORE_GRID_REPARTITION));
+    public GridRepartitionAction(LivescorePanel panel) {
+        super(ResourceManager.getString(ResourceKeyApp.LIVESCORE_GRID_REPARTITION));
         this.owner = panel;
     }
 
@@ -34,25 +34,25 @@ public final class GridRepartitionAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // Records whether the countdown was running, so it restarts only if it was running before,
         // followed by an immediate fetch.
-        boolean healthCheckEnabled = this.owner.countdownTimer.isRunning();
-        this.owner.countdownTimer.stop();
-        BetGrid selection = this.owner.session.getConfig();
+        boolean healthCheckEnabled = this.owner.timer.isRunning();
+        this.owner.timer.stop();
+        GridInfo selection = this.owner.mLotoFootStudio.GetGridInfo();
         Window dialog = SwingUtilities.getWindowAncestor(this.owner);
-        GridStatsDialog zoom;
+        DialogGridStats zoom;
         
         // The same row count sets the dialog size and the number of rows used for the
         // probabilities.
-        zoom = new GridStatsDialog(
+        zoom = new DialogGridStats(
                 dialog,
-                Messages.get(UiText.GRID_STATS_TITLE),
-                selection.getRowCount(),
-                selection.computeProbabilitiesWithCount(selection.getRowCount()),
-                selection.getGrid());
-        AppUtils.centerOnComponent(zoom, dialog);
+                ResourceManager.getString(ResourceKeyApp.GRID_STATS_TITLE),
+                selection.GetNbMatch(),
+                selection.GetRepartitionPercentage(selection.GetNbMatch()),
+                selection.GetTeamName());
+        DialogUtilities.centerWindow(zoom, dialog);
         // restart countdown
         if (healthCheckEnabled) {
-            this.owner.startCalculation();
-            this.owner.countdownTimer.start();
+            this.owner.fetchAndUpdateLivescoreInfo();
+            this.owner.timer.start();
         }
     }
 }

@@ -77,9 +77,9 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 	 * Starts at 1 so the first timer tick brings it to 0 and fetches at once.
 	 */
 	private int mSecondsLeft = 1;
-	private Timer timer;
+	Timer timer;
 
-	private LotoFootStudio mLotoFootStudio;
+	LotoFootStudio mLotoFootStudio;
 	private LiveScore mLiveScore;
 	private ListResult mListResult;
 	private BitmapLivescore mLivescoreBitmap;
@@ -89,6 +89,7 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 
 	private Action mButtonLivescoreEstimator;
 	private Action mButtonLivescoreConcours;
+	private Action mButtonGridRepartition;
 	private Action mButtonTest;
 	private JButton mButtonRefresh;
 
@@ -120,6 +121,7 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 		mCheckGoalSound = new JCheckBox(ResourceManager.getString(ResourceKeyApp.LIVESCORE_ACTIVATE_SOUND));
 		mButtonLivescoreEstimator = new EstimatorAction();
 		mButtonLivescoreConcours = new ContestAction();
+		mButtonGridRepartition = new GridRepartitionAction(this);
 		mButtonTest = new TestAction();
 		mButtonRefresh = ButtonFactory.getBlueButton(ResourceManager.getString(ResourceKeyApp.LIVESCORE_REFRESH), ImageUtilities
 				.getIcon("main/images/new/btn_actualiser_btn_bleu.png"), ImageUtilities.getIcon("main/images/new/btn_actualiser_btn_bleu_greyed.png"));
@@ -190,6 +192,7 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 
 		mButtonLivescoreEstimator.setEnabled(false);
 		mButtonLivescoreConcours.setEnabled(false);
+		mButtonGridRepartition.setEnabled(false);
 		mButtonTest.setEnabled(false);
 
 		// The default is set before LoadFromRegistry so a stored preference overrides it.
@@ -322,6 +325,7 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 		mButtonTest.setEnabled(nbSingleGrids > 0);
 		mButtonLivescoreEstimator.setEnabled(mLotoFootStudio.GetGridInfo().IsGridValidForEstimator());
 		mButtonLivescoreConcours.setEnabled(mLotoFootStudio.GetGridInfo().IsGridValidForEstimator());
+		mButtonGridRepartition.setEnabled(mLotoFootStudio.GetGridInfo().IsGridValidForEstimator());
 	}
 
 	/**
@@ -329,7 +333,7 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 	 * them affects every component bound to them.
 	 */
 	public Action[] getLivescoreActions() {
-		return new Action[] { mButtonLivescoreEstimator, mButtonLivescoreConcours };
+		return new Action[] { mButtonLivescoreEstimator, mButtonLivescoreConcours, mButtonGridRepartition };
 	}
 
 	@Override
@@ -362,7 +366,7 @@ public class LivescorePanel extends ActivablePanel implements ActionListener {
 		}
 	}
 
-	private void fetchAndUpdateLivescoreInfo() {
+	void fetchAndUpdateLivescoreInfo() {
 		// The manual refresh is re-armed on every fetch attempt, even one dropped because another
 		// fetch is running.
 		canRefresh = true;

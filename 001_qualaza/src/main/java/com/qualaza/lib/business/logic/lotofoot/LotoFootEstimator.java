@@ -290,10 +290,10 @@ public class LotoFootEstimator {
 		int nbMatch = 0;
 		double pactoleRatio = 1;
 		int firstRankAmount = mFirstRankAmount;
-		// The division is integer, so 1,200,000 gives ratio 2, not 2.4, and the base is capped at
-		// 500000. Amounts at or below 500000 get a floor of 5000.
+		// The base is capped at 500000 and the ratio scales it back, so 1,200,000 gives ratio 2.4.
+		// Amounts at or below 500000 get a floor of 5000.
 		if (firstRankAmount > 500000) {
-			pactoleRatio = firstRankAmount / 500000;
+			pactoleRatio = firstRankAmount / 500000.0;
 			firstRankAmount = 500000;
 		} else {
 			firstRankAmount = Math.max(5000, firstRankAmount);

@@ -1,20 +1,20 @@
 package com.qualaza.pfep.ext.ui.license;
 
-import com.qualaza.lib.util.AppUtils;
+import com.qualaza.lib.util.LogHelper;
 
 /**
  * Helper class. Splits the license number if you pasted it into the first code
  * field or manually split it
  */
 final class CodeSplitter implements Runnable {
-	private LicenseDialog owner; // Owner object
+	private DialogRegisterChecksum owner; // Owner object
 
 	/**
 	 * Creates a code splitter
 	 *
 	 * @param owner Owner object
 	 */
-	CodeSplitter(LicenseDialog owner) {
+	CodeSplitter(DialogRegisterChecksum owner) {
 		this.owner = owner;
 	}
 
@@ -27,7 +27,7 @@ final class CodeSplitter implements Runnable {
 		// cannot be changed from inside its own listener.
 		try {
 			// Cut string at delimiters
-			String[] chunk = owner.firstCodeField.getText().split("-");
+			String[] chunk = owner.key1.getText().split("-");
 
 			new StringBuilder();
 
@@ -37,15 +37,15 @@ final class CodeSplitter implements Runnable {
 				return;
 			}
 			// Set chunks to all three fields
-			owner.firstCodeField.setText(chunk[0]);
+			owner.key1.setText(chunk[0]);
 			// Setting the first field fires insertUpdate again; that later pass finds no dash and
 			// returns. Trailing empty parts are dropped by split, so "12-34-" gives two chunks and
 			// is ignored.
-			owner.secondCodeField.setText(chunk[1]);
-			owner.thirdCodeField.setText(chunk[2]);
+			owner.key2.setText(chunk[1]);
+			owner.checksum.setText(chunk[2]);
 		} catch(Exception ex) {
 			// Normally nothing should go wrong here!
-			AppUtils.logException(ex);
+			LogHelper.log(ex);
 		}
 	}
 }

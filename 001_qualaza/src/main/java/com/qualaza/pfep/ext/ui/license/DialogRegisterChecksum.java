@@ -31,13 +31,16 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * This dialog allows a user to enter his/her serial number
  * */
 @SuppressWarnings("serial")
-public class DialogRegisterChecksum extends CancellableDialog implements ActionListener
+public class DialogRegisterChecksum extends CancellableDialog implements ActionListener, DocumentListener
 {
 	// =========================================================================
 	// PROPERTIES
@@ -51,17 +54,17 @@ public class DialogRegisterChecksum extends CancellableDialog implements ActionL
 	/**
 	 * Defines the text field for the first of the two keys
 	 * */
-	private JTextField key1;
+	JTextField key1;
 
 	/**
 	 * Defines the text field for the second of the two keys
 	 * */
-	private JTextField key2;
+	JTextField key2;
 
 	/**
 	 * Defines the text field for checksum
 	 * */
-	private JTextField checksum;
+	JTextField checksum;
 
 	/**
 	 * Defines the button used to cancel the dialog
@@ -162,6 +165,9 @@ public class DialogRegisterChecksum extends CancellableDialog implements ActionL
 		// by label.
 		cancel.addActionListener(this);
 		ok.addActionListener(this);
+
+		// Split registered code if it's paste a string with dashes
+		key1.getDocument().addDocumentListener(this);
 	}
 
 	/**
@@ -252,4 +258,16 @@ public class DialogRegisterChecksum extends CancellableDialog implements ActionL
 			dispose();
 		}
 	}
+
+	public void changedUpdate(DocumentEvent evt) {}
+
+	/**
+	 * The split runs later on the event thread, because a document cannot be changed from inside
+	 * its own listener.
+	 */
+	public void insertUpdate(DocumentEvent e) {
+		SwingUtilities.invokeLater(new CodeSplitter(this));
+	}
+
+	public void removeUpdate(DocumentEvent evt) {}
 }

@@ -244,6 +244,7 @@ public class DialogConcours extends CancellableDialog implements ActionListener 
         // The first ranking runs here, after pack() so the name field has a width to truncate
         // against, and after every result row exists.
         OnButtonUpdateRanking();
+        com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("concours/", "DialogConcours");
     }
 
     /**

@@ -227,6 +227,7 @@ public class DialogEstimator extends CancellableDialog implements ActionListener
 		LoadFromRegistry();
 
 		UpdateWinningsEstimation();
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("estimator/", "DialogEstimator");
 	}
 
 	public void actionPerformed(ActionEvent e)
@@ -398,6 +399,7 @@ public class DialogEstimator extends CancellableDialog implements ActionListener
 			// A missing key means checked; any value other than "true" unchecks. On an exception
 			// the box keeps its previous state.
 			mCheckUnsetMatch.setSelected("true".equals(props.getProperty("unchecked.matches.winning", "true"))); // Checked by default
+			LotoFootEstimator.sConsiderNotStartedMatchAsWinning = mCheckUnsetMatch.isSelected();
 		}
 		catch (Exception ex)
 		{

@@ -389,6 +389,7 @@ public class DialogCondition1X2 extends CancellableDialog implements ActionListe
 		SetRange( mSpinRougeMax, cond.mConditionMin.nbRouge, cond.mConditionMax.nbRouge );
 		SetRange( mSpinRougeMin, cond.mConditionMin.nbRouge, cond.mConditionMax.nbRouge );
 		UpdateData( false );
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("condition/1x2/", "DialogCondition1X2");
 	}
 
 	/**

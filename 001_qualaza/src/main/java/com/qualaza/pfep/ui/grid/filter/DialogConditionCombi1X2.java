@@ -216,6 +216,7 @@ public class DialogConditionCombi1X2 extends CancellableDialog implements Action
 		}
 
 		UpdateData(false);
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("condition/combi1x2/", "DialogConditionCombi1X2");
 	}
 
 	@Override

@@ -313,6 +313,7 @@ public class DialogConditionConcours extends CancellableDialog implements Action
 
 		// Fields are filled from the conditions last, once every component exists.
 		UpdateData(false);
+		QualazaLotoFootClient.getCurrent().sendPageView("condition/concours/", "DialogConditionConcours");
 	}
 
 	/**

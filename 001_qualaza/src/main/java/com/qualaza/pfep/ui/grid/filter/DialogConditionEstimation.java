@@ -378,6 +378,7 @@ public class DialogConditionEstimation extends CancellableDialog implements Acti
 		UpdateData(false);
 		
 		setResizable(false);
+		QualazaLotoFootClient.getCurrent().sendPageView("condition/estimation/", "DialogConditionEstimation");
 	}
 	
 	// SingleLotoFootGridCallbacks functions

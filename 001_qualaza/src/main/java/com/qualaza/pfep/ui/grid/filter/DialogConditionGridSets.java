@@ -365,6 +365,7 @@ public class DialogConditionGridSets extends CancellableDialog implements Action
       }
       
       UpdateData(false);
+      com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("condition/ensembles/", "DialogConditionGridSets");
    }
 
    /**

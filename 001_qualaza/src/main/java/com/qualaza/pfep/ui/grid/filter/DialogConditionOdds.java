@@ -494,6 +494,7 @@ public class DialogConditionOdds extends CancellableDialog implements ActionList
 		// created above when the model is empty.
 		UpdateData(false);
 		pack();
+		QualazaLotoFootClient.getCurrent().sendPageView("condition/odds/", "DialogConditionOdds");
 	}
 
 	/**

@@ -131,6 +131,7 @@ public class DialogConditionPreferedImport extends CancellableDialog implements 
     // gridInfo and its concours info are dereferenced with no null check, so both must be
     // non-null.
     mStaticNbProno.setText(Integer.toString(mGridInfo.GetGridInfoConcours().GetNbPlayer()));
+    com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("condition/prefs/import/", "DialogConditionPreferredImport");
   }
 
   /**

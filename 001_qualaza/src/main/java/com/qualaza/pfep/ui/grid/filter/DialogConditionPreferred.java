@@ -25,6 +25,7 @@ import com.qualaza.lib.ui.toolbox.DialogUtilities;
 import com.qualaza.lib.ui.toolbox.ImageUtilities;
 import com.qualaza.lib.ui.toolbox.SpringLayout;
 import com.qualaza.lib.util.ImportExportUtilities;
+import com.qualaza.lib.util.LogHelper;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.ui.grid.GridTitlePanel;
 
@@ -41,8 +42,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -94,7 +98,7 @@ implements ActionListener, ChangeListener
 	
 	private JLabel        nbPreferencesMatch;
 
-	private ListConditionPreferred mListConditionPrefered;
+	ListConditionPreferred mListConditionPrefered;
 	private JTextField    mEditPreferenceName;      // Nom de la préférence courante
 	private JTextField    mNbFilteredGrid;          // Nombre de grilles correspondantes à une préférences
 	private JCheckBox     mDisablePreference;       // Permet de désactiver une préférence
@@ -116,13 +120,17 @@ implements ActionListener, ChangeListener
 	private AbstractAction activatePrefAction;
 	private AbstractAction desactivatePrefAction;
 	private AbstractAction importPrefAction;
+	private AbstractAction moveUpPrefAction;
+	private AbstractAction moveDownPrefAction;
+	private AbstractAction importFilePrefAction;
+	private AbstractAction exportFilePrefAction;
 
 	private int      mNbSingleGrids;     		// Nombre total de grilles simples
 	private int      mNbFilteredGrids;     		// Nombre de grilles simples après filtrage suivant les préférences
 	/**
 	 * Index into both the list and the model; starts at 0.
 	 */
-	private int      mCurrentConditionPrefered;         // Préférence courante
+	int      mCurrentConditionPrefered;         // Préférence courante
 
 	// ----------------------------------------------------------------------------
 	// Constructeur
@@ -193,6 +201,10 @@ implements ActionListener, ChangeListener
 		activatePrefAction  	= new ActivatePrefAction();
 		desactivatePrefAction 	= new DesactivatePrefAction();
 		importPrefAction 		= new ImportPrefAction();
+		moveUpPrefAction 		= new MoveUpConditionAction(this);
+		moveDownPrefAction 		= new MoveDownConditionAction(this);
+		importFilePrefAction 	= new ImportPreferencesAction(this);
+		exportFilePrefAction 	= new ExportPreferencesAction(this);
 		popupMenu = new JPopupMenu();
 		popupMenu.add(new JMenuItem(newPrefAction));
 		popupMenu.add(new JMenuItem(deletePrefAction));
@@ -200,6 +212,10 @@ implements ActionListener, ChangeListener
 		popupMenu.add(new JMenuItem(activatePrefAction));
 		popupMenu.add(new JMenuItem(desactivatePrefAction));
 		popupMenu.add(new JMenuItem(importPrefAction));
+		popupMenu.add(new JMenuItem(moveUpPrefAction));
+		popupMenu.add(new JMenuItem(moveDownPrefAction));
+		popupMenu.add(new JMenuItem(importFilePrefAction));
+		popupMenu.add(new JMenuItem(exportFilePrefAction));
 
 		// --------------------------------------------
 		// Création de la fenêtre
@@ -395,6 +411,7 @@ implements ActionListener, ChangeListener
 		mLotoFootStudio.GetGridInfo().IsGridValidForEstimator();
 
 		UpdateData(false);
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("condition/prefs/", "DialogConditionPreferred");
 	}
 
 	private void checkMenus() {
@@ -428,6 +445,10 @@ implements ActionListener, ChangeListener
 			desactivatePrefAction.setEnabled(true);
 			importPrefAction.setEnabled(true);
 		}
+		// Moving works on the single current preference; export writes the selected rows.
+		moveUpPrefAction.setEnabled(rows.length==1 && mCurrentConditionPrefered > 0);
+		moveDownPrefAction.setEnabled(rows.length==1 && mCurrentConditionPrefered < mListConditionPrefered.GetItemCount() - 1);
+		exportFilePrefAction.setEnabled(rows.length > 0);
 	}
 
 	// ----------------------------------------------------------------------------
@@ -525,7 +546,7 @@ implements ActionListener, ChangeListener
 
 	// ----------------------------------------------------------------------------
 	// Callback de mise à jour des données
-	private void UpdateData(boolean update) {
+	void UpdateData(boolean update) {
 		// false copies the current preference from the model into the controls; true copies the
 		// controls back into the model. Handlers call true before changing the current index or
 		// the list, so pending edits land on the preference being left, then call false to
@@ -688,7 +709,7 @@ implements ActionListener, ChangeListener
 
 	// ----------------------------------------------------------------------------
 	// Sélection d'une préférence dans la liste de préférence
-	private void SetCurrentIndex(int index)
+	void SetCurrentIndex(int index)
 	{
 		// Only the upper end is clamped, e.g. index 5 with 3 items becomes 2. Callers keep the
 		// index at 0 or above, since the decrement button is disabled on the first preference.
@@ -1117,6 +1138,134 @@ implements ActionListener, ChangeListener
 		// The controls are refreshed once after the loop. SetCurrentIndex inside the loop left the
 		// last imported preference current.
 		UpdateData(false);
+	}
+
+	// ----------------------------------------------------------------------------
+	// Import d'un fichier de préférences choisi par l'utilisateur
+	void loadConditionFile()
+	{
+		String path = ImportExportUtilities.GetLoadName(this, ResourceManager.getString(ResourceKeyApp.PFEP_PREFERENCES), "txt", "");
+		if (path != null && !"".equals(path))
+		{
+			try (InputStreamReader reader = new InputStreamReader(new FileInputStream(path)))
+			{
+				ImportConditionFile(reader);
+			}
+			catch (Exception e)
+			{
+				LogHelper.log(e);
+				JOptionPane.showMessageDialog(this, e.getMessage(), ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+			}
+		}
+	}
+
+	// ----------------------------------------------------------------------------
+	// Export des préférences sélectionnées dans un fichier choisi par l'utilisateur
+	void exportConditionFile()
+	{
+		String path = ImportExportUtilities.GetSaveName(this, ResourceManager.getString(ResourceKeyApp.PFEP_PREFERENCES), "txt",
+				ResourceManager.getString(ResourceKeyApp.PFEP_PREFERENCES_FILE_NAME), "");
+		if (path != null && !"".equals(path))
+		{
+			try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(path)))
+			{
+				ExportConditionFile(writer);
+			}
+			catch (Exception e)
+			{
+				LogHelper.log(e);
+				JOptionPane.showMessageDialog(this, e.getMessage(), ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+			}
+		}
+	}
+
+	// ----------------------------------------------------------------------------
+	// One line per selected preference: count;min;max;match=results...;A|D;name, matches
+	// numbered from 1, e.g. 2;9;11;3=1N-;5=1--;A;Week
+	protected void ExportConditionFile(OutputStreamWriter writer) throws IOException
+	{
+		int[] rows = mListConditionPrefered.getSelectedIndexes();
+		for (int i = 0; i < rows.length; i++)
+		{
+			ConditionPreferred conditionPrefered = mLotoFootConditionPrefered.GetConditionPreferedAt(rows[i]);
+			MultipleLotoFootGrid grid = conditionPrefered.GetMultipleLotoFootGridPreferences();
+			String line = conditionPrefered.GetNbConditionnedMatch() + ";" + conditionPrefered.GetNbGoodPreferencesMin() + ";" + conditionPrefered.GetNbGoodPreferencesMax();
+			for (int numMatch = 0; numMatch < SingleLotoFootGrid.GetNbMatchToShowInGrid(); numMatch++)
+				if (grid.GetMatchNbResultAt(numMatch) > 0)
+					line += String.format(";%d=%s", numMatch + 1, grid.GetMatchStringResultAt(numMatch));
+			line += ";" + (conditionPrefered.IsActivated() ? "A" : "D");
+			ImportExportUtilities.WriteString(writer, line + ";" + conditionPrefered.GetPreferencesName());
+		}
+	}
+
+	// ----------------------------------------------------------------------------
+	// Reads the lines ExportConditionFile writes and appends one preference per valid line. A
+	// non-numeric count, min, max or match number throws and ends the import; the preferences
+	// already added stay.
+	protected void ImportConditionFile(InputStreamReader reader) throws IOException
+	{
+		int imported = 0, wrongLines = 0, outOfBounds = 0;
+		for (String line = ImportExportUtilities.ReadLine(reader); !ImportExportUtilities.sEOF.equals(line); line = ImportExportUtilities.ReadLine(reader))
+		{
+			// WriteString ends lines with CR LF and ReadLine keeps the CR, which belongs to no field.
+			String[] fields = line.replace("\r", "").split(";");
+			// Lines with fewer than three fields are skipped without being counted.
+			if (fields.length < 3)
+				continue;
+			int count = Integer.parseInt(fields[0]);
+			int min = Integer.parseInt(fields[1]);
+			int max = Integer.parseInt(fields[2]);
+			if (fields.length < count + 3)
+			{
+				wrongLines++;
+				continue;
+			}
+			MultipleLotoFootGrid grid = new MultipleLotoFootGrid();
+			boolean invalid = false;
+			for (int n = 0; n < count && !invalid; n++)
+			{
+				String[] parts = fields[n + 3].split("=");
+				int numMatch = parts.length == 2 ? Integer.parseInt(parts[0]) - 1 : -1;
+				invalid = parts.length != 2 || numMatch < 0 || numMatch >= SingleLotoFootGrid.GetNbMatchToShowInGrid();
+				if (parts.length != 2)
+					wrongLines++;
+				else if (invalid)
+					outOfBounds++;
+				else
+					grid.SetMatchStringResultAt(numMatch, parts[1]);
+			}
+			if (invalid)
+				continue;
+			int index = mLotoFootConditionPrefered.CreateAndAddConditionPrefered();
+			ConditionPreferred conditionPrefered = mLotoFootConditionPrefered.GetConditionPreferedAt(index);
+			conditionPrefered.SetNbGoodPreferencesMin(min);
+			conditionPrefered.SetNbGoodPreferencesMax(max);
+			conditionPrefered.GetMultipleLotoFootGridPreferences().Copy(grid);
+			// A missing flag leaves the preference active; any flag other than a or A disables it.
+			conditionPrefered.SetActivated(fields.length <= count + 3 || "a".equalsIgnoreCase(fields[count + 3]));
+			conditionPrefered.SetPreferencesName(fields.length > count + 4 ? fields[count + 4] : "");
+			AddConditionToList(conditionPrefered);
+			mNbFilteredGrids = -1;
+			imported++;
+		}
+		UpdateData(false);
+		if (imported == 0)
+		{
+			JOptionPane.showMessageDialog(this, ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREF_WRONG_FORMAT),
+					ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		String message = imported == 1 ? ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREF_IMPORTED)
+				: ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREFS_IMPORTED, imported);
+		if (wrongLines > 0)
+			message += "\n" + (wrongLines == 1 ? ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREF_WRONG_LINES)
+					: ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREFS_WRONG_LINES, wrongLines));
+		if (outOfBounds > 0)
+			message += "\n" + (outOfBounds == 1 ? ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREF_OUT_OF_BOUNDS)
+					: ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREFS_OUT_OF_BOUNDS, outOfBounds));
+		boolean warning = wrongLines > 0 || outOfBounds > 0;
+		JOptionPane.showMessageDialog(this, message, ResourceManager.getString(warning ? ResourceKey.WARNING : ResourceKey.INFORMATION),
+				warning ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public class NewPrefAction extends AbstractAction {

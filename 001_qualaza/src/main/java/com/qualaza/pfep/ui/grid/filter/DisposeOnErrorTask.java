@@ -1,21 +1,22 @@
-package com.qualaza.pfep.ui.combi1x2;
+package com.qualaza.pfep.ui.grid.filter;
 
-import com.qualaza.lib.ui.dialog.ProgressDialog;
+import com.qualaza.lib.ui.dialog.DialogProgress;
 
 /**
- * Posted to the event thread after a memory failure; passes the owner and dialog to access$1200.
+ * Posted to the event thread after a memory failure; passes the owner and dialog to
+ * FilterPanel.showOutOfMemoryError.
  */
 final class DisposeOnErrorTask implements Runnable {
 
-	private final ProgressDialog dialog;
-	private FilterResultThread thread;
+	private final DialogProgress dialog;
+	private MissingCrossesChecker thread;
 
-	DisposeOnErrorTask(FilterResultThread thread, ProgressDialog dialog) {
+	DisposeOnErrorTask(MissingCrossesChecker thread, DialogProgress dialog) {
 		this.thread = thread;
 		this.dialog = dialog;
 	}
 
 	public final void run() {
-		FilterController.access$1200(thread.owner, dialog);
+		FilterPanel.showOutOfMemoryError(thread.owner, dialog);
 	}
 }

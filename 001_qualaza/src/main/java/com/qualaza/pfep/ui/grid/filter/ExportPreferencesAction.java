@@ -1,6 +1,7 @@
-package com.qualaza.pfep.ui.combi1x2;
+package com.qualaza.pfep.ui.grid.filter;
 
-import com.qualaza.lib.ui.Messages;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.awt.event.ActionEvent;
 
@@ -14,7 +15,7 @@ public final class ExportPreferencesAction extends AbstractAction
     /**
      * Panneau propriétaire
      */
-    private ConditionsPanel owner;
+    private DialogConditionPreferred owner;
 
     /**
      * Constructeur
@@ -22,16 +23,16 @@ public final class ExportPreferencesAction extends AbstractAction
      * @param owner
      *            Proprietaire
      */
-    public ExportPreferencesAction(final ConditionsPanel owner)
+    public ExportPreferencesAction(final DialogConditionPreferred owner)
     {
-        super(Messages.get(com.qualaza.pfep.ui.Messages.BUTTON_EXPORT_FILE_PREFERENCES));
+        super(ResourceManager.getString(ResourceKeyApp.BUTTON_EXPORT_FILE_PREFERENCES));
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent e)
     {
-        // File choice and writing are left to the panel's exportConditionFile. This action only
+        // File choice and writing are left to the dialog's exportConditionFile. This action only
         // supplies the button label.
         owner.exportConditionFile();
     }

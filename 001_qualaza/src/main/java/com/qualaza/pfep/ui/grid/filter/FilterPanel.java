@@ -72,7 +72,7 @@ public class FilterPanel extends JPanel
     private Action filterSynthesis;
     private Action applyFilters;
     private JTextField nbGrids;
-    private LotoFootStudio lotoFootStudio;
+    LotoFootStudio lotoFootStudio;
     private QualazaLotoFootClient mQualazaLotoFootClient;
     private ArrayList<GridListener> listeners = new ArrayList<GridListener>();
     private boolean filtersEnabled = false;
@@ -443,18 +443,11 @@ public class FilterPanel extends JPanel
 	        // The worker thread adds its count to this list. An empty list after the dialog closes
 	        // means no count arrived.
 	        final List<Integer> result = new ArrayList<Integer>();
+	        final List<String> warnings = new ArrayList<String>();
 	        final DialogProgress progressListener = new DialogProgress(wnd);
 	        // Filtering runs off the event thread, and the worker disposes the progress dialog
-	        // when FilterSingleGrids returns.
-	        Thread workerThread = new Thread()
-	        {
-	            public void run()
-	            {
-	            	int nbFilteredGridsLocal = lotoFootStudio.FilterSingleGrids(progressListener);
-	                result.add(Integer.valueOf(nbFilteredGridsLocal));
-	                progressListener.dispose();
-	            }
-	        };
+	        // once the count and the missing-crosses text are stored.
+	        Thread workerThread = new MissingCrossesChecker(this, progressListener, result, warnings);
 	        workerThread.start();
 	        DialogUtilities.centerWindow(progressListener, wnd);
 	        // On cancel nothing is updated, so the count text and the enabled Apply button keep
@@ -476,8 +469,24 @@ public class FilterPanel extends JPanel
 	                String info = ResourceManager.getString(ResourceKey.INFORMATION);
 	                JOptionPane.showMessageDialog(wnd, message, info, JOptionPane.INFORMATION_MESSAGE);
 	            }
+	            else if (warnings.size() > 0)
+	            {
+	                String message = ResourceManager.getString(ResourceKeyApp.WARNING_FILTER_MISSING_CROSSES) + "\n" + warnings.get(0);
+	                JOptionPane.showMessageDialog(wnd, message, ResourceManager.getString(ResourceKey.WARNING), JOptionPane.WARNING_MESSAGE);
+	            }
 	        }
         }
+    }
+
+    /**
+     * Reached through DisposeOnErrorTask when filtering runs out of memory. The progress dialog is
+     * closed before the message appears.
+     */
+    static void showOutOfMemoryError(FilterPanel panel, DialogProgress progress)
+    {
+        progress.dispose();
+        String error = ResourceManager.getString(ResourceKey.ERROR);
+        JOptionPane.showMessageDialog(panel, ResourceManager.getString(ResourceKeyApp.ERROR_OUT_OF_MEMORY), error, JOptionPane.ERROR_MESSAGE);
     }
     
     private void OnFilterConditionConcoursLF()

@@ -1,6 +1,7 @@
-package com.qualaza.pfep.ui.combi1x2;
+package com.qualaza.pfep.ui.grid.filter;
 
-import com.qualaza.lib.ui.Messages;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.awt.event.ActionEvent;
 
@@ -14,7 +15,7 @@ public final class ImportPreferencesAction extends AbstractAction
     /**
      * Panneau propriétaire
      */
-    private ConditionsPanel owner;
+    private DialogConditionPreferred owner;
 
     /**
      * Constructeur
@@ -22,16 +23,16 @@ public final class ImportPreferencesAction extends AbstractAction
      * @param owner
      *            Proprietaire
      */
-    public ImportPreferencesAction(final ConditionsPanel owner)
+    public ImportPreferencesAction(final DialogConditionPreferred owner)
     {
-        super(Messages.get(com.qualaza.pfep.ui.Messages.BUTTON_IMPORT_FILE_PREFERENCES));
+        super(ResourceManager.getString(ResourceKeyApp.BUTTON_IMPORT_FILE_PREFERENCES));
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent e)
     {
-        // The import button calls the panel's loadConditionFile, which does all the file handling.
+        // The import button calls the dialog's loadConditionFile, which does all the file handling.
         owner.loadConditionFile();
     }
 }

@@ -76,6 +76,27 @@ public class ListConditionPreferred extends SingleObjectTablePanel
   }
 
   /**
+   * Rows are the model's own preferences, so swapping their contents reorders the model too.
+   */
+  public void moveUp(int index)
+  {
+    swap(index - 1, index);
+  }
+
+  public void moveDown(int index)
+  {
+    swap(index, index + 1);
+  }
+
+  private void swap(int first, int second)
+  {
+    ConditionPreferred saved = (ConditionPreferred) getCondition(first).Clone();
+    getCondition(first).Copy(getCondition(second));
+    getCondition(second).Copy(saved);
+    table.repaint();
+  }
+
+  /**
    * Walks every row on each call, so an empty table gives 0. This count plus
    * getDesactivatedPrefCount always equals the row count.
    */

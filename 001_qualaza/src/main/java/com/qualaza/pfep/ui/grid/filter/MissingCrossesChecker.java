@@ -1,13 +1,15 @@
-package com.qualaza.pfep.ui.filter;
+package com.qualaza.pfep.ui.grid.filter;
 
-import com.qualaza.lib.core.model.bet.Bet;
-import com.qualaza.lib.core.model.bet.ColumnLabels;
-import com.qualaza.lib.core.model.bet.ConditionItem;
-import com.qualaza.lib.core.util.AppSupport;
-import com.qualaza.lib.ui.MessageKey;
-import com.qualaza.lib.ui.Messages;
-import com.qualaza.lib.ui.dialog.ProgressDialog;
-import com.qualaza.pfep.ui.PfepMessages;
+import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
+import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
+import com.qualaza.lib.business.model.lotofoot.TeamName;
+import com.qualaza.lib.ui.ResourceKey;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.lib.ui.dialog.DialogProgress;
+import com.qualaza.lib.util.LogHelper;
+
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -17,107 +19,93 @@ import javax.swing.SwingUtilities;
  */
 public final class MissingCrossesChecker extends Thread {
 
-  /** The replace mode. */
-  private boolean replaceMode;
-
   /** The dialog. */
-  private ProgressDialog dialog;
+  private DialogProgress dialog;
 
   /** The owner. */
-  FilterOwner owner;
+  FilterPanel owner;
 
-  /** The filter window. */
-  FilterWindow window;
+  /** The filtered count, stored as first element. */
+  private List<Integer> result;
+
+  /** The missing crosses text, when there is one. */
+  private List<String> warnings;
 
   /**
    * Instantiates a new missing crosses checker.
    *
    * @param owner the owner
-   * @param gt the filter window
    * @param dialog the dialog
-   * @param replaceMode the replace mode
+   * @param result receives the filtered count
+   * @param warnings receives the missing crosses text
    */
-  public MissingCrossesChecker(final FilterOwner owner, final FilterWindow gt, final ProgressDialog dialog, final boolean replaceMode) {
+  public MissingCrossesChecker(final FilterPanel owner, final DialogProgress dialog, final List<Integer> result, final List<String> warnings) {
     super();
     this.owner = owner;
-    this.window = gt;
     this.dialog = dialog;
-    this.replaceMode = replaceMode;
+    this.result = result;
+    this.warnings = warnings;
   }
 
   /**
-   * Runs the filter, then reports the choice crosses that no filtered column kept. The report runs
-   * even after a caught failure, as long as some columns are filtered.
+   * Runs the filter, then lists the choice crosses that no filtered column kept. The owner reads
+   * the count and the list once the dialog is closed.
    */
   @Override
   public void run() {
-    this.owner.model.getFilterMonitor().attach(this.window);
-
+    final LotoFootStudio model = this.owner.lotoFootStudio;
     try {
-      if (!this.replaceMode) {
-        this.owner.model.applyFilter(this.dialog);
-      }
-      else {
-        this.owner.model.replaceFilter(this.dialog);
+      this.result.add(Integer.valueOf(model.FilterSingleGrids(this.dialog)));
+
+      // recherche des croix manquantes
+      final TeamName labels = model.GetTeamName();
+      final int cplxfDuLeChoix = model.GetNbFilteredSingleGrids();
+      // With no filtered column there is nothing to compare, so no warning is stored.
+      if (cplxfDuLeChoix > 0) {
+        final MultipleLotoFootGrid refColumn = new MultipleLotoFootGrid();
+        refColumn.MakeMultipleGridFromSingleGrids(model.GetFilteredSingleGrids(), cplxfDuLeChoix);
+        final MultipleLotoFootGrid choix = model.GetMultipleLotoFootGrid();
+
+        String missiCross = "";
+        // Sixteen matches with three outcomes each. A symbol is listed when the choice crosses it
+        // and the grid built from the filtered columns does not.
+        for (int i = 0; i < SingleLotoFootGrid.NB_MATCH_SINGLE_GRID; i++) {
+          String m = "";
+          for (int k = 0; k < 3; k++) {
+            if (choix.GetMatchResultSelected(i, k) && !refColumn.GetMatchResultSelected(i, k)) {
+              m += SingleLotoFootGrid.GetNumResultString(k);
+            }
+          }
+          if (!"".equals(m)) {
+            final String matchTxt = labels.GetTeamName(i, 0) + " - " + labels.GetTeamName(i, 1);
+            // Matches are numbered from 1, for example "3. A - B : " followed by the missing
+            // symbols.
+            missiCross += (i + 1) + ". " + matchTxt + " : " + m + "\n";
+          }
+        }
+
+        if (!"".equals(missiCross)) {
+          this.warnings.add(missiCross);
+        }
       }
     }
     catch (final OutOfMemoryError E) {
-      SwingUtilities.invokeLater(new OutOfMemoryTask(this));
+      SwingUtilities.invokeLater(new DisposeOnErrorTask(this, this.dialog));
     }
     catch (final Exception e) {
-      AppSupport.logError(e);
-      SwingUtilities.invokeLater(new ErrorTask(this, e));
+      LogHelper.log(e);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          JOptionPane.showMessageDialog(owner, e.getMessage(), ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+        }
+      });
     }
     finally {
-      // Runs on success and on failure, so the filtering flag is always cleared and both windows
-      // are disposed before the report.
-      this.owner.setFiltering(false);
+      // Runs on success and on failure, after the count and the warning are stored, since the
+      // owner reads them as soon as the dialog is closed.
       if (this.dialog != null) {
         this.dialog.dispose();
       }
-      if (this.window != null) {
-        this.window.dispose();
-      }
     }
-
-    // recherche des croix manquantes
-    final ColumnLabels labels = this.owner.model.getGrid().getColumnLabels();
-    final int cplxfDuLeChoix = this.owner.model.getFilteredCount();
-    // With no filtered column there is nothing to compare, so no warning is shown.
-    if (cplxfDuLeChoix > 0) {
-      final Bet refColumn = AppSupport.getBetBuilder().build(
-          this.owner.model.getFilteredColumns(),
-          cplxfDuLeChoix);
-      final Bet choix = this.owner.model.getChoice();
-
-      String missiCross = "";
-      // Sixteen matches with three outcomes each. A symbol is listed when the choice crosses it
-      // and the bet built from the filtered columns does not.
-      for (int i = 0; i < 16; i++) {
-        String m = "";
-        for (int k = 0; k < 3; k++) {
-          if (choix.hasCross(i, k) && !refColumn.hasCross(i, k)) {
-            m += ConditionItem.getSymbol(k);
-          }
-        }
-        if (!"".equals(m)) {
-          final String matchTxt = labels.getLabel(i, 0) + " - " + labels.getLabel(i, 1);
-          // Matches are numbered from 1, for example "3. A - B : " followed by the missing
-          // symbols.
-          missiCross += (i + 1) + ". " + matchTxt + " : " + m + "\n";
-        }
-      }
-
-      if (!"".equals(missiCross)) {
-        String message = Messages.get(PfepMessages.WARNING_FILTER_MISSING_CROSSES);
-        message += "\n" + missiCross;
-        JOptionPane.showMessageDialog(
-            null,
-            message,
-            Messages.get(MessageKey.WARNING),
-            JOptionPane.WARNING_MESSAGE);
-      }
-    }
-
   }
 }

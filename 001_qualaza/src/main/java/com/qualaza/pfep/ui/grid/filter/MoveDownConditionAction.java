@@ -1,6 +1,7 @@
-package com.qualaza.pfep.ui.combi1x2;
+package com.qualaza.pfep.ui.grid.filter;
 
-import com.qualaza.lib.ui.Messages;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.awt.event.ActionEvent;
 
@@ -14,7 +15,7 @@ public final class MoveDownConditionAction extends AbstractAction
     /**
      * Panneau propriétaire
      */
-    private ConditionsPanel owner;
+    private DialogConditionPreferred owner;
 
     /**
      * Constructeur
@@ -22,21 +23,21 @@ public final class MoveDownConditionAction extends AbstractAction
      * @param owner
      *            Proprietaire
      */
-    public MoveDownConditionAction(final ConditionsPanel owner)
+    public MoveDownConditionAction(final DialogConditionPreferred owner)
     {
-        super(Messages.get(com.qualaza.pfep.ui.Messages.BUTTON_MOVE_DOWN_CONDITION));
+        super(ResourceManager.getString(ResourceKeyApp.BUTTON_MOVE_DOWN_CONDITION));
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent e)
     {
-        // currentIndex is incremented with no bounds check here, so it must not point at the last
+        // The index is incremented with no bounds check here, so it must not point at the last
         // row.
-        owner.conditionList.moveDown(owner.currentIndex);
-        // The index follows the moved condition before refreshOrder and refreshConditions run.
-        owner.currentIndex++;
-        owner.refreshOrder();
-        owner.refreshConditions(false);
+        owner.mListConditionPrefered.moveDown(owner.mCurrentConditionPrefered);
+        // The index follows the moved condition before the editor and the display are refreshed.
+        owner.mCurrentConditionPrefered++;
+        owner.SetCurrentIndex(owner.mCurrentConditionPrefered);
+        owner.UpdateData(false);
     }
 }

@@ -849,6 +849,7 @@ public class DialogListGrid extends CancellableDialog implements NumberSelector,
         mComboBoxCouponType.addItem(ResourceManager.getString(ResourceKeyApp.HUNGARY_COUPON_1));
         mComboBoxCouponType.addItem(ResourceManager.getString(ResourceKeyApp.HUNGARY_COUPON_2));
         mComboBoxCouponType.addItem(ResourceManager.getString(ResourceKeyApp.MORROCO_COUPON_1_PORTRAIT));
+        mComboBoxCouponType.addItem(ResourceManager.getString(ResourceKeyApp.FRANCE_CDM2006));
         mComboBoxCouponType.addItem(ResourceManager.getString(ResourceKeyApp.ISRAEL_16));
         mComboBoxCouponType.addItem(ResourceManager.getString(ResourceKeyApp.ISRAEL_14));
         

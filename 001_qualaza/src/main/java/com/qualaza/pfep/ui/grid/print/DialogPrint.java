@@ -328,6 +328,7 @@ public class DialogPrint extends CancellableDialog
 		// dialog opens.
 		UpdateData(false);
 		pack();
+		com.qualaza.pfep.util.QualazaLotoFootClient.getCurrent().sendPageView("print/", "DialogPrint");
 	}
 
 	/**

@@ -91,6 +91,7 @@ public class LotoFootGridPrinterLimited extends Component
 		memNumBulletin = bitmapExtended.GetNumBulletin();
 		nbTotalGrid = printOption.GetNbTotalGrid();
 		bitmapExtended.SetNbTotalCoupons(nbTotalBulletin);
+		//TMPOFF
 
 		// selectPages only shows a warning and does not change startBulletin or endBulletin. Both
 		// default to 0, so the default range is bulletin 0 alone.
@@ -184,6 +185,7 @@ public class LotoFootGridPrinterLimited extends Component
 			g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 
 			disableDoubleBuffering(bitmapExtended);
+			numBulletin = startBulletin + pageIndex;
 			if (customGridPrintMode) {
 				numberSelector.SetNumbers(numBulletin, startGrid, endGrid);
 			} else {
@@ -209,9 +211,6 @@ public class LotoFootGridPrinterLimited extends Component
 			}
 
 			g2d.drawImage(renderingImage, trans, bitmapExtended);
-			// numBulletin changes after the draw, so each call renders the value left by the
-			// previous call; Print seeds it with startBulletin.
-			numBulletin = startBulletin + pageIndex;
 			bitmapExtended.SetNumBulletin(numBulletin);
 			enableDoubleBuffering(bitmapExtended);
 

@@ -1,6 +1,6 @@
-package com.qualaza.pfep.ui.bulletin;
+package com.qualaza.pfep.ui.grid.print;
 
-import com.qualaza.lib.ui.bets.MatchGrid;
+import com.qualaza.lib.ui.lotofoot.BitmapLotoFoot;
 
 import java.awt.Graphics;
 
@@ -8,7 +8,7 @@ import java.awt.Graphics;
  * This class draws a grid of match cells onto a device context.
  * 
  */
-public final class ScoreSheetLayoutA extends MatchGrid {
+public final class ScoreSheetLayoutA extends BitmapLotoFoot {
 
 	/**
 	 * Constructor.
@@ -17,34 +17,34 @@ public final class ScoreSheetLayoutA extends MatchGrid {
 		super();
 	
 		// these attributes define the desired label position on the ticket
-		this.labelX1 = 145.0D;
-		this.labelY1 = 15.5D;
-		this.labelX2 = 130.0D;
-		this.labelY2 = 15.5D;
-		this.labelMaxWidth = 13.0D;
+		this.teamHomeOffestX = 145.0D;
+		this.teamHomeOffestY = 15.5D;
+		this.teamAwayOffestX = 130.0D;
+		this.teamAwayOffestY = 15.5D;
+		this.teamNameWidth = 13.0D;
 
 		// this is the position of the grid number
-		this.titleX = 10.0D;
-		this.titleY = 10.0D;
+		this.numBulletinOffestX = 10.0D;
+		this.numBulletinOffestY = 10.0D;
 
 		// these attributes define the match cells on the ticket
-		this.startX = 103.0D;
-		this.startY = 15.5D;
-		this.subStepX = -3.5D;
-		this.columnStep = -17D;
+		this.firstCrossOffsetX = 103.0D;
+		this.firstCrossOffsetY = 15.5D;
+		this.nextCrossOffsetX = -3.5D;
+		this.nextGridCrossOffsetX = -17D;
 		// With 13 visible rows, the last row starts at 15.5 + 12 * 6.35 = 91.7.
-		this.rowStep = 6.35D;
+		this.nextMatchCrossOffsetY = 6.35D;
 		
 		// main layout attributes
-		setVisibleRows( 13 );
+		SetNbMatchToShow( 13 );
 	}
 
 	/**
 	 * Returns the number of games on each row.
 	 * @return the number of games
 	 */
-	public final int getRowCount() {
-		// This is the number of columns stepped by columnStep, not the number of visible rows.
+	public final int GetNbBulletinMaxGrid() {
+		// This is the number of columns stepped by nextGridCrossOffsetX, not the number of visible rows.
 		return 4;
 	}
 
@@ -52,7 +52,7 @@ public final class ScoreSheetLayoutA extends MatchGrid {
 	 * @see javax.swing.JComponent#paintComponent(java.awt.Graphics)
 	 */
 	public final void paintComponent( Graphics graphics ) {
-		drawMatchRow( graphics,
+		PaintStandardCoupon( graphics,
 			"main/images/print/bmp00055.png", "main/images/print/bitmap_f.png",
 			"main/images/print/bmp00022.png", "main/images/print/bmp00045.png",
 			"main/images/print/bmp00029.png", "main/images/print/bmp00019.png",
@@ -64,13 +64,13 @@ public final class ScoreSheetLayoutA extends MatchGrid {
 	/**
 	 * Draws nothing for a single cell in this layout.
 	 */
-	public final void paintCell( Graphics graphics, int lineIndex, int matchIndex ) {
+	public final void PaintCustomCoupon( Graphics graphics, int numGrid, int numMatch, double currentCrossOffsetX, double currentCrossOffsetY ) {
 	}
 	
 	/**
 	 * Repaints the layout when the grid changes.
 	 */
-	public final void onGridChanged( int gridIndex ) {
+	public final void InvalidateGrid( int numGrid ) {
 		// Any grid index triggers a full repaint.
 		repaint();
 	}

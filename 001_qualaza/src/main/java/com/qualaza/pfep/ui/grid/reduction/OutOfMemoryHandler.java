@@ -1,23 +1,25 @@
-package com.qualaza.pfep.ui.reduction;
+package com.qualaza.pfep.ui.grid.reduction;
 
 import javax.swing.JOptionPane;
 
-import com.qualaza.lib.ui.MessageKey;
-import com.qualaza.lib.ui.Messages;
-import com.qualaza.pfep.ui.UiText;
+import com.qualaza.lib.ui.ResourceKey;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.ResourceKeyApp;
 
 /**
  * Out of memory handler.
  */
 final class OutOfMemoryHandler implements Runnable {
 
-        private ReductionWorker worker;
+        private ReductorPanel panel;
+        private DialogReductorEngine progressDialog;
 
         /**
          * Constructor.
          */
-        OutOfMemoryHandler(ReductionWorker worker) {
-                this.worker = worker;
+        OutOfMemoryHandler(ReductorPanel panel, DialogReductorEngine progressDialog) {
+                this.panel = panel;
+                this.progressDialog = progressDialog;
         }
         
         /**
@@ -27,12 +29,11 @@ final class OutOfMemoryHandler implements Runnable {
         public final void run() {
                 // Runs on the event thread. The worker's finally block may already have disposed
                 // this dialog, and it is disposed here before the message.
-                ReductionDialog pd = worker.progressDialog;
-                pd.dispose();
-                final String title = Messages.translate(MessageKey.ERROR);
+                progressDialog.dispose();
+                final String title = ResourceManager.getString(ResourceKey.ERROR);
                 // The panel is the parent, so the message appears over it.
-                JOptionPane.showMessageDialog(worker.panel, 
-                                Messages.translate(UiText.ERROR_OUT_OF_MEMORY), title, JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(panel, 
+                                ResourceManager.getString(ResourceKeyApp.ERROR_OUT_OF_MEMORY), title, JOptionPane.ERROR_MESSAGE);
         }
         
 }

@@ -627,6 +627,8 @@ public class ReductorPanel extends JPanel implements ActionListener, ChangeListe
 				} else {
 					studio.EnhanceSingleGridsReduction(progressBarListener);
 				}
+			} catch (OutOfMemoryError e) {
+				SwingUtilities.invokeLater(new OutOfMemoryHandler(ReductorPanel.this, reductionProgressListener));
 			} catch (final Exception e) {
 				LogHelper.log(e);
 				final Exception ex = e;

@@ -1,0 +1,39 @@
+package com.qualaza.lib.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.JobTestSupport;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Locale;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+
+import org.junit.Test;
+
+/**
+ * Job 1: the language chosen in the first-run dialog is saved in the preference folder.
+ */
+public class LanguageJobTest {
+
+	@Test
+	public void chosenLanguageIsSavedInPreferenceFolder() throws Exception {
+		DialogLanguageChoice dialog = new DialogLanguageChoice(null, "Language");
+		// French, English, Italian, as the flags show them.
+		JobTestSupport.find(dialog.getContentPane(), JRadioButton.class).get(1).setSelected(true);
+		JobTestSupport.find(dialog.getContentPane(), JButton.class).get(0).doClick();
+
+		Properties saved = new Properties();
+		try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".qualaza/LANGUAGE.txt"))) {
+			saved.load(in);
+		}
+		assertEquals("en", saved.getProperty(ResourceManager.DEFAULT_LANGUAGE));
+		assertEquals(Locale.ENGLISH, ResourceManager.getInstance().getCurrentLocale());
+		assertTrue(ResourceManager.getInstance().isLanguageChosen());
+	}
+}

@@ -1,0 +1,52 @@
+package com.qualaza.pfep.ext.ui;
+
+import static com.qualaza.pfep.ui.grid.AppDriver.*;
+import static org.junit.Assert.*;
+
+import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
+import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
+import com.qualaza.pfep.ui.grid.DialogGridEditorImport;
+import com.qualaza.pfep.ui.grid.LotoFootGridPanel;
+import com.qualaza.pfep.ui.grid.editor.DialogGridEditorFactoryHelper;
+import com.qualaza.pfep.ui.grid.filter.FilterPanel;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTextField;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 18: grids imported from a .csv and a .txt file in the full edition's grid editor. */
+public class ImportGridsJobTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	@Test
+	public void gridsImportedFromTextFiles() throws Exception {
+		start();
+		DialogGridEditorFactoryHelper.setGridFactory(DialogGridEditorFactoryExtended.getInstance()); // as MainExtended.preinit
+		menu(LotoFootGridPanel.SelectNbGridAction.class, "4");
+		expert();
+		String draw = SingleLotoFootGrid.GetDrawString();
+		File csv = temp.newFile("multiple.csv");
+		Files.writeString(csv.toPath(), "1;" + draw + ";2;12\r\n2;2;1;1\r\n");
+		File txt = temp.newFile("single.txt");
+		Files.writeString(txt.toPath(), "1" + draw + "21\r\n2221\r\n1111\r\n");
+
+		onDialog(DialogGridEditorImport.class, d -> true, d -> {
+			((JTextField) field(d, "fileName")).setText("\"" + csv + "\" \"" + txt + "\"");
+			press(d, "ok");
+		});
+		onDialog(DialogGridEditorExtended.class, d -> d.GetNbEditedMultipleGrids() == 6, d -> press(d, "ok"));
+		menu(FilterPanel.ImportAction.class, null);
+
+		assertEquals(6, grid.getLotoFootStudio().GetNbManualMultipleGrids());
+		MultipleLotoFootGrid[] manual = grid.getLotoFootStudio().GetManualMultipleGrids();
+		assertTrue(manual[0].GetMatchResultSelected(1, 1) && manual[0].GetMatchResultSelected(2, 2));
+		assertEquals(2, manual[0].GetMatchNbResultAt(3));
+		assertTrue(manual[3].GetMatchResultSelected(1, 1) && manual[5].GetMatchResultSelected(3, 0));
+	}
+}

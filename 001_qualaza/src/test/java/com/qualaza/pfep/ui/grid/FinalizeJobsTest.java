@@ -1,0 +1,286 @@
+package com.qualaza.pfep.ui.grid;
+
+import static com.qualaza.pfep.ui.grid.ProgramFixture.*;
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
+
+import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
+import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
+import com.qualaza.lib.business.model.lotofoot.PlayerGame;
+import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
+import com.qualaza.lib.ui.ResourceKey;
+import com.qualaza.lib.ui.laf.PfepComboButton;
+import com.qualaza.lib.ui.lotofoot.BitmapTeamPercentagePanel;
+import com.qualaza.pfep.ui.ResourceKeyApp;
+import com.qualaza.pfep.ui.grid.editor.DialogGridEditorLimited;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.grid.print.DialogListGrid;
+import com.qualaza.pfep.ui.grid.print.DialogPrint;
+import com.qualaza.pfep.ui.grid.print.LotoFootGridPrinterLimited;
+
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import java.awt.FileDialog;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JTextArea;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs 31, 33 to 38: the Finalize menu of the limited edition, on a forecast with three doubles
+ * reduced without recombining. Job 34 recombines, so the later jobs see multiple grids.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FinalizeJobsTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		start();
+		LotoFootStudio.SetRecomposeMultipleGridsAfterReduction(false);
+		forecastWithDoubles();
+		reduce();
+	}
+
+	@After
+	public void eventThreadKeptRunning() {
+		noErrors();
+	}
+
+	private static int nbGrids() {
+		return Math.max(studio.GetNbRecomposedMultipleGrids(), studio.GetNbReducedSingleGrids());
+	}
+
+	@Test
+	public void job31ViewCoupons() throws Exception {
+		click(ResourceKeyApp.VISUALIZE_COUPONS);
+		DialogListGrid dialog = await(DialogListGrid.class);
+		assertTrue(nbGrids() > 0);
+		assertEquals(nbGrids(), dialog.GetNbGrid());
+		close(dialog);
+	}
+
+	// Print from the coupons view: the bulletin dialog, the limited-edition notice, then the print
+	// job, which fails here for want of a printer; the page itself is drawn on an image.
+	@Test
+	public void job32PrintCoupons() throws Exception {
+		assumeTrue(PrinterJob.lookupPrintServices().length == 0);
+		click(ResourceKeyApp.PRINT_COUPONS);
+		DialogPrint print = await(DialogPrint.class);
+		onEdt(() -> button(print, ResourceKeyApp.PRINT_SHORT).doClick(0));
+		assertEquals(ResourceManager.getString(ResourceKeyApp.PRINT_LIMITED), message());
+		message();
+		BufferedImage page = new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB);
+		int[] result = new int[1];
+		onEdt(() -> {
+			try {
+				result[0] = LotoFootGridPrinterLimited.getInstance().print(page.getGraphics(), new PageFormat(), 0);
+			} catch (PrinterException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals(Printable.PAGE_EXISTS, result[0]);
+		assertTrue(darkPixels(page) > 0);
+		close(await(DialogListGrid.class));
+	}
+
+	static int darkPixels(BufferedImage image) {
+		int n = 0;
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				if ((image.getRGB(x, y) & 0xff) < 128) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	// The first reduced grid is set as the result: it scores full marks, and the winnings,
+	// analysis, coupons and export dialogs open on that test.
+	@Test
+	public void job33CheckGridsAgainstResult() throws Exception {
+		LotoFootGridFactoryHelper.getLotoFootGridFactory().ConvertSingleGridToMultipleGrid(studio.GetReducedSingleGrids()[0],
+				studio.GetWinningGrid());
+		click(ResourceKeyApp.TEST_GRID);
+		DialogTestGrid dialog = await(DialogTestGrid.class);
+		onEdt(() -> button(dialog, ResourceKeyApp.TEST_YOUR_GRIDS).doClick(0));
+		assertTrue(studio.GetNbGridPerRank()[0] >= 1);
+		Object[][] subDialogs = { { ResourceKeyApp.BUTTON_WINNINGS, DialogWinnings.class },
+				{ ResourceKeyApp.BUTTON_ANALYZE_RESULTS, DialogResultAnalyzer.class },
+				{ ResourceKeyApp.BUTTON_SHOW_COUPONS, DialogCouponEditor.class },
+				{ ResourceKeyApp.BUTTON_EXPORT, DialogExportTest.class } };
+		for (Object[] sub : subDialogs) {
+			click(button(dialog, sub[0]));
+			close(await((Class<? extends java.awt.Window>) sub[1]));
+		}
+		close(dialog);
+	}
+
+	// The reduced single grids are merged into multiple grids holding the same single grids.
+	@Test
+	public void job34RecombineMultipleGrids() throws Exception {
+		int nbSingle = studio.GetNbReducedSingleGrids();
+		click(ResourceKeyApp.RECOMBINE_MULTIPLE);
+		message();
+		onEdt(() -> { });
+		assertTrue(studio.GetNbRecomposedMultipleGrids() > 0);
+		assertEquals(nbSingle, LotoFootGridFactoryHelper.getLotoFootGridFactory().ComputeNbSingleGrids(
+				studio.GetRecomposedMultipleGrids(), studio.GetNbRecomposedMultipleGrids()));
+	}
+
+	// A doubled match and a single one swap places (reorder) in the final grid.
+	@Test
+	public void job35ReorderInFinalizeDialog() throws Exception {
+		MultipleLotoFootGrid before = (MultipleLotoFootGrid) studio.GetMultipleLotoFootGridFinal().Clone();
+		int doubled = -1, single = -1;
+		for (int i = 0; i < SingleLotoFootGrid.GetNbMatchToShowInGrid(); i++) {
+			if (before.GetMatchNbResultAt(i) == 2) {
+				doubled = i;
+			} else if (before.GetMatchNbResultAt(i) == 1) {
+				single = i;
+			}
+		}
+		final int d = doubled, s = single;
+		click(ResourceKeyApp.ADD_MULTIPLE);
+		DialogFinalizeGrid dialog = await(DialogFinalizeGrid.class);
+		onEdt(() -> {
+			List<PfepComboButton> combos = all(dialog, PfepComboButton.class);
+			combos.get(d).setSelectedIndex(s);
+			combos.get(s).setSelectedIndex(d);
+			button(dialog, ResourceKeyApp.BUTTON_REORDER).doClick(0);
+			button(dialog, ResourceKey.VALIDATE).doClick(0);
+		});
+		onEdt(() -> { });
+		MultipleLotoFootGrid after = studio.GetMultipleLotoFootGridFinal();
+		assertEquals(2, after.GetMatchNbResultAt(s));
+		assertEquals(1, after.GetMatchNbResultAt(d));
+	}
+
+	// The grid editor opens on the final grids; OK keeps them as the recomposed grids.
+	@Test
+	public void job36ManualEdit() throws Exception {
+		click(ResourceKeyApp.MANUAL_EDIT);
+		DialogGridEditorLimited editor = await(DialogGridEditorLimited.class);
+		int nb = studio.GetNbRecomposedMultipleGrids();
+		onEdt(() -> button(editor, ResourceKey.OK).doClick(0));
+		onEdt(() -> { });
+		assertEquals(nb, studio.GetNbRecomposedMultipleGrids());
+	}
+
+	// Two players share the grids: player 2's range follows player 1's.
+	@Test
+	public void job37ShareGridsBetweenPlayers() throws Exception {
+		click(ResourceKeyApp.MULTIPLE_PLAYER_GAME);
+		DialogMultiPlayer dialog = await(DialogMultiPlayer.class);
+		int total = LotoFootGridFactoryHelper.getLotoFootGridFactory().ComputeNbSingleGrids(studio.GetRecomposedMultipleGrids(),
+				studio.GetNbRecomposedMultipleGrids());
+		onEdt(() -> {
+			List<JTextField> fields = new ArrayList<JTextField>();
+			for (JTextField f : all(dialog, JTextField.class)) {
+				if (f.isEditable()) {
+					fields.add(f);
+				}
+			}
+			fields.get(0).setText("Ann");
+			fields.get(1).setText("1");
+			fields.get(2).setText("Bob");
+			fields.get(3).setText(Integer.toString(total - 1));
+			button(dialog, ResourceKeyApp.BUTTON_DISTRIBUTE_GRID).doClick(0);
+			button(dialog, ResourceKey.VALIDATE).doClick(0);
+		});
+		onEdt(() -> { });
+		PlayerGame bob = studio.GetMultiplePlayerGame().GetPlayerGameAt(1);
+		assertEquals("Bob", bob.GetPlayerName());
+		assertEquals(studio.GetMultiplePlayerGame().GetPlayerGameAt(0).GetGridEnd() + 1, bob.GetGridStart());
+		assertEquals(studio.GetNbRecomposedMultipleGrids(), bob.GetGridEnd());
+	}
+
+	// The sign statistics show the percentages of the final grids.
+	@Test
+	public void job38SignStatistics() throws Exception {
+		click(ResourceKeyApp.SYSTEM_STATISTICS);
+		DialogGridStats dialog = await(DialogGridStats.class);
+		assertNotNull(find(dialog, BitmapTeamPercentagePanel.class));
+		double sum = 0;
+		for (int r = 0; r < 3; r++) {
+			sum += studio.GetLotoFootGridPercentage().GetNumMatchResultPercentage(0, r);
+		}
+		assertEquals(100, sum, 0.01);
+		close(dialog);
+	}
+
+	// Jobs 40 to 42: the text exports write the final grids to the file chosen in the save box.
+	@Test
+	public void job40ExportGridsAsCsv() throws Exception {
+		String text = export(ResourceKeyApp.EXPORT_ASCII_CSV, "grilles.txt");
+		String[] lines = text.split("\r\n");
+		assertEquals(studio.GetNbRecomposedMultipleGrids(), lines.length);
+		assertEquals(SingleLotoFootGrid.GetNbMatchToShowInGrid(), lines[0].split(",").length);
+	}
+
+	@Test
+	public void job41ExportCouponsAsText() throws Exception {
+		String text = export(ResourceKeyApp.EXPORT_ASCII_COUPONS, "bulletins.txt");
+		assertTrue(text.contains("  1-"));
+		assertTrue(text.contains("-------------------------------"));
+	}
+
+	@Test
+	public void job42ExportForBettingSite() throws Exception {
+		String text = export(ResourceKeyApp.EXPORT_UNIBET, "unibet.txt");
+		String[] lines = text.split("\r\n");
+		assertEquals(LotoFootGridFactoryHelper.getLotoFootGridFactory().ComputeNbSingleGrids(studio.GetRecomposedMultipleGrids(),
+				studio.GetNbRecomposedMultipleGrids()), lines.length);
+		assertTrue(lines[0].matches("[12X](,[12X])*"));
+	}
+
+	private static String export(ResourceKeyApp menu, String name) throws Exception {
+		File dir = tmp.newFolder();
+		click(menu);
+		FileDialog box = await(FileDialog.class);
+		onEdt(() -> {
+			box.setDirectory(dir.getPath());
+			box.setFile(name);
+			box.dispose();
+		});
+		onEdt(() -> { });
+		return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.ISO_8859_1);
+	}
+
+	// Job 43: the advanced export previews every section and copies it to the clipboard.
+	@Test
+	public void job43AdvancedExportToClipboard() throws Exception {
+		click(ResourceKeyApp.EXPORT_ADVANCED);
+		DialogExport dialog = await(DialogExport.class);
+		onEdt(() -> button(dialog, ResourceKeyApp.DIALOG_EXPORT_CHECK).doClick(0));
+		String preview = find(dialog, JTextArea.class).getText();
+		assertTrue(preview.contains("[code]"));
+		click(button(dialog, ResourceKey.SELECT_ALL));
+		message();
+		assertEquals(preview, Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		close(dialog);
+	}
+}

@@ -1,0 +1,82 @@
+package com.qualaza.pfep.ui.grid;
+
+import static com.qualaza.pfep.ui.grid.AppDriver.*;
+import static org.junit.Assert.*;
+
+import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
+import com.qualaza.lib.data.Archive;
+import com.qualaza.lib.ui.toolbox.SmallButton;
+import com.qualaza.pfep.ui.MainLimited;
+
+import java.io.File;
+import java.security.Permission;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 4: New / Open / Save / Save As / Exit of a grid file, from the File menu. */
+public class GridFileJobTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private static void click(String sign) throws Exception {
+		GeneratorGridPanel generator = find(frame, GeneratorGridPanel.class, null);
+		SmallButton button = find(generator, SmallButton.class, sign);
+		edt(() -> button.doClick(0));
+	}
+
+	@Test
+	public void newOpenSaveSaveAsAndExit() throws Exception {
+		start();
+		MultipleLotoFootGrid forecast = grid.getLotoFootStudio().GetMultipleLotoFootGrid();
+		edt(() -> grid.getLotoFootStudio().GetTeamName().SetTeamName(0, 0, "Lyon"));
+		click("1");
+		click("2");
+		File file = new File(temp.newFolder("grids"), "mine.pfep");
+		chooseFile(file);
+		menu(GridFeaturePanel.SaveGridAsAction.class, null);
+		assertTrue(file.length() > 0);
+		assertTrue(frame.getTitle().endsWith(" - mine.pfep"));
+		assertFalse(grid.isModified());
+
+		click("2"); // third match, then Save writes the same file
+		menu(GridFeaturePanel.SaveGridAction.class, null);
+		menu(GridFeaturePanel.NewGridAction.class, null);
+		assertFalse(forecast.GetMatchResultSelected(1, 2));
+		assertEquals("", grid.getLotoFootStudio().GetTeamName().GetTeamName(0, 0));
+
+		chooseFile(file);
+		menu(GridFeaturePanel.LoadGridAction.class, null);
+		assertTrue(forecast.GetMatchResultSelected(0, 0));
+		assertTrue(forecast.GetMatchResultSelected(1, 2));
+		assertTrue(forecast.GetMatchResultSelected(2, 2));
+		assertEquals("Lyon", grid.getLotoFootStudio().GetTeamName().GetTeamName(0, 0));
+
+		click("1"); // modified: Exit asks, Yes saves then quits
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		chooseOption(0);
+		try {
+			menu(MainLimited.ExitAction.class, null);
+			fail("no exit");
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		LotoFootStudio saved = new LotoFootStudio();
+		Archive ar = new Archive(Archive.Mode.READ, file);
+		saved.Serialize(ar);
+		ar.Close();
+		assertTrue(saved.GetMultipleLotoFootGrid().GetMatchResultSelected(3, 0));
+	}
+}

@@ -1,0 +1,71 @@
+package com.qualaza.pfep.ui.preferences;
+
+import static org.junit.Assert.assertEquals;
+
+import com.qualaza.lib.business.logic.ReductorCoreEngine;
+import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
+import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
+import com.qualaza.lib.data.PreferenceManager;
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.JobTestSupport;
+import com.qualaza.pfep.ui.ResourceKeyApp;
+
+import java.util.Base64;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * Job 8: proxy settings are saved, with the password in Base64, and read back. Job 9: the
+ * reduction-engine settings are saved and read back.
+ */
+public class PreferencesJobTest {
+
+	@Test
+	public void proxySettingsAreSavedAndReadBack() throws Exception {
+		JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
+		ProxyPreferencePanel panel = new ProxyPreferencePanel();
+		List<JTextField> fields = JobTestSupport.find(panel, JTextField.class); // host, port, login, password
+		JobTestSupport.find(panel, JCheckBox.class).get(0).doClick();
+		fields.get(0).setText("localhost");
+		fields.get(1).setText("3128");
+		fields.get(2).setText("user");
+		fields.get(3).setText("p\u00e4sswort");
+		JobTestSupport.find(panel, JButton.class).get(0).doClick();
+
+		Properties saved = PreferenceManager.getInstance().getPreferences("PROXY");
+		assertEquals(Base64.getEncoder().encodeToString("p\u00e4sswort".getBytes("UTF-8")), saved.getProperty("PROXY_PASSWORD"));
+		assertEquals("3128", System.getProperty("http.proxyPort"));
+		ProxyPreferencePanel reread = new ProxyPreferencePanel();
+		assertEquals("p\u00e4sswort", new String(JobTestSupport.find(reread, JPasswordField.class).get(0).getPassword()));
+		assertEquals("localhost", JobTestSupport.find(reread, JTextField.class).get(0).getText());
+	}
+
+	@Test
+	public void reductionEngineSettingsAreSavedAndReadBack() throws Exception {
+		JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
+		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
+		ReductionEnginePreferencePanel panel = new ReductionEnginePreferencePanel(new LotoFootStudio());
+		String optimized = ResourceManager.getString(ResourceKeyApp.BUTTON_REDUCTION_OPTIMIZED);
+		for (JButton button : JobTestSupport.find(panel, JButton.class)) {
+			if (optimized.equals(button.getText())) {
+				button.doClick();
+			}
+		}
+		JobTestSupport.find(panel, JButton.class).get(JobTestSupport.find(panel, JButton.class).size() - 1).doClick();
+
+		ReductorCoreEngine.SetNbMaxStepIteration(1);
+		ReductorCoreEngine.SetNbMaxTotalIteration(1);
+		ReductorCoreEngine.LoadFromPreferences();
+		assertEquals(1000, ReductorCoreEngine.GetNbMaxStepIteration());
+		assertEquals(10000, ReductorCoreEngine.GetNbMaxTotalIteration());
+	}
+}
