@@ -94,9 +94,9 @@ public class DialogTestGrid extends CancellableDialog implements ActionListener,
 	private List<Integer>mGridSortedResults = new ArrayList<Integer>();
 	/**
 	 * Indexed by number of good results, 0..16. Entry r holds how many grids scored r or more,
-	 * filled by TestWinningGrid.
+	 * filled by TestWinningGrid; entry 17 stays 0 for DialogExportTest with 16 matches.
 	 */
-	private int []		mNbCumulatedGridResult = new int[17];
+	private int []		mNbCumulatedGridResult = new int[18];
 	private DefaultListModel[] mListCtrlGridModel = new DefaultListModel[NB_TEST_GRID_DISPLAYED];
 	private JList[] mListCtrlGrid = new JList[NB_TEST_GRID_DISPLAYED];
 	private JButton[] mButtonGrid = new JButton[NB_TEST_GRID_DISPLAYED];

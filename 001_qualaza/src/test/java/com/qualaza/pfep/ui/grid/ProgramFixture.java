@@ -74,7 +74,7 @@ final class ProgramFixture {
 		return find(frame.getJMenuBar(), ResourceManager.getString(key));
 	}
 
-	private static JMenuItem find(MenuElement menu, String text) {
+	static JMenuItem find(MenuElement menu, String text) {
 		for (MenuElement e : menu.getSubElements()) {
 			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
 				return (JMenuItem) e;

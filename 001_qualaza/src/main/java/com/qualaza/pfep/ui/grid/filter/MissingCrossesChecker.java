@@ -1,6 +1,7 @@
 package com.qualaza.pfep.ui.grid.filter;
 
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.TeamName;
@@ -62,8 +63,9 @@ public final class MissingCrossesChecker extends Thread {
       final int cplxfDuLeChoix = model.GetNbFilteredSingleGrids();
       // With no filtered column there is nothing to compare, so no warning is stored.
       if (cplxfDuLeChoix > 0) {
-        final MultipleLotoFootGrid refColumn = new MultipleLotoFootGrid();
-        refColumn.MakeMultipleGridFromSingleGrids(model.GetFilteredSingleGrids(), cplxfDuLeChoix);
+        final MultipleLotoFootGrid refColumn = LotoFootGridFactoryHelper.getLotoFootGridFactory().CreateMultipleGridFormSingleGrids(
+            model.GetFilteredSingleGrids(),
+            cplxfDuLeChoix);
         final MultipleLotoFootGrid choix = model.GetMultipleLotoFootGrid();
 
         String missiCross = "";

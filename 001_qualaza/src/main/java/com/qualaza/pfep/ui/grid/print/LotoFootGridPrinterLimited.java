@@ -91,7 +91,7 @@ public class LotoFootGridPrinterLimited extends Component
 		memNumBulletin = bitmapExtended.GetNumBulletin();
 		nbTotalGrid = printOption.GetNbTotalGrid();
 		bitmapExtended.SetNbTotalCoupons(nbTotalBulletin);
-		//TMPOFF
+		customGridPrintMode = false;
 
 		// selectPages only shows a warning and does not change startBulletin or endBulletin. Both
 		// default to 0, so the default range is bulletin 0 alone.

@@ -136,6 +136,43 @@ public class FilterJobsTest {
 		assertEquals(7, filter());
 	}
 
+	// Preference bounds are inclusive and an inactive preference is skipped; odds multiply in
+	// mode 1; a group in mode 1 needs every grid, in mode 2 a count of matching grids in range.
+	@Test
+	public void filterRulesOfPreferencesOddsAndGroups() {
+		LotoFootConditionPreferred preferences = studio.GetLotoFootConditionPreferred();
+		ConditionPreferred preference = preferences.GetConditionPreferedAt(preferences.CreateAndAddConditionPrefered());
+		preference.GetMultipleLotoFootGridPreferences().Copy(grid("1,1,N,1,1,1,1"));
+		preference.SetNbGoodPreferencesMin(6);
+		preference.SetNbGoodPreferencesMax(6);
+		assertEquals(3, filter());
+		preference.SetActivated(false);
+		assertEquals(8, filter());
+
+		LotoFootConditionOdds odds = studio.GetLotoFootConditionOdds();
+		ConditionOdds product = odds.GetConditionOddsAt(odds.CreateAndAddConditionOdds());
+		for (int match = 0; match < 3; match++) {
+			product.SetMatchSelected(match, true);
+			product.SetNumMatchOddsResult(match, 0, 1.5);
+			product.SetNumMatchOddsResult(match, 1, 3.0);
+			product.SetNumMatchOddsResult(match, 2, 5.0);
+		}
+		product.SetOddsCombinationMode(1);
+		product.SetMatchOddsMax(14.0);
+		assertEquals(3, filter());
+		product.SetActivated(false);
+
+		LotoFootConditionGridSets sets = studio.GetLotoFootConditionGridSets();
+		ConditionGridSets set = sets.GetConditionGridSetsAt(sets.CreateAndAddConditionGridSets());
+		set.SetMultipleLotoFootGridSet(new MultipleLotoFootGrid[] {grid("N,2,2,1,1,1,1"), grid("1,1,N,1,1,1,1")});
+		set.SetNbGridInSet(2);
+		set.SetNbGoodPreferencesMin(7);
+		set.SetConditionMode(1);
+		assertEquals(0, filter());
+		set.SetConditionMode(2);
+		assertEquals(6, filter());
+	}
+
 	// Job 26: no kept grid may be exactly the forecast of one of the contest players.
 	@Test
 	public void contestRankingsFilter() {
