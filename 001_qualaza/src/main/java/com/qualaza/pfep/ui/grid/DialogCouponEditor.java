@@ -323,6 +323,7 @@ public class DialogCouponEditor extends CancellableDialog
 			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.GRID)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_GRID));
 			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.GRIDS)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_GRIDS));
 			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.COST)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_COST));
+			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.NBET)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_NBET));
 			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.RESULT)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_RESULT));
 			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.WINNING)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_WINNING));
 			table.addColumn(new SimpleTableColumn(new CouponRenderInfoProvider(Field.PAYMENT_MODE)), ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_PAYMENT_MODE));

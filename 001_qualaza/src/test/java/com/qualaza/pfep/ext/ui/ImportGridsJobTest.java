@@ -24,7 +24,7 @@ public class ImportGridsJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 60000)
 	public void gridsImportedFromTextFiles() throws Exception {
 		start();
 		DialogGridEditorFactoryHelper.setGridFactory(DialogGridEditorFactoryExtended.getInstance()); // as MainExtended.preinit
@@ -38,6 +38,7 @@ public class ImportGridsJobTest {
 
 		onDialog(DialogGridEditorImport.class, d -> true, d -> {
 			((JTextField) field(d, "fileName")).setText("\"" + csv + "\" \"" + txt + "\"");
+			press(d, "autoDetectFile"); // a choice re-checks the input and enables OK
 			press(d, "ok");
 		});
 		onDialog(DialogGridEditorExtended.class, d -> d.GetNbEditedMultipleGrids() == 6, d -> press(d, "ok"));
@@ -45,8 +46,10 @@ public class ImportGridsJobTest {
 
 		assertEquals(6, grid.getLotoFootStudio().GetNbManualMultipleGrids());
 		MultipleLotoFootGrid[] manual = grid.getLotoFootStudio().GetManualMultipleGrids();
+		// outside multiple-grid edition the "12" line is split into its two single grids
 		assertTrue(manual[0].GetMatchResultSelected(1, 1) && manual[0].GetMatchResultSelected(2, 2));
-		assertEquals(2, manual[0].GetMatchNbResultAt(3));
-		assertTrue(manual[3].GetMatchResultSelected(1, 1) && manual[5].GetMatchResultSelected(3, 0));
+		assertTrue(manual[0].GetMatchResultSelected(3, 0) && manual[1].GetMatchResultSelected(3, 2));
+		assertTrue(manual[2].GetMatchResultSelected(0, 2) && manual[2].GetMatchResultSelected(3, 0));
+		assertTrue(manual[3].GetMatchResultSelected(1, 1) && manual[4].GetMatchResultSelected(2, 2));
 	}
 }

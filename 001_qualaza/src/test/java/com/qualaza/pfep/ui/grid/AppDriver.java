@@ -48,17 +48,21 @@ public final class AppDriver {
 	public static LotoFootGridPanel start() throws Exception {
 		if (app != null)
 			return grid;
-		File prefs = new File(System.getProperty("user.home"), ".qualaza");
+		// a home of its own, so preferences left by other test classes (language, match count,
+		// draw symbol, grid folder) do not change these runs
+		File home = new File(System.getProperty("user.home"), "grid-jobs-" + ProcessHandle.current().pid());
+		System.setProperty("user.home", home.getPath());
+		File prefs = new File(home, ".qualaza");
 		prefs.mkdirs();
 		Files.writeString(new File(prefs, "LANGUAGE.txt").toPath(), "language.default=en\n");
 		edt(() -> {
+			new Timer(100, e -> answerDialogs()).start();
 			app = new MainLimited();
 			for (Frame f : Frame.getFrames())
 				if (f instanceof JFrame)
 					frame = (JFrame) f;
 			frame.setVisible(true);
 			grid = find(frame, LotoFootGridPanel.class, null);
-			new Timer(100, e -> answerDialogs()).start();
 		});
 		return grid;
 	}

@@ -37,7 +37,7 @@ public class DownloadGridJobTest {
 		field.set(find(frame, GeneratorGridPanel.class, null), client);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void pickedGridIsLoaded() throws Exception {
 		start();
 		menu(LotoFootGridPanel.SelectNbGridAction.class, "12");

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /** Job 13: the simple / expert mode pair of the grid panel. */
 public class ExpertModeJobTest {
-	@Test
+	@Test(timeout = 60000)
 	public void switchBetweenSimpleAndExpert() throws Exception {
 		start();
 		JCheckBox simple = (JCheckBox) grid.getOptionPanel().getComponent(0);

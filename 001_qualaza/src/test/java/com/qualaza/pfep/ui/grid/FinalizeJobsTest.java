@@ -14,6 +14,7 @@ import com.qualaza.lib.ui.laf.PfepComboButton;
 import com.qualaza.lib.ui.lotofoot.BitmapTeamPercentagePanel;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.ui.grid.editor.DialogGridEditorLimited;
+import com.qualaza.pfep.ui.grid.estimator.DialogEstimator;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.grid.print.DialogListGrid;
 import com.qualaza.pfep.ui.grid.print.DialogPrint;
@@ -26,6 +27,7 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -61,6 +63,9 @@ public class FinalizeJobsTest {
 		start();
 		LotoFootStudio.SetRecomposeMultipleGridsAfterReduction(false);
 		forecastWithDoubles();
+		// The grid as a download gives it: number, type and sign repartition (for the estimator).
+		String repartition = String.join("-", Collections.nCopies(15, "50;30;20"));
+		studio.GetGridInfo().SetGridInfo(1201, 715, "lf15", "lf15", 15, 1f, 0, "", "", "open", repartition, 100000, 0, false, "");
 		reduce();
 	}
 
@@ -119,7 +124,7 @@ public class FinalizeJobsTest {
 	}
 
 	// The first reduced grid is set as the result: it scores full marks, and the winnings,
-	// analysis, coupons and export dialogs open on that test.
+	// analysis, coupons, export and estimator dialogs open on that test.
 	@Test
 	public void job33CheckGridsAgainstResult() throws Exception {
 		LotoFootGridFactoryHelper.getLotoFootGridFactory().ConvertSingleGridToMultipleGrid(studio.GetReducedSingleGrids()[0],
@@ -131,7 +136,8 @@ public class FinalizeJobsTest {
 		Object[][] subDialogs = { { ResourceKeyApp.BUTTON_WINNINGS, DialogWinnings.class },
 				{ ResourceKeyApp.BUTTON_ANALYZE_RESULTS, DialogResultAnalyzer.class },
 				{ ResourceKeyApp.BUTTON_SHOW_COUPONS, DialogCouponEditor.class },
-				{ ResourceKeyApp.BUTTON_EXPORT, DialogExportTest.class } };
+				{ ResourceKeyApp.BUTTON_EXPORT, DialogExportTest.class },
+				{ ResourceKeyApp.BUTTON_TEST_ESTIMATOR, DialogEstimator.class } };
 		for (Object[] sub : subDialogs) {
 			click(button(dialog, sub[0]));
 			close(await((Class<? extends java.awt.Window>) sub[1]));
@@ -218,7 +224,7 @@ public class FinalizeJobsTest {
 		assertEquals(studio.GetNbRecomposedMultipleGrids(), bob.GetGridEnd());
 	}
 
-	// The sign statistics show the percentages of the final grids.
+	// The sign statistics show the percentages of the final grids; the winnings spread opens.
 	@Test
 	public void job38SignStatistics() throws Exception {
 		click(ResourceKeyApp.SYSTEM_STATISTICS);
@@ -230,6 +236,9 @@ public class FinalizeJobsTest {
 		}
 		assertEquals(100, sum, 0.01);
 		close(dialog);
+
+		click(ResourceKeyApp.WINNING_DISTRIBUTION);
+		close(await(DialogGridStatsEstimation.class));
 	}
 
 	// Jobs 40 to 42: the text exports write the final grids to the file chosen in the save box.

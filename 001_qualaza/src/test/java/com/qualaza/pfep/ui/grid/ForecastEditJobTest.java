@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /** Job 10: signs, team names and erase on the forecast grid. */
 public class ForecastEditJobTest {
-	@Test
+	@Test(timeout = 60000)
 	public void signsTeamNamesAndErase() throws Exception {
 		start();
 		MultipleLotoFootGrid forecast = grid.getLotoFootStudio().GetMultipleLotoFootGrid();

@@ -18,7 +18,7 @@ public class GridFileArgumentJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 60000)
 	public void argumentAndDroppedFileAreOpened() throws Exception {
 		start();
 		LotoFootStudio studio = grid.getLotoFootStudio();

@@ -27,7 +27,7 @@ public class GridFileJobTest {
 		edt(() -> button.doClick(0));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void newOpenSaveSaveAsAndExit() throws Exception {
 		start();
 		MultipleLotoFootGrid forecast = grid.getLotoFootStudio().GetMultipleLotoFootGrid();

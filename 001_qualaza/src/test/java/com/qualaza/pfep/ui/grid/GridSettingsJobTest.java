@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /** Job 12: match count, grid price and draw symbol, from the Grid menu. */
 public class GridSettingsJobTest {
-	@Test
+	@Test(timeout = 60000)
 	public void matchCountPriceAndDrawSymbol() throws Exception {
 		start();
 		menu(LotoFootGridPanel.SelectNbGridAction.class, "7");

@@ -147,6 +147,7 @@ final class ProgramFixture {
 					return type.cast(w);
 				}
 			}
+			noErrors();
 			Thread.sleep(50);
 		}
 		throw new AssertionError(type.getSimpleName() + " not shown");

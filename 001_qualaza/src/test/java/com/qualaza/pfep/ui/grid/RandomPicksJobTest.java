@@ -19,7 +19,7 @@ public class RandomPicksJobTest {
 		return count;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void randomPicks() throws Exception {
 		start();
 		int nb = SingleLotoFootGrid.GetNbMatchToShowInGrid();

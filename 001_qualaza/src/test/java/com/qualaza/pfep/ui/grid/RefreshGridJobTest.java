@@ -15,7 +15,7 @@ import org.junit.Test;
 public class RefreshGridJobTest {
 	private static boolean answered;
 
-	@Test
+	@Test(timeout = 60000)
 	public void refreshTakesTheNewDataAndReportsFailure() throws Exception {
 		start();
 		DownloadGridJobTest.useClient(new QualazaLotoFootClient("http://localhost:1") {

@@ -5,14 +5,19 @@ import static org.junit.Assert.*;
 
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
+import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Checking grids against a result on the largest grid, 16 matches (Grid menu, match count). */
+/** Checking grids against a result, on the largest grid: 16 matches (Grid menu, match count). */
 public class TestGridRulesTest {
 	@BeforeClass
 	public static void startProgram() throws Exception {
@@ -36,6 +41,25 @@ public class TestGridRulesTest {
 		String preview = find(export, JTextArea.class).getText();
 		assertTrue(preview, preview.contains("\n16-"));
 		close(export);
+		close(dialog);
+		noErrors();
+	}
+
+	// The coupons of the test list each coupon's stake number beside its cost.
+	@Test
+	public void couponsShowTheStakeNumber() throws Exception {
+		click(ResourceKeyApp.TEST_GRID);
+		DialogTestGrid dialog = await(DialogTestGrid.class);
+		click(button(dialog, ResourceKeyApp.BUTTON_SHOW_COUPONS));
+		DialogCouponEditor coupons = await(DialogCouponEditor.class);
+		JTable table = find(coupons, JTable.class);
+		List<String> headers = new ArrayList<String>();
+		for (int c = 0; c < table.getColumnCount(); c++) {
+			headers.add(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue()));
+		}
+		int cost = headers.indexOf(ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_COST));
+		assertEquals(ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_NBET), headers.get(cost + 1));
+		close(coupons);
 		close(dialog);
 		noErrors();
 	}

@@ -27,12 +27,11 @@ import org.junit.Test;
 public class GridRepartitionJobTest {
 
 	@Test
-	public void repartitionActionOpensTheGridStats() {
+	public void repartitionActionOpensTheGridStats() throws Exception {
 		LookAndFeelManager.init();
-		LivescoreFeaturePanel feature = new LivescoreFeaturePanel(null, new LotoFootStudio(),
-				new QualazaLotoFootClient("http://localhost:1"), false);
 		JMenu menu = new JMenu();
-		feature.fillLivescoreMenu(menu);
+		SwingUtilities.invokeAndWait(() -> new LivescoreFeaturePanel(null, new LotoFootStudio(),
+				new QualazaLotoFootClient("http://localhost:1"), false).fillLivescoreMenu(menu));
 		assertEquals(3, menu.getItemCount());
 		assertEquals(ResourceManager.getString(ResourceKeyApp.LIVESCORE_GRID_REPARTITION), menu.getItem(2).getText());
 
@@ -45,7 +44,7 @@ public class GridRepartitionJobTest {
 		};
 		Toolkit.getDefaultToolkit().addAWTEventListener(user, AWTEvent.COMPONENT_EVENT_MASK);
 		try {
-			menu.getItem(2).getAction().actionPerformed(null);
+			SwingUtilities.invokeAndWait(() -> menu.getItem(2).getAction().actionPerformed(null));
 		} finally {
 			Toolkit.getDefaultToolkit().removeAWTEventListener(user);
 		}

@@ -34,7 +34,10 @@ public class PreferencesJobTest {
 		JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
 		ProxyPreferencePanel panel = new ProxyPreferencePanel();
 		List<JTextField> fields = JobTestSupport.find(panel, JTextField.class); // host, port, login, password
-		JobTestSupport.find(panel, JCheckBox.class).get(0).doClick();
+		JCheckBox usesProxy = JobTestSupport.find(panel, JCheckBox.class).get(0);
+		if (!usesProxy.isSelected()) {
+			usesProxy.doClick();
+		}
 		fields.get(0).setText("localhost");
 		fields.get(1).setText("3128");
 		fields.get(2).setText("user");

@@ -354,9 +354,8 @@ public class DialogEstimator extends CancellableDialog implements ActionListener
 
 	private void OnButtonErase()
 	{
-		// No estimation refresh here. The estimation column changes only if the panel raises
-		// onMatchChanged.
 		mBitmapMultipleLotoFootGrid.ResetGrid();
+		UpdateWinningsEstimation();
 	}
 
 	private void OnCheckUnsetMacth()

@@ -813,6 +813,7 @@ public class DialogListGrid extends CancellableDialog implements NumberSelector,
 
     public void SetDisallowPrintEdition(boolean disallowPrintEdition)
     {
+        mDisallowPrintEdition = disallowPrintEdition;
     }
 
     /**

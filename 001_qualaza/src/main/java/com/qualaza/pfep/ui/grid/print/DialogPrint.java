@@ -53,8 +53,7 @@ public class DialogPrint extends CancellableDialog
 			implements ActionListener, ItemListener {
 
 	/**
-	 * Read only inside UpdateData(false). Setting it after construction has no effect until the
-	 * fields are next reloaded, for example by one of the radio handlers.
+	 * Read inside UpdateData(false), which SetDisallowPrintEdition runs again.
 	 */
 	private boolean mDisallowPrintEdition = false;
 	
@@ -343,6 +342,7 @@ public class DialogPrint extends CancellableDialog
 
 	public void SetDisallowPrintEdition(boolean disallow) {
 		mDisallowPrintEdition = disallow;
+		UpdateData(false);
 	}
 	
 	@Override

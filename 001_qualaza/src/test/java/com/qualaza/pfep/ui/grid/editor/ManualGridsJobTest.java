@@ -27,7 +27,7 @@ public class ManualGridsJobTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void gridsEnteredByHand() throws Exception {
 		start();
 		expert();

@@ -9,8 +9,13 @@ import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.ResourceKeyApp;
+
 import java.awt.Component;
 import java.awt.Container;
+
+import javax.swing.JButton;
 
 import org.junit.Test;
 
@@ -30,8 +35,7 @@ public class EstimatorJobTest {
 		result.MakeMultipleGridFromString("1;N;2;1;1;1");
 
 		DialogEstimator dialog = new DialogEstimator(null, gridInfo, result);
-		ListWinnings shown = find(dialog.getContentPane());
-		dialog.dispose();
+		ListWinnings shown = find(dialog.getContentPane(), ListWinnings.class, null);
 
 		SingleLotoFootGrid played = result.CreateSingleGrid();
 		played.SetMatchNumResultAt(6, -9);
@@ -40,11 +44,18 @@ public class EstimatorJobTest {
 		for (int rank = 0; rank < 3; rank++) {
 			assertEquals(expected.getRank(rank), shown.getWinningInfo(rank).getEstimation());
 		}
+
+		// Erasing the result shows the winnings of the empty grid.
+		find(dialog.getContentPane(), JButton.class, ResourceManager.getString(ResourceKeyApp.ESTIMATOR_CLEAR)).doClick(0);
+		SingleLotoFootGrid empty = new MultipleLotoFootGrid().CreateSingleGrid();
+		assertEquals(gridInfo.GetLotoFootEstimator().GetGridEstimationText(empty).rank1, shown.getWinningInfo(0).getEstimation());
+		dialog.dispose();
 	}
 
-	private static ListWinnings find(Container container) {
+	private static <T> T find(Container container, Class<T> type, String text) {
 		for (Component c : container.getComponents()) {
-			ListWinnings found = c instanceof ListWinnings ? (ListWinnings) c : c instanceof Container ? find((Container) c) : null;
+			T found = type.isInstance(c) && (text == null || text.equals(((JButton) c).getText())) ? type.cast(c)
+					: c instanceof Container ? find((Container) c, type, text) : null;
 			if (found != null) {
 				return found;
 			}

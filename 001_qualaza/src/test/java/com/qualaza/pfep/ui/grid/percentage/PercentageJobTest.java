@@ -21,7 +21,7 @@ public class PercentageJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 60000)
 	public void gridsFromPercentageFile() throws Exception {
 		start();
 		menu(LotoFootGridPanel.SelectNbGridAction.class, "7");

@@ -8,6 +8,7 @@ import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.TeamName;
+import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.laf.PfepComboButton;
 import com.qualaza.lib.ui.lotofoot.BitmapExtended;
@@ -17,19 +18,23 @@ import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The coupon layout chosen in the list, and the bulletin drawn on each printed page. */
+/** The coupon layout chosen in the list, the locked print settings and the bulletin drawn on each printed page. */
 public class CouponPrintRulesTest {
 	private static DialogListGrid sDialog;
 
@@ -49,16 +54,8 @@ public class CouponPrintRulesTest {
 	}
 
 	private static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-			T found = find(child, type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		List<T> found = all(c, type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	// Each name in the coupon list brings up the layout of that name (16 matches, so no
@@ -78,6 +75,48 @@ public class CouponPrintRulesTest {
 			SingleLotoFootGrid.SetNbMatchToShowInGrid(15);
 			SwingUtilities.invokeAndWait(() -> sDialog.OnSelchangeComboCouponType(PrintOption.DEFAULT_COUPON_TYPE));
 		}
+	}
+
+	// Coupons shared between players print with the print settings locked.
+	@Test
+	public void lockedPrintSettingsReachThePrintBox() throws Exception {
+		SwingUtilities.invokeAndWait(() -> sDialog.SetDisallowPrintEdition(true));
+		SwingUtilities.invokeLater(() -> button(sDialog, ResourceKeyApp.PRINT).doClick(0));
+		DialogPrint print = null;
+		for (int i = 0; i < 600 && print == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				print = w instanceof DialogPrint && w.isShowing() ? (DialogPrint) w : print;
+			}
+		}
+		DialogPrint shown = print;
+		boolean[] editable = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editable[0] = button(shown, ResourceKeyApp.CHECK_PRINT_CROSS).isEnabled();
+			button(shown, ResourceKey.CANCEL).doClick(0);
+			sDialog.SetDisallowPrintEdition(false);
+		});
+		assertFalse(editable[0]);
+	}
+
+	private static AbstractButton button(Component c, Object key) {
+		for (AbstractButton b : all(c, AbstractButton.class)) {
+			if (ResourceManager.getString(key).equals(b.getText())) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	private static <T> List<T> all(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			found.addAll(all(child, type));
+		}
+		return found;
 	}
 
 	// Page n shows bulletin n, also after a print of a grid range.

@@ -59,7 +59,11 @@ public class ReductionJobsTest {
 	private Timer closer;
 
 	@BeforeClass
-	public static void startGridPanel() {
+	public static void startGridPanel() throws Exception {
+		SwingUtilities.invokeAndWait(ReductionJobsTest::buildGridPanel);
+	}
+
+	private static void buildGridPanel() {
 		// what MainLimited does before building its panels
 		LookAndFeelManager.init();
 		ResourceManager.getInstance().addBundleName("main/properties/resources");
@@ -102,8 +106,17 @@ public class ReductionJobsTest {
 		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
 	}
 
+	/** Clicks a Reduction menu item on the event thread, as a user does. */
+	private static void click(int item) throws Exception {
+		SwingUtilities.invokeAndWait(() -> reductionMenu.getItem(item).doClick(0));
+	}
+
 	/** Plays nbDouble doubles on the first matches, as the forecast grid does, with the given coverage. */
-	private static void play(int nbDouble, int percentage) {
+	private static void play(int nbDouble, int percentage) throws Exception {
+		SwingUtilities.invokeAndWait(() -> playOnEventThread(nbDouble, percentage));
+	}
+
+	private static void playOnEventThread(int nbDouble, int percentage) {
 		MultipleLotoFootGrid grid = studio.GetMultipleLotoFootGrid();
 		grid.InitHome();
 		for (int i = 0; i < nbDouble; i++) {
@@ -115,16 +128,16 @@ public class ReductionJobsTest {
 	}
 
 	@Test
-	public void generatesTheReducedSystemOfTheDataFile() {
+	public void generatesTheReducedSystemOfTheDataFile() throws Exception {
 		play(4, 100);
-		reductionMenu.getItem(0).getAction().actionPerformed(null);
+		click(0);
 
 		// the data file's system for 4 doubles with one wrong result has 4 grids
 		assertEquals(4, studio.GetNbReducedSingleGrids());
 		SingleLotoFootGrid[] grids = studio.GetReducedSingleGrids();
 		for (int g = 0; g < 4; g++) {
 			for (int match = 0; match < SingleLotoFootGrid.GetNbMatchToShowInGrid(); match++) {
-				int result = grids[g].GetMatchResultAt(match);
+				int result = grids[g].GetMatchNumResultAt(match);
 				assertTrue(studio.GetMultipleLotoFootGrid().GetMatchResultSelected(match, result));
 			}
 		}
@@ -132,20 +145,20 @@ public class ReductionJobsTest {
 	}
 
 	@Test
-	public void enhancesAReduction() {
+	public void enhancesAReduction() throws Exception {
 		play(6, 90);
-		reductionMenu.getItem(0).getAction().actionPerformed(null);
+		click(0);
 		int reduced = studio.GetNbReducedSingleGrids();
 		SingleLotoFootGrid[] first = studio.GetReducedSingleGrids();
 
 		assertTrue(reductionMenu.getItem(1).isEnabled());
-		reductionMenu.getItem(1).getAction().actionPerformed(null);
+		click(1);
 		assertNotSame(first, studio.GetReducedSingleGrids());
 		assertTrue(studio.GetNbReducedSingleGrids() > 0 && studio.GetNbReducedSingleGrids() <= reduced);
 	}
 
 	@Test
-	public void outOfMemoryShowsItsMessage() {
+	public void outOfMemoryShowsItsMessage() throws Exception {
 		LotoFootGridFactory factory = LotoFootGridFactoryLimited.getInstance();
 		LotoFootGridFactoryHelper.setLotoFootGridFactory((LotoFootGridFactory) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] {LotoFootGridFactory.class}, (proxy, method, args) -> {
@@ -159,7 +172,7 @@ public class ReductionJobsTest {
 					}
 				}));
 		play(6, 90);
-		reductionMenu.getItem(0).getAction().actionPerformed(null);
+		click(0);
 
 		long end = System.currentTimeMillis() + 10000;
 		while (messages.isEmpty() && System.currentTimeMillis() < end) {
