@@ -164,6 +164,13 @@ public class DialogProgress extends JDialog implements ProgressListener {
 		return cancelled;
 	}
 
+	/**
+	 * Marks the action stopped, as a cancel does, without closing the dialog.
+	 */
+	public void stop() {
+		cancelled = true;
+	}
+
 	@Override
 	public void setNumber(int number) {
 		this.number = number;

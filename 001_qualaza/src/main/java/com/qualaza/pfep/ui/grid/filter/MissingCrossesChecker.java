@@ -92,6 +92,7 @@ public final class MissingCrossesChecker extends Thread {
       }
     }
     catch (final OutOfMemoryError E) {
+      this.dialog.stop();
       SwingUtilities.invokeLater(new DisposeOnErrorTask(this, this.dialog));
     }
     catch (final Exception e) {

@@ -2,7 +2,6 @@ package com.qualaza.pfep.ui.grid.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.qualaza.lib.business.logic.ProgressListener;
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
@@ -128,7 +127,7 @@ public class FilterPanelJobsTest {
 			}
 		});
 		apply();
-		assertTrue(catcher.messages.contains(ResourceManager.getString(ResourceKeyApp.ERROR_OUT_OF_MEMORY)));
+		assertEquals(Arrays.asList(ResourceManager.getString(ResourceKeyApp.ERROR_OUT_OF_MEMORY)), catcher.messages);
 		for (Window window : Window.getWindows()) {
 			assertFalse(window instanceof DialogProgress && window.isShowing());
 		}
