@@ -711,7 +711,7 @@ public class ImportExportGridFactory {
 			}
 			// A maximum average equal to nbMatch sets no limit, so it is printed only when it is
 			// below that.
-			if ( lotoFootConditionConcours.IsMinimumRankAverageEnabled() && lotoFootConditionConcours.GetMaximumRankAverage() < nbMatch) {
+			if ( lotoFootConditionConcours.IsMaximumRankAverageEnabled() && lotoFootConditionConcours.GetMaximumRankAverage() < nbMatch) {
 				string = ResourceManager.getString(ResourceKey.EXPORT_FACTORY_AVERAGE_MAX, lotoFootConditionConcours.GetMaximumRankAverage());
                 ImportExportUtilities.WriteString(os, string);
 			}

@@ -10,48 +10,45 @@ import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.PlayerGame;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.ui.ResourceKey;
+import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.laf.PfepComboButton;
 import com.qualaza.lib.ui.lotofoot.BitmapTeamPercentagePanel;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.ui.grid.editor.DialogGridEditorLimited;
 import com.qualaza.pfep.ui.grid.estimator.DialogEstimator;
-import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.grid.print.DialogListGrid;
 import com.qualaza.pfep.ui.grid.print.DialogPrint;
 import com.qualaza.pfep.ui.grid.print.LotoFootGridPrinterLimited;
 
+import java.awt.FileDialog;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
-
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import java.awt.FileDialog;
-import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import javax.swing.JTextArea;
-
 import org.junit.After;
-import org.junit.ClassRule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 31, 33 to 38: the Finalize menu of the limited edition, on a forecast with three doubles
- * reduced without recombining. Job 34 recombines, so the later jobs see multiple grids.
+ * Jobs 31 to 38 and 40 to 43: the Finalize menu of the limited edition, on a forecast with three
+ * doubles reduced without recombining. Job 34 recombines, so the later jobs see multiple grids.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FinalizeJobsTest {
