@@ -4,21 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.util.GridServiceStandInProcess;
 import com.qualaza.pfep.util.QualazaLotoFootClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 49: once the window shows, the start checks the licence on the grid service in the
@@ -26,26 +24,18 @@ import org.junit.rules.TemporaryFolder;
  */
 public class BackgroundLicenceJobTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-
-	private List<Process> standIn = new ArrayList<Process>();
-
-	@After
-	public void stopStandIn() {
-		standIn.forEach(Process::destroy);
-	}
+	public GridServiceStandInProcess standIn = new GridServiceStandInProcess();
 
 	@Test
 	public void startShowsServerMessageAndLicenceStaysRefused() throws Exception {
-		File data = temp.newFolder("data");
-		Files.write(new File(data, "message.properties").toPath(),
+		Files.write(new File(standIn.data, "message.properties").toPath(),
 				"type=info\ntitle=Grid service\nstring=Maintenance tonight\nurl=\n".getBytes(StandardCharsets.UTF_8));
-		String url = JobTestSupport.startStandIn(data, standIn);
+		String url = standIn.start();
 		ResourceManager.getInstance().setCurrentLocale(Locale.FRENCH);
 
 		MainLimited main = new MainLimited();
 		main.qualazaLotoFootClient = new QualazaLotoFootClient(url);
-		List<Object> shown = JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
+		List<String> shown = JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
 		main.show();
 
 		assertTrue(shown.toString(), JobTestSupport.waitFor(() -> shown.contains("Maintenance tonight")));

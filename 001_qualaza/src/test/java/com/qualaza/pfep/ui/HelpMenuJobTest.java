@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.toolbox.UrlAction;
+import com.qualaza.pfep.ui.grid.AppDriver;
 import com.qualaza.pfep.ui.help.HelpFeaturePanel;
 
 import java.util.List;
@@ -34,12 +35,12 @@ public class HelpMenuJobTest {
 		assertTrue(help.getItem(3).getAction() instanceof UrlAction);
 		assertTrue(help.getItem(4).getAction() instanceof MainLimited.OpenLogFile);
 
-		HelpFeaturePanel helpPage = JobTestSupport.find(main.mainFrame.getContentPane(), HelpFeaturePanel.class).get(0);
+		HelpFeaturePanel helpPage = AppDriver.all(main.mainFrame.getContentPane(), HelpFeaturePanel.class).get(0);
 		assertFalse(helpPage.isVisible());
 		help.getItem(1).doClick();
 		assertTrue(helpPage.isVisible());
 
-		List<Object> shown = JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
+		List<String> shown = JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
 		help.getItem(0).doClick();
 		assertTrue(shown.contains(ResourceManager.getString(ResourceKeyApp.ABOUT_DIALOG_TITLE)));
 	}

@@ -1,126 +1,122 @@
 package com.qualaza.pfep.ui;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Stream;
-
+import com.qualaza.pfep.ui.grid.AppDriver;
 import com.qualaza.pfep.ui.license.DialogInformation;
 
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
- * Shared by the job tests: starts the grid-service stand-in (stubs/GridServiceStandIn.java) on a
- * free port with a copy of stubs/data, and answers the program's option panes as they show.
+ * Test aid shared by the job tests: from a timer on the event thread, answers the dialogs the
+ * program opens, one a tick, and keeps their texts. Queued handlers go first, each until it takes
+ * a window. The information banner (DialogInformation) is closed with its OK button; a message box
+ * is answered with the given value and its message kept; a file chooser is cancelled; in a dialog of
+ * the class given to clicking, the text of its text area is kept and the named button clicked;
+ * with closingOthers, any other dialog is closed and its title kept.
  */
-public class JobTestSupport {
+public class JobTestSupport implements ActionListener {
+	public final List<String> messages = new CopyOnWriteArrayList<String>();
+	private final Queue<Predicate<Window>> handlers = new ConcurrentLinkedQueue<Predicate<Window>>();
+	private final Timer timer = new Timer(100, this);
+	private final Object answer;
+	private boolean closeOthers;
+	private Class<?> dialogClass;
+	private String click;
 
-	/** Copies stubs/data into data, starts the stand-in on it and returns its address. */
-	public static String startStandIn(File data, List<Process> started) throws Exception {
-		File baseDir = new File(System.getProperty("basedir", System.getProperty("user.dir")));
-		Path source = new File(baseDir, "stubs/data").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = data.toPath().resolve(source.relativize(file).toString());
-				if (!Files.exists(target)) {
-					Files.copy(file, target);
-				}
-			}
-		}
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/GridServiceStandIn.java",
-				Integer.toString(port), data.getAbsolutePath()).directory(baseDir).redirectErrorStream(true)
-				.redirectOutput(new File(data, "stand-in.log")).start();
-		started.add(process);
-		for (int i = 0; ; i++) {
-			try (Socket socket = new Socket("localhost", port)) {
-				return "http://localhost:" + port;
-			} catch (Exception notYet) {
-				if (i > 300 || !process.isAlive()) {
-					throw new IllegalStateException("stand-in not answering", notYet);
-				}
-				Thread.sleep(200);
+	public JobTestSupport(Object answer) {
+		this.answer = answer;
+	}
+
+	/** From now on answers every message box with this value and closes other dialogs; returns the texts kept. */
+	public static List<String> answerOptionPanes(Object answer) {
+		JobTestSupport support = new JobTestSupport(answer);
+		support.closeOthers = true;
+		return support.start().messages;
+	}
+
+	public JobTestSupport start() {
+		timer.start();
+		return this;
+	}
+
+	public JobTestSupport clicking(Class<?> dialogClass, String click) {
+		this.dialogClass = dialogClass;
+		this.click = click;
+		return this;
+	}
+
+	/** Queues a handler for the next dialog it takes (returns true once handled). */
+	public void queue(Predicate<Window> handler) {
+		handlers.add(handler);
+	}
+
+	public void stop() {
+		timer.stop();
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing() && !(window instanceof Frame) && answer(window)) {
+				return;
 			}
 		}
 	}
 
-	/**
-	 * From now on, answers every option pane that shows with the given value and keeps its
-	 * message; the information banner (DialogInformation) is closed with its OK button, any other
-	 * dialog is closed and its title kept.
-	 */
-	public static List<Object> answerOptionPanes(final Object answer) {
-		final List<Object> messages = new java.util.concurrent.CopyOnWriteArrayList<Object>();
-		Thread thread = new Thread(() -> {
-			while (true) {
-				for (Window window : Window.getWindows()) {
-					if (window instanceof DialogInformation && window.isShowing()) {
-						final JButton ok = find((Container) window, JButton.class).get(2);
-						SwingUtilities.invokeLater(ok::doClick);
-					}
-					final JOptionPane pane = window instanceof JDialog && window.isShowing() ? findPane(window) : null;
-					if (pane != null && pane.getClientProperty("answered") == null) {
-						pane.putClientProperty("answered", Boolean.TRUE);
-						messages.add(pane.getMessage());
-						SwingUtilities.invokeLater(() -> pane.setValue(answer));
-					} else if (pane == null && window instanceof JDialog && window.isShowing()
-							&& !(window instanceof DialogInformation)) {
-						messages.add(((JDialog) window).getTitle());
-						SwingUtilities.invokeLater(window::dispose);
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		thread.setDaemon(true);
-		thread.start();
-		return messages;
-	}
-
-	private static JOptionPane findPane(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JOptionPane) {
-				return (JOptionPane) component;
-			}
-			if (component instanceof Container) {
-				JOptionPane pane = findPane((Container) component);
-				if (pane != null) {
-					return pane;
-				}
-			}
+	private boolean answer(Window window) {
+		Predicate<Window> handler = handlers.peek();
+		if (handler != null && handler.test(window)) {
+			handlers.poll();
+			return true;
 		}
-		return null;
-	}
-
-	/** The components of the given type under container, in layout order. */
-	public static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
+		if (window instanceof DialogInformation) {
+			JButton ok = AppDriver.all(window, JButton.class).get(2);
+			SwingUtilities.invokeLater(ok::doClick);
+			return true;
 		}
-		return found;
+		JOptionPane pane = AppDriver.find(window, JOptionPane.class, null);
+		if (pane != null) {
+			messages.add(String.valueOf(pane.getMessage()));
+			pane.setValue(answer);
+			if (window.isShowing()) {
+				window.dispose();
+			}
+			return true;
+		}
+		if (window instanceof FileDialog) {
+			((FileDialog) window).setFile(null);
+			window.setVisible(false);
+			return true;
+		}
+		if (window.getClass() == dialogClass) {
+			JTextArea area = AppDriver.find(window, JTextArea.class, null);
+			if (area != null) {
+				messages.add(area.getText());
+			}
+			AppDriver.find(window, AbstractButton.class, click).doClick();
+			return true;
+		}
+		if (closeOthers && window instanceof JDialog) {
+			messages.add(((JDialog) window).getTitle());
+			window.dispose();
+			return true;
+		}
+		return false;
 	}
 
 	/** Waits up to 20 s for the condition. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.qualaza.lib.data.PreferenceManager;
 import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.grid.AppDriver;
 import com.qualaza.pfep.ui.license.DialogInformation;
 
 import java.security.Permission;
@@ -47,7 +48,7 @@ public class LimitedStartJobTest {
 		});
 		try {
 			// refuse, info, OK
-			JobTestSupport.find(banner.getContentPane(), JButton.class).get(0).doClick();
+			AppDriver.all(banner.getContentPane(), JButton.class).get(0).doClick();
 			fail("refusing must quit");
 		} catch (SecurityException exit) {
 			assertEquals("exit 1", exit.getMessage());

@@ -8,77 +8,27 @@ import com.qualaza.lib.business.model.lotofoot.GridInfo;
 import com.qualaza.lib.business.model.lotofoot.LiveScore;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The server jobs, run through the program's own client code against the grid-service stand-in
- * (stubs/GridServiceStandIn.java), started on a free port of this machine with a copy of stubs/data.
+ * (stubs/GridServiceStandIn.java). Jobs 39 and 50 are run through their dialogs in ExportEspaceClientJobTest
+ * and PageViewJobTest.
  */
 public class GridServiceJobsTest {
 	@ClassRule
-	public static TemporaryFolder sTemp = new TemporaryFolder();
-
-	private static Process sStandIn;
-	private static File sData;
-	private static String sURL;
-
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		File baseDir = new File(System.getProperty("basedir", System.getProperty("user.dir")));
-		sData = sTemp.newFolder("data");
-		Path source = new File(baseDir, "stubs/data").toPath();
-		try (Stream<Path> files = Files.walk(source)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = sData.toPath().resolve(source.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(file, target);
-				}
-			}
-		}
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		sURL = "http://localhost:" + port;
-		sStandIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/GridServiceStandIn.java",
-				Integer.toString(port), sData.getAbsolutePath()).directory(baseDir).redirectErrorStream(true)
-				.redirectOutput(sTemp.newFile("stand-in.log")).start();
-		for (int i = 0; ; i++) {
-			try (Socket socket = new Socket("localhost", port)) {
-				break;
-			} catch (Exception notYet) {
-				if (i > 300 || !sStandIn.isAlive()) {
-					throw new IllegalStateException("stand-in not answering", notYet);
-				}
-				Thread.sleep(200);
-			}
-		}
-	}
-
-	@AfterClass
-	public static void stopStandIn() {
-		sStandIn.destroy();
-	}
+	public static GridServiceStandInProcess sStandIn = new GridServiceStandInProcess().started();
 
 	// Job 14: the download center lists the open grids, the archive years and an archived year.
 	@Test
 	public void downloadCenterListsTheGridsOfTheData() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient(sURL);
+		QualazaLotoFootClient client = new QualazaLotoFootClient(sStandIn.url);
 		List<GridInfo> grids = new ArrayList<GridInfo>();
 		assertEquals(2, client.GetGridInfo(grids, null));
 		GridInfo lf7 = grids.get(1);
@@ -100,13 +50,13 @@ public class GridServiceJobsTest {
 	// Job 15: refreshing a grid brings in what changed on the server.
 	@Test
 	public void refreshTakesTheEditedGrid() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient(sURL);
+		QualazaLotoFootClient client = new QualazaLotoFootClient(sStandIn.url);
 		List<GridInfo> grids = new ArrayList<GridInfo>();
 		client.GetGridInfo(grids, null);
 		GridInfo lf15 = grids.get(0);
 		long timestamp = lf15.GetTimestamp();
 
-		File file = new File(sData, "grids/lf15-1201.properties");
+		File file = new File(sStandIn.data, "grids/lf15-1201.properties");
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		Files.write(file.toPath(), text.replace("Celtic|Rangers", "Hearts|Rangers").getBytes(StandardCharsets.UTF_8));
 		file.setLastModified(timestamp * 1000 + 60000);
@@ -119,7 +69,7 @@ public class GridServiceJobsTest {
 	// Job 44: the live-score request reads scores, minutes, red cards and winnings of the grid.
 	@Test
 	public void liveScoreReadsTheLiveData() {
-		LiveScore.SetURL(sURL);
+		LiveScore.SetURL(sStandIn.url);
 		LiveScore liveScore = new LiveScore();
 		liveScore.SetGridTypeAndId("lf7", 1201, 715);
 		liveScore.SetLicenseInformation(QualazaLotoFootClient.EncryptString("Jean Dupont"), 1, 2, 3, 4, 10);
@@ -136,44 +86,12 @@ public class GridServiceJobsTest {
 	// Licence panel and live scores: the season licence is asked for and refused.
 	@Test
 	public void seasonLicenceIsRefused() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient(sURL);
+		QualazaLotoFootClient client = new QualazaLotoFootClient(sStandIn.url);
 		client.SetLicenseInformation("Jean Dupont", 1, 2, 3);
 		assertEquals("", client.GetLicenseInfo());
 		assertTrue(client.IsServerLicenseChecked());
 		assertFalse(client.IsServerLicenseValid());
 		assertEquals(1001, client.GetForumUserId());
 		assertEquals("demo", client.GetForumUserName());
-	}
-
-	// Job 39: the customer-area export signs in, then stops at its licence check.
-	@Test
-	public void exportSignsInThenStopsAtLicenceCheck() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient(sURL);
-		client.SetLicenseInformation("Jean Dupont", 1, 2, 3);
-		client.GetLicenseInfo();
-		QualazaLotoFootClient.SetForumPassword("demo1234");
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", sURL.substring(sURL.lastIndexOf(':') + 1));
-		try {
-			assertTrue(client.ConnectToForum(null, false));
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
-		assertEquals(32, client.GetSessionId().length());
-		assertFalse(client.IsServerLicenseValid());
-	}
-
-	// Job 50: a page view reaches the grid service, which stores it.
-	@Test
-	public void pageViewIsStored() throws Exception {
-		new QualazaLotoFootClient(sURL).sendPageView("download", "Download");
-		File file = new File(sData, "pageviews.txt");
-		String stored = "";
-		for (int i = 0; i < 100 && !stored.contains("dp=/pfep/shareware/download"); i++) {
-			Thread.sleep(100);
-			stored = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-		}
-		assertTrue(stored.contains("t=pageview") && stored.contains("dp=/pfep/shareware/download") && stored.contains("cd=Download"));
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.qualaza.lib.ui.ResourceManager;
-import com.qualaza.pfep.ui.JobTestSupport;
+import com.qualaza.pfep.ui.grid.AppDriver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,8 +25,8 @@ public class LanguageJobTest {
 	public void chosenLanguageIsSavedInPreferenceFolder() throws Exception {
 		DialogLanguageChoice dialog = new DialogLanguageChoice(null, "Language");
 		// French, English, Italian, as the flags show them.
-		JobTestSupport.find(dialog.getContentPane(), JRadioButton.class).get(1).setSelected(true);
-		JobTestSupport.find(dialog.getContentPane(), JButton.class).get(0).doClick();
+		AppDriver.all(dialog.getContentPane(), JRadioButton.class).get(1).setSelected(true);
+		AppDriver.all(dialog.getContentPane(), JButton.class).get(0).doClick();
 
 		Properties saved = new Properties();
 		try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".qualaza/LANGUAGE.txt"))) {

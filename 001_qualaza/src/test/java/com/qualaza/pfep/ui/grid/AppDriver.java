@@ -1,5 +1,7 @@
 package com.qualaza.pfep.ui.grid;
 
+import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.MainLimited;
 
 import java.awt.Component;
@@ -12,30 +14,28 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 /**
  * Test helper, not a test: starts the limited edition as MainLimited.main does (the startup banner
- * left out) and answers the modal dialogs the jobs open. Queued answers are used first; any other
- * message box is closed as by its window button, and any other file chooser is cancelled.
+ * left out) and answers the modal dialogs the jobs open, through JobTestSupport. Queued answers are
+ * used first; any other message box is closed as by its window button, and any other file chooser
+ * is cancelled.
  */
 public final class AppDriver {
 	public static MainLimited app;
 	public static JFrame frame;
 	public static LotoFootGridPanel grid;
+	private static final JobTestSupport answers = new JobTestSupport(JOptionPane.CLOSED_OPTION);
 	/** Texts of the message boxes seen, in order. */
-	public static final List<String> messages = new ArrayList<>();
-	private static final ConcurrentLinkedQueue<Predicate<Window>> answers = new ConcurrentLinkedQueue<>();
+	public static final List<String> messages = answers.messages;
 
 	public interface Step {
 		void run() throws Exception;
@@ -56,15 +56,20 @@ public final class AppDriver {
 		prefs.mkdirs();
 		Files.writeString(new File(prefs, "LANGUAGE.txt").toPath(), "language.default=en\n");
 		edt(() -> {
-			new Timer(100, e -> answerDialogs()).start();
-			app = new MainLimited();
-			for (Frame f : Frame.getFrames())
-				if (f instanceof JFrame)
-					frame = (JFrame) f;
-			frame.setVisible(true);
+			answers.start();
+			open().setVisible(true);
 			grid = find(frame, LotoFootGridPanel.class, null);
 		});
 		return grid;
+	}
+
+	/** Builds the limited edition as MainLimited.main does, the startup banner left out; returns its window, not shown yet. */
+	static JFrame open() {
+		app = new MainLimited();
+		for (Frame f : Frame.getFrames())
+			if (f instanceof JFrame)
+				frame = (JFrame) f;
+		return frame;
 	}
 
 	/** Ticks the expert mode box, as the filter and edition entries need. */
@@ -90,7 +95,7 @@ public final class AppDriver {
 
 	/** Queues an answer for the next dialog it accepts (returns true once handled). */
 	public static void answer(Predicate<Window> handler) {
-		answers.add(handler);
+		answers.queue(handler);
 	}
 
 	/** Answers the next file chooser with this file. */
@@ -117,29 +122,6 @@ public final class AppDriver {
 			pane.setValue(options != null ? options[index] : Integer.valueOf(index));
 			return true;
 		});
-	}
-
-	private static void answerDialogs() {
-		for (Window w : Window.getWindows()) {
-			if (w == frame || !w.isShowing())
-				continue;
-			Predicate<Window> handler = answers.peek();
-			if (handler != null && handler.test(w)) {
-				answers.poll();
-				return;
-			}
-			JOptionPane pane = find(w, JOptionPane.class, null);
-			if (pane != null) {
-				messages.add(String.valueOf(pane.getMessage()));
-				pane.setValue(JOptionPane.CLOSED_OPTION);
-				return;
-			}
-			if (w instanceof FileDialog) {
-				((FileDialog) w).setFile(null);
-				w.setVisible(false);
-				return;
-			}
-		}
 	}
 
 	/** Value of a (private) field of this object or of its superclasses. */
@@ -188,28 +170,39 @@ public final class AppDriver {
 		return null;
 	}
 
-	/** Runs the main menu entry whose item or action is of this class (and has this name). */
-	public static void menu(Class<?> type, String name) throws Exception {
-		JMenuItem item = null;
-		for (MenuElement m : frame.getJMenuBar().getSubElements())
-			if (item == null)
-				item = findItem((JMenu) m, type, name);
-		if (item == null)
-			throw new AssertionError("no menu entry " + type.getSimpleName() + " " + name);
-		JMenuItem found = item;
-		edt(() -> found.doClick(0));
+	/** First button under root with the text of this resource key. */
+	public static AbstractButton button(Component root, Object key) {
+		return find(root, AbstractButton.class, ResourceManager.getString(key));
 	}
 
-	private static JMenuItem findItem(JMenu menu, Class<?> type, String name) {
-		for (int i = 0; i < menu.getItemCount(); i++) {
-			JMenuItem item = menu.getItem(i);
-			if (item instanceof JMenu) {
-				JMenuItem found = findItem((JMenu) item, type, name);
-				if (found != null)
-					return found;
-			} else if (item != null && (type.isInstance(item) || type.isInstance(item.getAction()))
-					&& (name == null || name.equals(item.getText())))
-				return item;
+	/** The components of this type under root, in layout order. */
+	public static <T> List<T> all(Component root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Container)
+			for (Component c : ((Container) root).getComponents())
+				found.addAll(all(c, type));
+		return found;
+	}
+
+	/** Runs the main menu entry whose item or action is of this class (and has this name). */
+	public static void menu(Class<?> type, String name) throws Exception {
+		JMenuItem item = menuItem(frame.getJMenuBar(),
+				i -> (type.isInstance(i) || type.isInstance(i.getAction())) && (name == null || name.equals(i.getText())));
+		if (item == null)
+			throw new AssertionError("no menu entry " + type.getSimpleName() + " " + name);
+		edt(() -> item.doClick(0));
+	}
+
+	/** First menu item under menu that is wanted. */
+	static JMenuItem menuItem(MenuElement menu, Predicate<JMenuItem> wanted) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && wanted.test((JMenuItem) e))
+				return (JMenuItem) e;
+			JMenuItem found = menuItem(e, wanted);
+			if (found != null)
+				return found;
 		}
 		return null;
 	}

@@ -1,5 +1,8 @@
 package com.qualaza.pfep.ui.grid;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.all;
+import static com.qualaza.pfep.ui.grid.AppDriver.button;
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static com.qualaza.pfep.ui.grid.ProgramFixture.*;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
@@ -226,7 +229,7 @@ public class FinalizeJobsTest {
 	public void job38SignStatistics() throws Exception {
 		click(ResourceKeyApp.SYSTEM_STATISTICS);
 		DialogGridStats dialog = await(DialogGridStats.class);
-		assertNotNull(find(dialog, BitmapTeamPercentagePanel.class));
+		assertNotNull(find(dialog, BitmapTeamPercentagePanel.class, null));
 		double sum = 0;
 		for (int r = 0; r < 3; r++) {
 			sum += studio.GetLotoFootGridPercentage().GetNumMatchResultPercentage(0, r);
@@ -282,7 +285,7 @@ public class FinalizeJobsTest {
 		click(ResourceKeyApp.EXPORT_ADVANCED);
 		DialogExport dialog = await(DialogExport.class);
 		onEdt(() -> button(dialog, ResourceKeyApp.DIALOG_EXPORT_CHECK).doClick(0));
-		String preview = find(dialog, JTextArea.class).getText();
+		String preview = find(dialog, JTextArea.class, null).getText();
 		assertTrue(preview.contains("[code]"));
 		click(button(dialog, ResourceKey.SELECT_ALL));
 		message();

@@ -1,15 +1,12 @@
 package com.qualaza.pfep.ui.grid;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
+
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.ui.ResourceManager;
-import com.qualaza.pfep.ui.MainLimited;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 /**
@@ -36,15 +32,10 @@ final class ProgramFixture {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
 		ResourceManager.getInstance().setCurrentLocale(Locale.FRENCH);
 		SwingUtilities.invokeAndWait(() -> {
-			new MainLimited();
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof JFrame) {
-					frame = (JFrame) f;
-				}
-			}
+			frame = AppDriver.open();
 			frame.setSize(1100, 700);
 			frame.setVisible(true);
-			studio = find(frame, GridFeaturePanel.class).getLotoFootStudio();
+			studio = find(frame, GridFeaturePanel.class, null).getLotoFootStudio();
 		});
 	}
 
@@ -71,20 +62,12 @@ final class ProgramFixture {
 	}
 
 	static JMenuItem item(ResourceKeyApp key) {
-		return find(frame.getJMenuBar(), ResourceManager.getString(key));
+		return item(ResourceManager.getString(key));
 	}
 
-	static JMenuItem find(MenuElement menu, String text) {
-		for (MenuElement e : menu.getSubElements()) {
-			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
-				return (JMenuItem) e;
-			}
-			JMenuItem found = find(e, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	/** The menu entry with this text. */
+	static JMenuItem item(String text) {
+		return AppDriver.menuItem(frame.getJMenuBar(), i -> text.equals(i.getText()));
 	}
 
 	static void click(ResourceKeyApp key) {
@@ -95,55 +78,11 @@ final class ProgramFixture {
 		SwingUtilities.invokeLater(() -> button.doClick(0));
 	}
 
-	static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static <T> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				found.addAll(all(child, type));
-			}
-		}
-		return found;
-	}
-
-	static AbstractButton button(Container c, Object key) {
-		String text = ResourceManager.getString(key);
-		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-			return (AbstractButton) c;
-		}
-		for (Component child : c.getComponents()) {
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, key);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The showing window of this type that holds the given component type, waited for. */
 	static <T extends Window> T await(Class<T> type, Class<?> holding) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing() && (holding == null || find(w, holding) != null)) {
+				if (type.isInstance(w) && w.isShowing() && (holding == null || find(w, holding, null) != null)) {
 					return type.cast(w);
 				}
 			}
@@ -160,7 +99,7 @@ final class ProgramFixture {
 	/** Waits for a message box and closes it, returning its message. */
 	static String message() throws Exception {
 		Window w = await(Window.class, JOptionPane.class);
-		String text = String.valueOf(find(w, JOptionPane.class).getMessage());
+		String text = String.valueOf(find(w, JOptionPane.class, null).getMessage());
 		close(w);
 		return text;
 	}

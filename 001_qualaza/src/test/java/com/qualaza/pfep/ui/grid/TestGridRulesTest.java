@@ -1,5 +1,7 @@
 package com.qualaza.pfep.ui.grid;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.button;
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static com.qualaza.pfep.ui.grid.ProgramFixture.*;
 import static org.junit.Assert.*;
 
@@ -22,7 +24,7 @@ public class TestGridRulesTest {
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		start();
-		onEdt(() -> find(frame.getJMenuBar(), "16").doClick(0));
+		onEdt(() -> item("16").doClick(0));
 		forecastWithDoubles();
 		reduce();
 	}
@@ -38,7 +40,7 @@ public class TestGridRulesTest {
 		onEdt(() -> button(dialog, ResourceKeyApp.TEST_YOUR_GRIDS).doClick(0));
 		click(button(dialog, ResourceKeyApp.BUTTON_EXPORT));
 		DialogExportTest export = await(DialogExportTest.class);
-		String preview = find(export, JTextArea.class).getText();
+		String preview = find(export, JTextArea.class, null).getText();
 		assertTrue(preview, preview.contains("\n16-"));
 		close(export);
 		close(dialog);
@@ -52,7 +54,7 @@ public class TestGridRulesTest {
 		DialogTestGrid dialog = await(DialogTestGrid.class);
 		click(button(dialog, ResourceKeyApp.BUTTON_SHOW_COUPONS));
 		DialogCouponEditor coupons = await(DialogCouponEditor.class);
-		JTable table = find(coupons, JTable.class);
+		JTable table = find(coupons, JTable.class, null);
 		List<String> headers = new ArrayList<String>();
 		for (int c = 0; c < table.getColumnCount(); c++) {
 			headers.add(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue()));

@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.ResourceKeyApp;
+import com.qualaza.pfep.ui.grid.AppDriver;
+import com.qualaza.pfep.util.GridServiceStandInProcess;
 import com.qualaza.pfep.util.QualazaLotoFootClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -20,10 +21,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 6: the licence panel shows the licence, asks the server (which refuses the season licence)
@@ -31,22 +30,15 @@ import org.junit.rules.TemporaryFolder;
  */
 public class LicencePanelJobTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-
-	private List<Process> standIn = new ArrayList<Process>();
-
-	@After
-	public void stopStandIn() {
-		standIn.forEach(Process::destroy);
-	}
+	public GridServiceStandInProcess standIn = new GridServiceStandInProcess();
 
 	@Test
 	public void panelChecksServerThenDeletesLicence() throws Exception {
 		File licence = new File(System.getProperty("user.home"), "licence.dat");
 		Files.write(licence.toPath(), "name=Jean Dupont\nkey1=11\nkey2=22\nkey3=33\n".getBytes(StandardCharsets.UTF_8));
-		QualazaLotoFootClient client = new QualazaLotoFootClient(JobTestSupport.startStandIn(temp.newFolder("data"), standIn));
+		QualazaLotoFootClient client = new QualazaLotoFootClient(standIn.start());
 		RegisterPanelExtended panel = new RegisterPanelExtended(client, false);
-		List<JTextField> fields = JobTestSupport.find(panel, JTextField.class); // type, name, season
+		List<JTextField> fields = AppDriver.all(panel, JTextField.class); // type, name, season
 
 		SwingUtilities.invokeAndWait(panel::onFeatureShown);
 		assertTrue(JobTestSupport.waitFor(() -> "Jean Dupont".equals(fields.get(1).getText())));
@@ -54,9 +46,9 @@ public class LicencePanelJobTest {
 		assertFalse(client.IsServerLicenseValid());
 		assertEquals("", fields.get(2).getText());
 
-		List<Object> shown = JobTestSupport.answerOptionPanes(JOptionPane.YES_OPTION);
+		List<String> shown = JobTestSupport.answerOptionPanes(JOptionPane.YES_OPTION);
 		String delete = ResourceManager.getString(ResourceKeyApp.BUTTON_RESET_COMBI_1X2);
-		for (JButton button : JobTestSupport.find(panel, JButton.class)) {
+		for (JButton button : AppDriver.all(panel, JButton.class)) {
 			if (delete.equals(button.getText())) {
 				SwingUtilities.invokeAndWait(button::doClick);
 			}

@@ -10,6 +10,7 @@ import com.qualaza.lib.data.PreferenceManager;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.ResourceKeyApp;
+import com.qualaza.pfep.ui.grid.AppDriver;
 
 import java.util.Base64;
 import java.util.List;
@@ -33,8 +34,8 @@ public class PreferencesJobTest {
 	public void proxySettingsAreSavedAndReadBack() throws Exception {
 		JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
 		ProxyPreferencePanel panel = new ProxyPreferencePanel();
-		List<JTextField> fields = JobTestSupport.find(panel, JTextField.class); // host, port, login, password
-		JCheckBox usesProxy = JobTestSupport.find(panel, JCheckBox.class).get(0);
+		List<JTextField> fields = AppDriver.all(panel, JTextField.class); // host, port, login, password
+		JCheckBox usesProxy = AppDriver.all(panel, JCheckBox.class).get(0);
 		if (!usesProxy.isSelected()) {
 			usesProxy.doClick();
 		}
@@ -42,14 +43,14 @@ public class PreferencesJobTest {
 		fields.get(1).setText("3128");
 		fields.get(2).setText("user");
 		fields.get(3).setText("p\u00e4sswort");
-		JobTestSupport.find(panel, JButton.class).get(0).doClick();
+		AppDriver.all(panel, JButton.class).get(0).doClick();
 
 		Properties saved = PreferenceManager.getInstance().getPreferences("PROXY");
 		assertEquals(Base64.getEncoder().encodeToString("p\u00e4sswort".getBytes("UTF-8")), saved.getProperty("PROXY_PASSWORD"));
 		assertEquals("3128", System.getProperty("http.proxyPort"));
 		ProxyPreferencePanel reread = new ProxyPreferencePanel();
-		assertEquals("p\u00e4sswort", new String(JobTestSupport.find(reread, JPasswordField.class).get(0).getPassword()));
-		assertEquals("localhost", JobTestSupport.find(reread, JTextField.class).get(0).getText());
+		assertEquals("p\u00e4sswort", new String(AppDriver.all(reread, JPasswordField.class).get(0).getPassword()));
+		assertEquals("localhost", AppDriver.all(reread, JTextField.class).get(0).getText());
 	}
 
 	@Test
@@ -58,12 +59,12 @@ public class PreferencesJobTest {
 		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
 		ReductionEnginePreferencePanel panel = new ReductionEnginePreferencePanel(new LotoFootStudio());
 		String optimized = ResourceManager.getString(ResourceKeyApp.BUTTON_REDUCTION_OPTIMIZED);
-		for (JButton button : JobTestSupport.find(panel, JButton.class)) {
+		for (JButton button : AppDriver.all(panel, JButton.class)) {
 			if (optimized.equals(button.getText())) {
 				button.doClick();
 			}
 		}
-		JobTestSupport.find(panel, JButton.class).get(JobTestSupport.find(panel, JButton.class).size() - 1).doClick();
+		AppDriver.all(panel, JButton.class).get(AppDriver.all(panel, JButton.class).size() - 1).doClick();
 
 		ReductorCoreEngine.SetNbMaxStepIteration(1);
 		ReductorCoreEngine.SetNbMaxTotalIteration(1);

@@ -1,5 +1,6 @@
 package com.qualaza.pfep.ui.grid.concours;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 
 import com.qualaza.lib.business.model.lotofoot.GridInfo;
@@ -7,9 +8,6 @@ import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import org.junit.Test;
 
@@ -31,7 +29,7 @@ public class ContestResultsJobTest {
 		result.MakeMultipleGridFromString("1;N;2;1;1;1;2");
 
 		DialogConcours dialog = new DialogConcours(null, gridInfo, result);
-		ListClassement ranking = find(dialog.getContentPane());
+		ListClassement ranking = find(dialog.getContentPane(), ListClassement.class, null);
 		dialog.dispose();
 
 		String[][] expected = { { "7", "1. Alice" }, { "4", "2. Bruno" }, { "4", "2. Carla" } };
@@ -40,15 +38,5 @@ public class ContestResultsJobTest {
 			assertEquals(expected[i][1], ranking.getClassementInfo(i).getPlayer());
 		}
 		assertEquals(5.0, gridInfo.GetGridInfoConcours().GetAverageRank(), 1e-9);
-	}
-
-	private static ListClassement find(Container container) {
-		for (Component c : container.getComponents()) {
-			ListClassement found = c instanceof ListClassement ? (ListClassement) c : c instanceof Container ? find((Container) c) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualaza.pfep.ui.grid.estimator;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 
 import com.qualaza.lib.business.logic.lotofoot.LotoFootEstimator;
@@ -11,9 +12,6 @@ import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.ResourceKeyApp;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JButton;
 
@@ -50,16 +48,5 @@ public class EstimatorJobTest {
 		SingleLotoFootGrid empty = new MultipleLotoFootGrid().CreateSingleGrid();
 		assertEquals(gridInfo.GetLotoFootEstimator().GetGridEstimationText(empty).rank1, shown.getWinningInfo(0).getEstimation());
 		dialog.dispose();
-	}
-
-	private static <T> T find(Container container, Class<T> type, String text) {
-		for (Component c : container.getComponents()) {
-			T found = type.isInstance(c) && (text == null || text.equals(((JButton) c).getText())) ? type.cast(c)
-					: c instanceof Container ? find((Container) c, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -21,7 +21,9 @@ import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.JobTestSupport;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -46,6 +48,19 @@ public class FilterJobsTest {
 	private int filter() {
 		studio.filtersChanged();
 		return studio.FilterSingleGrids(null);
+	}
+
+	// A new odds filter on matches 1 to 3, each with odds 1.5 / 3.0 / 5.0.
+	private ConditionOdds oddsOnFirstThreeMatches() {
+		LotoFootConditionOdds odds = studio.GetLotoFootConditionOdds();
+		ConditionOdds condition = odds.GetConditionOddsAt(odds.CreateAndAddConditionOdds());
+		for (int match = 0; match < 3; match++) {
+			condition.SetMatchSelected(match, true);
+			condition.SetNumMatchOddsResult(match, 0, 1.5);
+			condition.SetNumMatchOddsResult(match, 1, 3.0);
+			condition.SetNumMatchOddsResult(match, 2, 5.0);
+		}
+		return condition;
 	}
 
 	private static MultipleLotoFootGrid grid(String signs) {
@@ -75,7 +90,8 @@ public class FilterJobsTest {
 	public void preferencesFromContestForecasts() throws Exception {
 		studio.GetGridInfo().GetGridInfoConcours().AddPlayerProno(12, "Lea", "1,1,N,1,1,1,1");
 		final LotoFootConditionPreferred condition = (LotoFootConditionPreferred) studio.GetLotoFootConditionPreferred().Clone();
-		MessageCatcher catcher = new MessageCatcher().clicking(DialogConditionPreferedImport.class, ResourceManager.getString(ResourceKey.IMPORT));
+		JobTestSupport catcher = new JobTestSupport(JOptionPane.CLOSED_OPTION)
+				.clicking(DialogConditionPreferedImport.class, ResourceManager.getString(ResourceKey.IMPORT)).start();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				new DialogConditionPreferred(null, studio, condition, null, 0, studio.GetTeamName(), studio.GetMultipleLotoFootGrid())
@@ -96,14 +112,7 @@ public class FilterJobsTest {
 	// Job 23: the sum of the odds of matches 1 to 3 must stay within 7.
 	@Test
 	public void oddsFilter() {
-		LotoFootConditionOdds odds = studio.GetLotoFootConditionOdds();
-		ConditionOdds condition = odds.GetConditionOddsAt(odds.CreateAndAddConditionOdds());
-		for (int match = 0; match < 3; match++) {
-			condition.SetMatchSelected(match, true);
-			condition.SetNumMatchOddsResult(match, 0, 1.5);
-			condition.SetNumMatchOddsResult(match, 1, 3.0);
-			condition.SetNumMatchOddsResult(match, 2, 5.0);
-		}
+		ConditionOdds condition = oddsOnFirstThreeMatches();
 		condition.SetMatchOddsMax(7.0);
 		assertEquals(1, filter());
 	}
@@ -149,14 +158,7 @@ public class FilterJobsTest {
 		preference.SetActivated(false);
 		assertEquals(8, filter());
 
-		LotoFootConditionOdds odds = studio.GetLotoFootConditionOdds();
-		ConditionOdds product = odds.GetConditionOddsAt(odds.CreateAndAddConditionOdds());
-		for (int match = 0; match < 3; match++) {
-			product.SetMatchSelected(match, true);
-			product.SetNumMatchOddsResult(match, 0, 1.5);
-			product.SetNumMatchOddsResult(match, 1, 3.0);
-			product.SetNumMatchOddsResult(match, 2, 5.0);
-		}
+		ConditionOdds product = oddsOnFirstThreeMatches();
 		product.SetOddsCombinationMode(1);
 		product.SetMatchOddsMax(14.0);
 		assertEquals(3, filter());

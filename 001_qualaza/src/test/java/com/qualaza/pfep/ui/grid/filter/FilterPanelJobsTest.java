@@ -1,5 +1,6 @@
 package com.qualaza.pfep.ui.grid.filter;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,18 +14,18 @@ import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.dialog.DialogProgress;
 import com.qualaza.lib.ui.laf.ButtonFactory;
 import com.qualaza.lib.ui.toolbox.AlignHelper;
+import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.ui.grid.DialogExportPreview;
 import com.qualaza.pfep.ui.license.LicenseCheckerLimited;
 import com.qualaza.pfep.ui.license.LicenseHelper;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -40,14 +41,15 @@ import org.junit.Test;
 public class FilterPanelJobsTest {
 	private LotoFootStudio studio;
 	private FilterPanel panel;
-	private MessageCatcher catcher;
+	private JobTestSupport catcher;
 
 	@Before
 	public void setUp() {
 		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
 		LicenseHelper.setLicenceChecker(new LicenseCheckerLimited());
 		SingleLotoFootGrid.SetNbMatchToShowInGrid(7);
-		catcher = new MessageCatcher().clicking(DialogExportPreview.class, ButtonFactory.getOkButton().getText());
+		catcher = new JobTestSupport(JOptionPane.CLOSED_OPTION).clicking(DialogExportPreview.class, ButtonFactory.getOkButton().getText())
+				.start();
 	}
 
 	@After
@@ -70,19 +72,6 @@ public class FilterPanelJobsTest {
 			find(panel, AbstractButton.class, ResourceManager.getString(ResourceKeyApp.APPLY_FILTERS)).doClick();
 		});
 		return find(panel, JTextField.class, null).getText();
-	}
-
-	private static <T extends Component> T find(Container container, Class<T> type, String text) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
-				return type.cast(component);
-			}
-			T found = component instanceof Container ? find((Container) component, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private String missing(int match) {

@@ -8,6 +8,7 @@ import com.qualaza.lib.business.model.lotofoot.LotoFootConditionPreferred;
 import com.qualaza.lib.business.model.lotofoot.LotoFootConditionPreferred.ConditionPreferred;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Arrays;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,13 +30,13 @@ import org.junit.Test;
  */
 public class PreferencesFileJobTest {
 	private LotoFootStudio studio;
-	private MessageCatcher catcher;
+	private JobTestSupport catcher;
 
 	@Before
 	public void setUp() {
 		SingleLotoFootGrid.SetNbMatchToShowInGrid(7);
 		studio = new LotoFootStudio();
-		catcher = new MessageCatcher();
+		catcher = new JobTestSupport(JOptionPane.CLOSED_OPTION).start();
 	}
 
 	@After

@@ -1,5 +1,7 @@
 package com.qualaza.pfep.ui.grid.print;
 
+import static com.qualaza.pfep.ui.grid.AppDriver.button;
+import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 
@@ -16,19 +18,14 @@ import com.qualaza.lib.ui.lotofoot.BitmapLotoFoot;
 import com.qualaza.pfep.ext.ui.grid.print.LotoFootGridPrinterExtended;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -53,11 +50,6 @@ public class CouponPrintRulesTest {
 		SwingUtilities.invokeAndWait(() -> sDialog = new DialogListGrid(null, grids, nbGrids, new TeamName(), true, false));
 	}
 
-	private static <T> T find(Component c, Class<T> type) {
-		List<T> found = all(c, type);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	// Each name in the coupon list brings up the layout of that name (16 matches, so no
 	// match-count warning comes up).
 	@Test
@@ -67,9 +59,9 @@ public class CouponPrintRulesTest {
 				{ ResourceKeyApp.FRANCE_CDM2006, BitmapLotoFootGrid715CDM2006.class } };
 		try {
 			for (Object[] c : cases) {
-				SwingUtilities.invokeAndWait(() -> find(sDialog, PfepComboButton.class).setSelectedValue(ResourceManager.getString(c[0])));
+				SwingUtilities.invokeAndWait(() -> find(sDialog, PfepComboButton.class, null).setSelectedValue(ResourceManager.getString(c[0])));
 				SwingUtilities.invokeAndWait(() -> { });
-				assertEquals(c[0].toString(), c[1], find(sDialog, BitmapLotoFoot.class).getClass());
+				assertEquals(c[0].toString(), c[1], find(sDialog, BitmapLotoFoot.class, null).getClass());
 			}
 		} finally {
 			SingleLotoFootGrid.SetNbMatchToShowInGrid(15);
@@ -97,26 +89,6 @@ public class CouponPrintRulesTest {
 			sDialog.SetDisallowPrintEdition(false);
 		});
 		assertFalse(editable[0]);
-	}
-
-	private static AbstractButton button(Component c, Object key) {
-		for (AbstractButton b : all(c, AbstractButton.class)) {
-			if (ResourceManager.getString(key).equals(b.getText())) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static <T> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-			found.addAll(all(child, type));
-		}
-		return found;
 	}
 
 	// Page n shows bulletin n, also after a print of a grid range.
@@ -153,7 +125,7 @@ public class CouponPrintRulesTest {
 			LotoFootGridPrinterLimited printer = LotoFootGridPrinterExtended.getInstance();
 			try {
 				try {
-					printer.Print(option, find(sDialog, BitmapExtended.class), sDialog, "test", false);
+					printer.Print(option, find(sDialog, BitmapExtended.class, null), sDialog, "test", false);
 					fail("printed without a printer");
 				} catch (PrinterException noPrinter) {
 					// the pages are drawn below
