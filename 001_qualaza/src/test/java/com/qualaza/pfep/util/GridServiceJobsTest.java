@@ -4,67 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.qualaza.lib.business.model.lotofoot.GridInfo;
 import com.qualaza.lib.business.model.lotofoot.LiveScore;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * The server jobs, run through the program's own client code against the grid-service stand-in
- * (stubs/GridServiceStandIn.java). Jobs 39 and 50 are run through their dialogs in ExportEspaceClientJobTest
- * and PageViewJobTest.
+ * (stubs/GridServiceStandIn.java). Jobs 14, 15, 39 and 50 are run through their dialogs in DownloadGridJobTest,
+ * RefreshGridJobTest, ExportEspaceClientJobTest and PageViewJobTest.
  */
 public class GridServiceJobsTest {
 	@ClassRule
 	public static GridServiceStandInProcess sStandIn = new GridServiceStandInProcess().started();
-
-	// Job 14: the download center lists the open grids, the archive years and an archived year.
-	@Test
-	public void downloadCenterListsTheGridsOfTheData() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient(sStandIn.url);
-		List<GridInfo> grids = new ArrayList<GridInfo>();
-		assertEquals(2, client.GetGridInfo(grids, null));
-		GridInfo lf7 = grids.get(1);
-		assertEquals("lf7", lf7.GetType());
-		assertEquals(1201, lf7.GetId());
-		assertEquals(7, lf7.GetNbMatch());
-		assertEquals(1.0f, lf7.GetPrice(), 0);
-		assertEquals("Lens", lf7.GetTeamName().GetTeamName(0, 0));
-		assertEquals("Paris", lf7.GetTeamName().GetTeamName(6, 1));
-		assertTrue(lf7.IsGridValidForEstimator());
-		assertEquals(2, lf7.GetGridInfoConcours().GetNbPlayer());
-		assertEquals("2026", GridInfo.getFirstYear());
-
-		List<GridInfo> archives = new ArrayList<GridInfo>();
-		assertEquals(1, client.GetGridInfo(archives, "2026"));
-		assertEquals(1150, archives.get(0).GetId());
-	}
-
-	// Job 15: refreshing a grid brings in what changed on the server.
-	@Test
-	public void refreshTakesTheEditedGrid() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient(sStandIn.url);
-		List<GridInfo> grids = new ArrayList<GridInfo>();
-		client.GetGridInfo(grids, null);
-		GridInfo lf15 = grids.get(0);
-		long timestamp = lf15.GetTimestamp();
-
-		File file = new File(sStandIn.data, "grids/lf15-1201.properties");
-		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		Files.write(file.toPath(), text.replace("Celtic|Rangers", "Hearts|Rangers").getBytes(StandardCharsets.UTF_8));
-		file.setLastModified(timestamp * 1000 + 60000);
-
-		assertTrue(client.UpdateGridInfo(lf15));
-		assertEquals("Hearts", lf15.GetTeamName().GetTeamName(14, 0));
-		assertEquals(timestamp + 60, lf15.GetTimestamp());
-	}
 
 	// Job 44: the live-score request reads scores, minutes, red cards and winnings of the grid.
 	@Test
