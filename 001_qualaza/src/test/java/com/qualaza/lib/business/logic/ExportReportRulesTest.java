@@ -22,6 +22,34 @@ public class ExportReportRulesTest {
 		return bytes.toString("UTF-8");
 	}
 
+	/** The general section names the guarantee of the reduction mode in use, and an unreduced system's cost as not final. */
+	@Test
+	public void generalInfoNamesTheGuaranteeOfTheReductionMode() throws Exception {
+		LotoFootStudio studio = new LotoFootStudio();
+		ReductorCoreEngine engine = studio.GetReductorCoreEngine();
+		engine.SetReductionPercentage(80);
+		engine.SetNbMaxReducedGrid(5);
+		Object[][] cases = {
+			{2, 0, ResourceManager.getString(ResourceKey.EXPORT_FACTORY_GARANTEE)},
+			{2, 1, ResourceManager.getString(ResourceKey.EXPORT_FACTORY_GARANTEE_NMINUS, 1)},
+			{0, 0, ResourceManager.getString(ResourceKey.EXPORT_FACTORY_GARANTEE_NTO, 80)},
+			{0, 2, ResourceManager.getString(ResourceKey.EXPORT_FACTORY_GARANTEE_NMINUSTO, 2, 80)},
+			{1, 0, ResourceManager.getString(ResourceKey.EXPORT_FACTORY_REQUESTED_GRIDS, 5)},
+			{1, 3, ResourceManager.getString(ResourceKey.EXPORT_FACTORY_GARANTEE_NMINUS_REQUESTED_GRIDS, 3, 5)},
+		};
+		for (Object[] c : cases) {
+			engine.SetReductionMode((Integer) c[0]);
+			engine.SetNbWrong((Integer) c[1]);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (OutputStreamWriter os = new OutputStreamWriter(bytes, "UTF-8")) {
+				ImportExportGridFactory.ExportTxtLotoFootStudioGeneralInfo(os, studio);
+			}
+			String[] lines = bytes.toString("UTF-8").split("\r?\n");
+			assertEquals(ResourceManager.getString(ResourceKey.EXPORT_FACTORY_TOTAL_COST_NON_FINALIZED), lines[1]);
+			assertEquals(c[2], lines[2]);
+		}
+	}
+
 	@Test
 	public void contestAverageBoundsFollowTheirOwnSwitch() throws Exception {
 		LotoFootStudio studio = new LotoFootStudio();

@@ -87,6 +87,20 @@ public class ReductorCoreEngineTest {
 	}
 
 	@Test(timeout = 60000)
+	public void guaranteeNWithAFixedCountKeepsThatManyDistinctGridsAtMostAll() {
+		for (int[] c : new int[][] {{10, 10}, {30, 27}}) {
+			ReductorCoreEngine engine = engine(0, ReductorEngine.REDUCTION_FIXED_NUMBER_OF_GRID, 100);
+			engine.SetNbMaxReducedGrid(c[0]);
+			assertEquals(c[1], engine.PerformReduction());
+			Set<String> kept = new HashSet<String>();
+			for (int i = 0; i < c[1]; i++) {
+				kept.add(((SingleLotoFootGrid) engine.GetReducedGrid(i)).ToString());
+			}
+			assertEquals(c[1], kept.size());
+		}
+	}
+
+	@Test(timeout = 60000)
 	public void cancelledReductionGivesNoGrids() {
 		ReductorCoreEngine engine = engine(1, ReductorEngine.REDUCTION_MINIMAL_NUMBER_OF_GRID, 100);
 		engine.SetProgressListener(new ReductorEngineProgressListener() {

@@ -118,7 +118,7 @@ public class LicenseCheckerExtended extends LicenseCheckerLimited
 				mLicenseInfo.setName("Hacker");
 			}
 		}
-		catch (IOException e)
+		catch (IOException | RuntimeException e)
 		{
 			LogHelper.log(e);
 		}

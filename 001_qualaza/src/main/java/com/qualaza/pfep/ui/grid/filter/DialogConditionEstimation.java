@@ -438,9 +438,8 @@ public class DialogConditionEstimation extends CancellableDialog implements Acti
 			cancelled = true;
 			dispose();
 		} else if (actionSource == mButtonValidate) {
-			// This copies the model into the controls, not the other way round. The model holds
-			// what was saved by the last ConditionChanged or filtering pass.
-			UpdateData(false);
+			// Validate writes the controls into the condition before closing.
+			UpdateData(true);
 			dispose();
 		}
 	}

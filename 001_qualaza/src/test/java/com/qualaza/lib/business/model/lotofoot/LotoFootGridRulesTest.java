@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qualaza.ext.lib.business.model.lotofoot.LotoFootGridFactoryExtended;
 import com.qualaza.lib.business.model.Coupon;
 
 import org.junit.Before;
@@ -11,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Rules of the grid and coupon models the jobs rest on: reading forecasts, counting wrong
- * results and cutting grids into coupons.
+ * results, expanding grids and cutting them into coupons.
  */
 public class LotoFootGridRulesTest {
 
@@ -80,5 +81,49 @@ public class LotoFootGridRulesTest {
 		coupons.GetCouponAt(2).SetNumeroMise(7);
 		assertEquals(10f, coupons.GetWinningsNumeroMise(7), 0f);
 		assertEquals("07", LotoFootCoupon.GetNumeroMiseString(7));
+	}
+
+	// The limited edition expands doubles only and skips a grid with an empty match; the full one
+	// multiplies trebles too. Expanded grids are distinct and inside their forecast. A match the
+	// result leaves empty (cancelled) is wrong for no grid when the winnings are counted.
+	@Test
+	public void expansionLimitedAndExtendedAndCancelledMatch() {
+		LotoFootGridFactory limited = LotoFootGridFactoryHelper.getLotoFootGridFactory();
+		MultipleLotoFootGrid forecast = multiple("1N;12;N2;1;1;1;1");
+		SingleLotoFootGrid[] singles = limited.CreateSingleGridsFromMultipleGrids(new MultipleLotoFootGrid[] {forecast, multiple("1;1;1;1;1;1;")}, 2, 0);
+		assertEquals(9, singles.length);
+		assertEquals(9, limited.RemoveDuplicatedSingleGrids(singles, 8, 0).length);
+		MultipleLotoFootGrid treble = multiple("1N2;12;1;1;1;1;1");
+		assertEquals(1, limited.ComputeNbSingleGrids(treble));
+		LotoFootGridFactory extended = LotoFootGridFactoryExtended.getExtendedInstance();
+		SingleLotoFootGrid[] six = extended.CreateSingleGridsFromMultipleGrid(treble, 7, null);
+		assertEquals(7, six.length);
+		assertEquals(7, extended.RemoveDuplicatedSingleGrids(six, 6, 0).length);
+		for (int i = 0; i < 8; i++) {
+			assertEquals(0, forecast.GetNbWrong(singles[i]));
+		}
+		for (int i = 0; i < 6; i++) {
+			assertEquals(0, treble.GetNbWrong(six[i]));
+		}
+		double[] winningsPerWrong = { 100, 10, 1, 0, 0, 0, 0, 0 };
+		assertEquals(110, limited.ComputeWinningMultipleGrid(multiple("1N;1;1;1;1;1;2"), multiple("1;1;1;1;1;1;"), winningsPerWrong), 0);
+	}
+
+	// The grid's repartition in whole percents, as the percentage generator loads it: each match
+	// still sums to 100, even one given as 99.6, and the last one needs no closing '-'; a short or
+	// empty one is refused.
+	@Test
+	public void repartitionInWholePercents() {
+		GridInfo info = new GridInfo();
+		LotoFootGridPercentage percentage = new LotoFootGridPercentage();
+		assertTrue(info.ParseRepartitionString("45.6;30.2;24.2-33.4;33.3;33.3-50.5;25.5;24-33.2;33.2;33.2-10;20;70", percentage, true));
+		for (int match = 0; match < 5; match++) {
+			assertEquals(100, percentage.GetNumMatchResultPercentage(match, 0) + percentage.GetNumMatchResultPercentage(match, 1)
+					+ percentage.GetNumMatchResultPercentage(match, 2), 0);
+		}
+		assertEquals(46, percentage.GetNumMatchResultPercentage(0, 0), 0);
+		assertEquals(70, percentage.GetNumMatchResultPercentage(4, 2), 0);
+		assertFalse(info.ParseRepartitionString("45;30", percentage, false));
+		assertFalse(info.ParseRepartitionString("", percentage, false));
 	}
 }

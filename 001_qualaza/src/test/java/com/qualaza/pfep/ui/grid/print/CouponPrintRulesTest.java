@@ -1,6 +1,8 @@
 package com.qualaza.pfep.ui.grid.print;
 
 import static com.qualaza.pfep.ui.grid.AppDriver.button;
+import static com.qualaza.pfep.ui.grid.AppDriver.edt;
+import static com.qualaza.pfep.ui.grid.AppDriver.field;
 import static com.qualaza.pfep.ui.grid.AppDriver.find;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
@@ -26,6 +28,8 @@ import java.awt.print.PrinterJob;
 import java.util.Arrays;
 import java.util.Locale;
 
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -103,6 +107,29 @@ public class CouponPrintRulesTest {
 		range.SetCustomEndGrid(0);
 		print(range, 0);
 		assertArrayEquals(pixels(first[1]), pixels(printAll()[1]));
+	}
+
+	// The print box shows grid ranges from 1 and stores them from 0; a text typed before a
+	// change of print mode is kept.
+	@Test
+	public void printBoxStoresRangesFromZeroAndKeepsTypedMargins() throws Exception {
+		PrintOption option = option(PrintOption.PrintMode.ALL);
+		option.SetCustomEndGrid(sDialog.GetNbGrid() - 1);
+		edt(() -> {
+			DialogPrint d = new DialogPrint(sDialog, option);
+			button(d, ResourceKeyApp.PRINT_RADIO_CUSTOM_GRID).doClick(0);
+			((JSpinner) field(d, "mSpinnerGridStart")).setValue(3);
+			((JSpinner) field(d, "mSpinnerGridEnd")).setValue(5);
+			((JTextField) field(d, "mEditMarginX")).setText("12");
+			button(d, ResourceKeyApp.PRINT_RADIO_ALL).doClick(0);
+			button(d, ResourceKeyApp.PRINT_RADIO_CUSTOM_GRID).doClick(0);
+			button(d, ResourceKeyApp.PRINT_SHORT).doClick(0);
+			assertFalse(d.isCancelled());
+		});
+		assertEquals(PrintOption.PrintMode.CUSTOM_GRID, option.GetPrintMode());
+		assertEquals(2, option.GetCustomStartGrid());
+		assertEquals(4, option.GetCustomEndGrid());
+		assertEquals(12, option.GetXMargin());
 	}
 
 	private static PrintOption option(PrintOption.PrintMode mode) {
