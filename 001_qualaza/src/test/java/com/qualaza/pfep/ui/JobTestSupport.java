@@ -70,6 +70,19 @@ public class JobTestSupport implements ActionListener {
 		timer.stop();
 	}
 
+	/** Answers the next file chooser with this file. */
+	public void chooseFile(java.io.File file) {
+		queue(w -> {
+			if (!(w instanceof FileDialog))
+				return false;
+			FileDialog fd = (FileDialog) w;
+			fd.setDirectory(file.getParent() + java.io.File.separator);
+			fd.setFile(file.getName());
+			fd.setVisible(false);
+			return true;
+		});
+	}
+
 	public void actionPerformed(ActionEvent e) {
 		for (Window window : Window.getWindows()) {
 			if (window.isShowing() && !(window instanceof Frame) && answer(window)) {

@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,14 +132,14 @@ public class GridServiceClientRulesTest {
 		usesProxy.doClick(); // ticked, and the validate button enabled
 		fields.get(0).setText("localhost");
 		fields.get(1).setText(Integer.toString(server.getAddress().getPort()));
-		apply.doClick();
+		SwingUtilities.invokeAndWait(apply::doClick); // its message box is answered from the event thread
 		reply = LICENCE;
 		QualazaLotoFootClient client = new QualazaLotoFootClient(site);
 		assertEquals("2026", client.GetLicenseInfo());
 		assertTrue(asked.get(0), asked.get(0).startsWith(site + QualazaLotoFootClient.PS_LICENSE_URL));
 
 		usesProxy.doClick();
-		apply.doClick();
+		SwingUtilities.invokeAndWait(apply::doClick);
 		assertNull(client.GetLicenseInfo());
 	}
 }

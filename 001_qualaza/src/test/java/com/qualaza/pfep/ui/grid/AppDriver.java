@@ -6,7 +6,6 @@ import com.qualaza.pfep.ui.MainLimited;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -100,15 +99,7 @@ public final class AppDriver {
 
 	/** Answers the next file chooser with this file. */
 	public static void chooseFile(File file) {
-		answer(w -> {
-			if (!(w instanceof FileDialog))
-				return false;
-			FileDialog fd = (FileDialog) w;
-			fd.setDirectory(file.getParent() + File.separator);
-			fd.setFile(file.getName());
-			fd.setVisible(false);
-			return true;
-		});
+		answers.chooseFile(file);
 	}
 
 	/** Answers the next message box with the option at this index. */

@@ -16,8 +16,10 @@ import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.laf.PfepComboButton;
 import com.qualaza.lib.ui.lotofoot.BitmapTeamPercentagePanel;
+import com.qualaza.lib.ui.toolbox.BitmapProgress;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.ui.grid.editor.DialogGridEditorLimited;
+import com.qualaza.pfep.ui.grid.editor.ManualGridsJobTest;
 import com.qualaza.pfep.ui.grid.estimator.DialogEstimator;
 import com.qualaza.pfep.ui.grid.print.DialogListGrid;
 import com.qualaza.pfep.ui.grid.print.DialogPrint;
@@ -98,6 +100,7 @@ public class FinalizeJobsTest {
 		assertEquals(ResourceManager.getString(ResourceKeyApp.PRINT_LIMITED), message());
 		message();
 		BufferedImage page = new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB);
+		page.getGraphics().fillRect(0, 0, 700, 500);
 		int[] result = new int[1];
 		onEdt(() -> {
 			try {
@@ -157,7 +160,8 @@ public class FinalizeJobsTest {
 				studio.GetRecomposedMultipleGrids(), studio.GetNbRecomposedMultipleGrids()));
 	}
 
-	// A doubled match and a single one swap places (reorder) in the final grid.
+	// The sign of a single match is permuted (order 3: 1 to N, N to 2, 2 to 1), then it and a
+	// doubled match swap places (reorder) in the final grid.
 	@Test
 	public void job35ReorderInFinalizeDialog() throws Exception {
 		MultipleLotoFootGrid before = (MultipleLotoFootGrid) studio.GetMultipleLotoFootGridFinal().Clone();
@@ -169,10 +173,12 @@ public class FinalizeJobsTest {
 				single = i;
 			}
 		}
-		final int d = doubled, s = single;
+		final int d = doubled, s = single, sign = before.GetMatchNumSelectedResult(single, 0);
 		click(ResourceKeyApp.ADD_MULTIPLE);
 		DialogFinalizeGrid dialog = await(DialogFinalizeGrid.class);
-		onEdt(() -> {
+		AppDriver.edt(() -> {
+			((PfepComboButton[]) AppDriver.field(dialog, "mComboBoxMatchPermute"))[s].setSelectedIndex(3);
+			button(dialog, ResourceKeyApp.BUTTON_PERMUTE).doClick(0);
 			List<PfepComboButton> combos = all(dialog, PfepComboButton.class);
 			combos.get(d).setSelectedIndex(s);
 			combos.get(s).setSelectedIndex(d);
@@ -183,17 +189,29 @@ public class FinalizeJobsTest {
 		MultipleLotoFootGrid after = studio.GetMultipleLotoFootGridFinal();
 		assertEquals(2, after.GetMatchNbResultAt(s));
 		assertEquals(1, after.GetMatchNbResultAt(d));
+		assertTrue(after.GetMatchResultSelected(d, SingleLotoFootGrid.GetPermutedNumResult(3, sign)));
 	}
 
-	// The grid editor opens on the final grids; OK keeps them as the recomposed grids.
+	// The grid editor opens on the final grids; a sign added to a single match of the first grid
+	// is kept on OK.
 	@Test
 	public void job36ManualEdit() throws Exception {
 		click(ResourceKeyApp.MANUAL_EDIT);
 		DialogGridEditorLimited editor = await(DialogGridEditorLimited.class);
 		int nb = studio.GetNbRecomposedMultipleGrids();
-		onEdt(() -> button(editor, ResourceKey.OK).doClick(0));
+		MultipleLotoFootGrid first = studio.GetRecomposedMultipleGrids()[0];
+		int match = 0;
+		while (first.GetMatchNbResultAt(match) != 1) {
+			match++;
+		}
+		final int m = match, sign = first.GetMatchResultSelected(match, 0) ? 1 : 0;
+		AppDriver.edt(() -> {
+			ManualGridsJobTest.click(editor, 0, m, sign);
+			button(editor, ResourceKey.OK).doClick(0);
+		});
 		onEdt(() -> { });
 		assertEquals(nb, studio.GetNbRecomposedMultipleGrids());
+		assertEquals(2, studio.GetRecomposedMultipleGrids()[0].GetMatchNbResultAt(m));
 	}
 
 	// Two players share the grids: player 2's range follows player 1's.
@@ -224,15 +242,18 @@ public class FinalizeJobsTest {
 		assertEquals(studio.GetNbRecomposedMultipleGrids(), bob.GetGridEnd());
 	}
 
-	// The sign statistics show the percentages of the final grids; the winnings spread opens.
+	// The sign statistics show the percentages of the final grids (first match); the winnings
+	// spread opens.
 	@Test
 	public void job38SignStatistics() throws Exception {
 		click(ResourceKeyApp.SYSTEM_STATISTICS);
 		DialogGridStats dialog = await(DialogGridStats.class);
-		assertNotNull(find(dialog, BitmapTeamPercentagePanel.class, null));
+		List<BitmapProgress> bars = all(find(dialog, BitmapTeamPercentagePanel.class, null), BitmapProgress.class);
 		double sum = 0;
 		for (int r = 0; r < 3; r++) {
-			sum += studio.GetLotoFootGridPercentage().GetNumMatchResultPercentage(0, r);
+			double shown = (Double) AppDriver.field(bars.get(r), "percentage");
+			assertEquals(studio.GetLotoFootGridPercentage().GetNumMatchResultPercentage(0, r), shown, 0.01);
+			sum += shown;
 		}
 		assertEquals(100, sum, 0.01);
 		close(dialog);

@@ -54,7 +54,7 @@ public class GridFileJobTest {
 		assertTrue(forecast.GetMatchResultSelected(2, 2));
 		assertEquals("Lyon", grid.getLotoFootStudio().GetTeamName().GetTeamName(0, 0));
 
-		click("1"); // modified: Exit asks, Yes saves then quits
+		click("2"); // modified: Exit asks, Yes saves then quits
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkExit(int status) {
@@ -77,6 +77,6 @@ public class GridFileJobTest {
 		Archive ar = new Archive(Archive.Mode.READ, file);
 		saved.Serialize(ar);
 		ar.Close();
-		assertTrue(saved.GetMultipleLotoFootGrid().GetMatchResultSelected(3, 0));
+		assertTrue(saved.GetMultipleLotoFootGrid().Equals(forecast));
 	}
 }

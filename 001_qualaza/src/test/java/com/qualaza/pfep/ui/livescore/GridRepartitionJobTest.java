@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.laf.LookAndFeelManager;
+import com.qualaza.lib.ui.toolbox.BitmapProgress;
 import com.qualaza.pfep.ui.ResourceKeyApp;
+import com.qualaza.pfep.ui.grid.AppDriver;
 import com.qualaza.pfep.ui.grid.DialogGridStats;
 import com.qualaza.pfep.util.QualazaLotoFootClient;
 
@@ -14,6 +16,7 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -22,7 +25,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 45: the live-score menu's third action, grid repartition, opens the grid statistics.
+ * Job 45: the live-score menu's third action, grid repartition, opens the grid statistics with the
+ * grid's sign repartition.
  */
 public class GridRepartitionJobTest {
 
@@ -30,7 +34,10 @@ public class GridRepartitionJobTest {
 	public void repartitionActionOpensTheGridStats() throws Exception {
 		LookAndFeelManager.init();
 		JMenu menu = new JMenu();
-		SwingUtilities.invokeAndWait(() -> new LivescoreFeaturePanel(null, new LotoFootStudio(),
+		LotoFootStudio studio = new LotoFootStudio();
+		studio.GetGridInfo().SetGridInfo(1201, 715, "lf7", "lf7", 7, 1f, 0, "", "", "open", String.join("-", Collections.nCopies(7, "50;30;20")),
+				100000, 0, false, "");
+		SwingUtilities.invokeAndWait(() -> new LivescoreFeaturePanel(null, studio,
 				new QualazaLotoFootClient("http://localhost:1"), false).fillLivescoreMenu(menu));
 		assertEquals(3, menu.getItemCount());
 		assertEquals(ResourceManager.getString(ResourceKeyApp.LIVESCORE_GRID_REPARTITION), menu.getItem(2).getText());
@@ -38,7 +45,11 @@ public class GridRepartitionJobTest {
 		List<Object> opened = new ArrayList<>();
 		AWTEventListener user = event -> {
 			if (event.getID() == ComponentEvent.COMPONENT_SHOWN && event.getSource() instanceof DialogGridStats) {
-				opened.add(event.getSource());
+				try {
+					opened.add(AppDriver.field(AppDriver.find((DialogGridStats) event.getSource(), BitmapProgress.class, null), "percentage"));
+				} catch (Exception e) {
+					opened.add(e);
+				}
 				SwingUtilities.invokeLater(((DialogGridStats) event.getSource())::dispose);
 			}
 		};
@@ -48,6 +59,6 @@ public class GridRepartitionJobTest {
 		} finally {
 			Toolkit.getDefaultToolkit().removeAWTEventListener(user);
 		}
-		assertEquals(1, opened.size());
+		assertEquals(List.of(50.0), opened);
 	}
 }

@@ -21,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -36,14 +37,15 @@ public class PreferencesJobTest {
 		ProxyPreferencePanel panel = new ProxyPreferencePanel();
 		List<JTextField> fields = AppDriver.all(panel, JTextField.class); // host, port, login, password
 		JCheckBox usesProxy = AppDriver.all(panel, JCheckBox.class).get(0);
-		if (!usesProxy.isSelected()) {
+		if (usesProxy.isSelected()) {
 			usesProxy.doClick();
 		}
+		usesProxy.doClick(); // ticked, and the validate button enabled
 		fields.get(0).setText("localhost");
 		fields.get(1).setText("3128");
 		fields.get(2).setText("user");
 		fields.get(3).setText("p\u00e4sswort");
-		AppDriver.all(panel, JButton.class).get(0).doClick();
+		SwingUtilities.invokeAndWait(AppDriver.all(panel, JButton.class).get(0)::doClick);
 
 		Properties saved = PreferenceManager.getInstance().getPreferences("PROXY");
 		assertEquals(Base64.getEncoder().encodeToString("p\u00e4sswort".getBytes("UTF-8")), saved.getProperty("PROXY_PASSWORD"));

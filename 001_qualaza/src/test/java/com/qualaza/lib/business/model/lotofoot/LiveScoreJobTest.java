@@ -3,18 +3,32 @@ package com.qualaza.lib.business.model.lotofoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.ui.laf.LookAndFeelManager;
+import com.qualaza.lib.util.WavePlayer;
+import com.qualaza.pfep.ui.JobTestSupport;
+import com.qualaza.pfep.ui.grid.AppDriver;
+import com.qualaza.pfep.ui.livescore.LivescorePanel;
 import com.qualaza.pfep.util.GridServiceStandInProcess;
+import com.qualaza.pfep.util.QualazaLotoFootClient;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 44: a goal scored between two refreshes of the live scores from the grid-service stand-in
- * (what makes LivescorePanel play the goal sound). GridServiceJobsTest covers reading one reply.
+ * Job 44: the live-score panel's countdown fetches the live scores of the current grid from the
+ * grid-service stand-in (stubs/GridServiceStandIn.java) and plays the goal sound on the first
+ * scores and on a goal scored between two refreshes. GridServiceJobsTest covers reading one reply.
  */
 public class LiveScoreJobTest {
 	@Rule
@@ -23,19 +37,59 @@ public class LiveScoreJobTest {
 	@Test
 	public void liveScoresOfTheGridAndANewGoal() throws Exception {
 		Path grid = new File(standIn.data, "grids/lf7-1201.properties").toPath();
-		LiveScore.SetURL(standIn.start());
-		LiveScore live = new LiveScore();
-		live.SetGridTypeAndId("lf7", 1201, 715);
+		String url = standIn.start();
+		LiveScore.SetURL(url);
+		LookAndFeelManager.init();
+		LotoFootStudio studio = new LotoFootStudio();
+		studio.GetGridInfo().SetGridInfo(1201, 715, "lf7", "lf7", 7, 1f, 0, "", "", "open", "", 100000, 0, false, "");
+		LivescorePanel[] panel = new LivescorePanel[1];
+		SwingUtilities.invokeAndWait(() -> panel[0] = new LivescorePanel(studio, new QualazaLotoFootClient(url), false));
+		LiveScore live = AppDriver.field(panel[0], "mLiveScore");
+		// what the panel takes from a valid licence, which no test has
 		live.SetLicenseInformation("tester", 1, 2, 3, 4, 10);
+		// a goal sound is a WavePlayer thread at work (it asks for permissions as it reads the sound)
+		Set<Thread> sounds = ConcurrentHashMap.newKeySet();
+		Class<?> player = WavePlayer.class;
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+				if (player.isInstance(Thread.currentThread())) {
+					sounds.add(Thread.currentThread());
+				}
+			}
+		});
+		try {
+			countDown(panel[0], 1); // the first tick fetches
+			assertTrue(JobTestSupport.waitFor(() -> sounds.size() == 1 && !fetching(panel[0])));
+			assertEquals(4, live.GetNbTotalGoal());
+			assertEquals(0, live.GetLastGoalTime(2));
 
-		assertTrue(live.update());
-		assertEquals(4, live.GetNbTotalGoal());
-		assertEquals(0, live.GetLastGoalTime(2));
+			Files.writeString(grid, Files.readString(grid).replace("live.3=fh 23 0-1", "live.3=fh 30 1-1"));
+			countDown(panel[0], 60); // a minute later
+			assertTrue(JobTestSupport.waitFor(() -> sounds.size() == 2 && !fetching(panel[0])));
+			assertEquals(5, live.GetNbTotalGoal());
+			assertTrue(live.GetLastGoalTime(2) > 0);
+			assertEquals(0, live.GetLastGoalTime(0));
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
 
-		Files.writeString(grid, Files.readString(grid).replace("live.3=fh 23 0-1", "live.3=fh 30 1-1"));
-		assertTrue(live.update());
-		assertEquals(5, live.GetNbTotalGoal());
-		assertTrue(live.GetLastGoalTime(2) > 0);
-		assertEquals(0, live.GetLastGoalTime(0));
+	/** Ticks of the panel's one-second countdown timer. */
+	private static void countDown(LivescorePanel panel, int seconds) throws Exception {
+		Object timer = AppDriver.field(panel, "timer");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < seconds; i++) {
+				panel.actionPerformed(new ActionEvent(timer, ActionEvent.ACTION_PERFORMED, null));
+			}
+		});
+	}
+
+	private static boolean fetching(LivescorePanel panel) {
+		try {
+			return AppDriver.field(panel, "mFetching");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

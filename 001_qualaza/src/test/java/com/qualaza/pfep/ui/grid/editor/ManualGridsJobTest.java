@@ -17,7 +17,7 @@ import org.junit.Test;
 /** Job 17: grids entered by hand in the grid editor become the manual grids of the forecast. */
 public class ManualGridsJobTest {
 	/** Clicks a sign (0 home, 1 draw, 2 away) of a match in the editor column of this panel. */
-	static void click(DialogGridEditorLimited dialog, int panel, int match, int sign) throws Exception {
+	public static void click(DialogGridEditorLimited dialog, int panel, int match, int sign) throws Exception {
 		List<?> panels = field(dialog, "gridPanels");
 		GridEditorPanel editor = field(panels.get(panel), "editor");
 		for (Component c : ((Container) editor.getComponent(0)).getComponents()) {

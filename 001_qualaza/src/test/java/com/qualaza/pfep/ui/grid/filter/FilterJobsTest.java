@@ -7,7 +7,6 @@ import com.qualaza.lib.business.logic.lotofoot.LotoFootEstimator;
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.business.model.lotofoot.ConditionGridSets;
 import com.qualaza.lib.business.model.lotofoot.ConditionOdds;
-import com.qualaza.lib.business.model.lotofoot.LotoFootConditionCombi1X2;
 import com.qualaza.lib.business.model.lotofoot.LotoFootConditionConcours;
 import com.qualaza.lib.business.model.lotofoot.LotoFootConditionEstimation;
 import com.qualaza.lib.business.model.lotofoot.LotoFootConditionGridSets;
@@ -21,17 +20,29 @@ import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
+import com.qualaza.lib.ui.toolbox.AlignHelper;
 import com.qualaza.pfep.ui.JobTestSupport;
+import com.qualaza.pfep.ui.grid.AppDriver;
+import com.qualaza.pfep.ui.license.LicenseCheckerLimited;
+import com.qualaza.pfep.ui.license.LicenseHelper;
 
+import java.awt.Window;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 19 to 26: each filter, set up as its dialog leaves it, applied by the studio to the eight
- * grids of the forecast 1N / 12 / N2 / 1 / 1 / 1 / 1.
+ * Jobs 19 to 26: each filter applied by the studio to the eight grids of the forecast
+ * 1N / 12 / N2 / 1 / 1 / 1 / 1. Jobs 19 to 24 set it up in their dialog, opened from the filter
+ * panel; the winnings and contest dialogs (25, 26) need a server licence, so their conditions are
+ * set up as those dialogs leave them.
  */
 public class FilterJobsTest {
 	private LotoFootStudio studio;
@@ -51,8 +62,7 @@ public class FilterJobsTest {
 	}
 
 	// A new odds filter on matches 1 to 3, each with odds 1.5 / 3.0 / 5.0.
-	private ConditionOdds oddsOnFirstThreeMatches() {
-		LotoFootConditionOdds odds = studio.GetLotoFootConditionOdds();
+	private static ConditionOdds oddsOnFirstThreeMatches(LotoFootConditionOdds odds) {
 		ConditionOdds condition = odds.GetConditionOddsAt(odds.CreateAndAddConditionOdds());
 		for (int match = 0; match < 3; match++) {
 			condition.SetMatchSelected(match, true);
@@ -69,62 +79,93 @@ public class FilterJobsTest {
 		return grid;
 	}
 
-	// Job 19: at most 0 draws keeps the grids with 1 on match 1 and 2 on match 3.
+	// Opens filter dialog number 'filter' of a filter panel on the studio, as the Filter menu
+	// does, and answers it with the step, which validates it.
+	private <W extends Window> void filterDialog(int filter, Class<W> type, AppDriver.DialogStep<W> step) throws Exception {
+		LicenseHelper.setLicenceChecker(new LicenseCheckerLimited());
+		JobTestSupport answers = new JobTestSupport(JOptionPane.CLOSED_OPTION).start();
+		answers.queue(w -> {
+			if (!type.isInstance(w))
+				return false;
+			try {
+				step.run(type.cast(w));
+			} catch (Exception e) {
+				w.dispose();
+			}
+			return true;
+		});
+		SwingUtilities.invokeAndWait(() -> new FilterPanel(new AlignHelper(), null, studio, true).getFilterActions()[filter].actionPerformed(null));
+		answers.stop();
+	}
+
+	// Job 19: at most 0 draws, set in the sign-count dialog, keeps the grids with 1 on match 1
+	// and 2 on match 3.
 	@Test
-	public void signCountsFilter() {
+	public void signCountsFilter() throws Exception {
 		assertEquals(8, filter());
-		studio.GetLotoFootCondition1X2().getConditionMax().nbDraw = 0;
+		filterDialog(0, DialogCondition1X2.class, d -> {
+			((JSpinner) AppDriver.field(d, "mSpinSignXMax")).setValue(0);
+			((JButton) AppDriver.field(d, "validate")).doClick();
+		});
 		assertEquals(2, filter());
 	}
 
-	// Job 20: only the combination 5 home, 1 draw, 1 away is kept.
+	// Job 20: only the combination 5 home, 1 draw, 1 away, ticked in the combination dialog, is kept.
 	@Test
-	public void combinationFilter() {
-		LotoFootConditionCombi1X2 combi = studio.GetLotoFootConditionCombi1X2();
-		combi.SetConditionCombi1X2Selected(combi.GetConditionCombi1X2Index(5, 1, 1), true);
+	public void combinationFilter() throws Exception {
+		int index = studio.GetLotoFootConditionCombi1X2().GetConditionCombi1X2Index(5, 1, 1);
+		filterDialog(1, DialogConditionCombi1X2.class, d -> {
+			((JCheckBox) ((JPanel) AppDriver.field(d, "mListCombi1X2Available")).getComponent(index)).setSelected(true);
+			((JButton) AppDriver.field(d, "validate")).doClick();
+		});
 		assertEquals(2, filter());
 	}
 
-	// Job 21: a contest player's forecast imported into the preferences dialog, all 7 right.
+	// Job 21: a contest player's forecast imported in the preferences dialog reaches the studio;
+	// kept with all 7 right, it keeps one grid.
 	@Test
 	public void preferencesFromContestForecasts() throws Exception {
 		studio.GetGridInfo().GetGridInfoConcours().AddPlayerProno(12, "Lea", "1,1,N,1,1,1,1");
-		final LotoFootConditionPreferred condition = (LotoFootConditionPreferred) studio.GetLotoFootConditionPreferred().Clone();
 		JobTestSupport catcher = new JobTestSupport(JOptionPane.CLOSED_OPTION)
 				.clicking(DialogConditionPreferedImport.class, ResourceManager.getString(ResourceKey.IMPORT)).start();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				new DialogConditionPreferred(null, studio, condition, null, 0, studio.GetTeamName(), studio.GetMultipleLotoFootGrid())
-						.OnButtonImportChallenge();
-			}
+		filterDialog(2, DialogConditionPreferred.class, d -> {
+			d.OnButtonImportChallenge();
+			((JButton) AppDriver.field(d, "mButtonValidate")).doClick();
 		});
 		catcher.stop();
+		LotoFootConditionPreferred condition = studio.GetLotoFootConditionPreferred();
 		assertEquals(2, condition.GetNbConditionPrefered());
 		ConditionPreferred lea = condition.GetConditionPreferedAt(1);
 		assertTrue(lea.GetMultipleLotoFootGridPreferences().Equals(grid("1,1,N,1,1,1,1")));
 		condition.GetConditionPreferedAt(0).SetActivated(false);
 		lea.SetNbGoodPreferencesMin(7);
 		lea.SetNbGoodPreferencesMax(7);
-		studio.GetLotoFootConditionPreferred().Copy(condition);
 		assertEquals(1, filter());
 	}
 
-	// Job 23: the sum of the odds of matches 1 to 3 must stay within 7.
+	// Job 23: the sum of the odds of matches 1 to 3 must stay within 7 (the odds dialog edits its
+	// condition as the user types; Validate hands it on).
 	@Test
-	public void oddsFilter() {
-		ConditionOdds condition = oddsOnFirstThreeMatches();
-		condition.SetMatchOddsMax(7.0);
+	public void oddsFilter() throws Exception {
+		filterDialog(3, DialogConditionOdds.class, d -> {
+			oddsOnFirstThreeMatches(AppDriver.field(d, "mLotoFootConditionOdds")).SetMatchOddsMax(7.0);
+			((JButton) AppDriver.field(d, "mButtonValidate")).doClick();
+		});
 		assertEquals(1, filter());
 	}
 
-	// Job 24: one group of one grid, which a kept grid must match on all 7 matches.
+	// Job 24: one group of one grid, which a kept grid must match on all 7 matches (edited in the
+	// group dialog's condition; OK hands it on).
 	@Test
-	public void gridGroupsFilter() {
-		LotoFootConditionGridSets sets = studio.GetLotoFootConditionGridSets();
-		ConditionGridSets set = sets.GetConditionGridSetsAt(sets.CreateAndAddConditionGridSets());
-		set.SetMultipleLotoFootGridSet(new MultipleLotoFootGrid[] {grid("N,2,2,1,1,1,1")});
-		set.SetNbGridInSet(1);
-		set.SetNbGoodPreferencesMin(7);
+	public void gridGroupsFilter() throws Exception {
+		filterDialog(4, DialogConditionGridSets.class, d -> {
+			LotoFootConditionGridSets sets = AppDriver.field(d, "mLotoFootConditionGridSets");
+			ConditionGridSets set = sets.GetConditionGridSetsAt(sets.CreateAndAddConditionGridSets());
+			set.SetMultipleLotoFootGridSet(new MultipleLotoFootGrid[] {grid("N,2,2,1,1,1,1")});
+			set.SetNbGridInSet(1);
+			set.SetNbGoodPreferencesMin(7);
+			((JButton) AppDriver.field(d, "mButtonOk")).doClick();
+		});
 		assertEquals(1, filter());
 	}
 
@@ -158,7 +199,7 @@ public class FilterJobsTest {
 		preference.SetActivated(false);
 		assertEquals(8, filter());
 
-		ConditionOdds product = oddsOnFirstThreeMatches();
+		ConditionOdds product = oddsOnFirstThreeMatches(studio.GetLotoFootConditionOdds());
 		product.SetOddsCombinationMode(1);
 		product.SetMatchOddsMax(14.0);
 		assertEquals(3, filter());

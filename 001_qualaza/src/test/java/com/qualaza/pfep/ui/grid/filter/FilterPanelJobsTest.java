@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 
 import com.qualaza.lib.business.logic.ProgressListener;
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.logic.lotofoot.ReducedSystemManagerHelper;
+import com.qualaza.lib.business.logic.lotofoot.ReducedSystemManagerLimited;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
+import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.business.model.lotofoot.TeamName;
 import com.qualaza.lib.ui.ResourceManager;
@@ -17,14 +20,17 @@ import com.qualaza.lib.ui.toolbox.AlignHelper;
 import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.ui.grid.DialogExportPreview;
+import com.qualaza.pfep.ui.grid.LotoFootGridPanel;
 import com.qualaza.pfep.ui.license.LicenseCheckerLimited;
 import com.qualaza.pfep.ui.license.LicenseHelper;
+import com.qualaza.pfep.util.QualazaLotoFootClient;
 
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -47,6 +53,7 @@ public class FilterPanelJobsTest {
 	public void setUp() {
 		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
 		LicenseHelper.setLicenceChecker(new LicenseCheckerLimited());
+		ReducedSystemManagerHelper.setReducedSystemManager(new ReducedSystemManagerLimited());
 		SingleLotoFootGrid.SetNbMatchToShowInGrid(7);
 		catcher = new JobTestSupport(JOptionPane.CLOSED_OPTION).clicking(DialogExportPreview.class, ButtonFactory.getOkButton().getText())
 				.start();
@@ -64,6 +71,23 @@ public class FilterPanelJobsTest {
 		SwingUtilities.invokeAndWait(() -> panel = new FilterPanel(new AlignHelper(), null, studio, true));
 	}
 
+	// A grid panel's filter panel and the Filter menu it fills, as the program builds them, in expert mode.
+	private JMenu buildGridPanel() throws Exception {
+		JMenu menu = new JMenu();
+		SwingUtilities.invokeAndWait(() -> {
+			LotoFootGridPanel grid = new LotoFootGridPanel(new QualazaLotoFootClient("http://localhost:1"), true);
+			grid.fillFilterMenu(menu);
+			grid.setExpertMode(true);
+			studio = grid.getLotoFootStudio();
+			panel = find(grid, FilterPanel.class, null);
+		});
+		SingleLotoFootGrid.SetNbMatchToShowInGrid(7);
+		studio.ResetFilters();
+		studio.GetMultipleLotoFootGrid().Copy(new MultipleLotoFootGrid());
+		studio.GetMultipleLotoFootGrid().MakeMultipleGridFromString("1N,12,N2,1,1,1,1");
+		return menu;
+	}
+
 	// Clicks Apply on the event thread, as a user does, and returns the count the panel shows.
 	private String apply() throws Exception {
 		catcher.messages.clear();
@@ -79,19 +103,20 @@ public class FilterPanelJobsTest {
 		return (match + 1) + ". " + teams.GetTeamName(match, 0) + " - " + teams.GetTeamName(match, 1) + " : N\n";
 	}
 
-	// Job 27: the summary lists the filter, Apply counts the kept grids, reset brings all back.
+	// Job 27: from the Filter menu, the summary lists the filter, Apply counts the kept grids,
+	// reset brings all back.
 	@Test
 	public void summaryApplyAndReset() throws Exception {
-		build(new LotoFootStudio());
+		JMenu menu = buildGridPanel();
 		studio.GetLotoFootCondition1X2().getConditionMax().nbDraw = 0;
 		studio.filtersChanged();
-		SwingUtilities.invokeAndWait(() -> panel.getFilterActions()[7].actionPerformed(null));
+		SwingUtilities.invokeAndWait(() -> menu.getItem(7).doClick());
 		assertEquals(1, catcher.messages.size());
 		assertFalse(catcher.messages.get(0).isEmpty());
 		assertFalse(catcher.messages.get(0).equals(ResourceManager.getString(ResourceKeyApp.WARNING_NO_FILTER_DEFINED)));
 
 		assertEquals("2", apply());
-		studio.ResetFilters();
+		SwingUtilities.invokeAndWait(() -> menu.getItem(menu.getItemCount() - 1).doClick());
 		assertEquals("8", apply());
 	}
 

@@ -12,9 +12,8 @@ import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.Arrays;
 
 import javax.swing.JOptionPane;
@@ -22,13 +21,17 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 22: the preferences dialog moves a preference up, saves the selected preferences as text
- * and loads them back, through the actions of its list menu.
+ * Job 22: the preferences dialog moves a preference up, saves the selected preferences to a text
+ * file and loads them back, through the actions of its list menu.
  */
 public class PreferencesFileJobTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 	private LotoFootStudio studio;
 	private JobTestSupport catcher;
 
@@ -44,12 +47,15 @@ public class PreferencesFileJobTest {
 		catcher.stop();
 	}
 
-	// Built on the event thread, as the program does, so its layout events find it complete.
+	// Built on the event thread, as the program does, so its layout events find it complete; shown
+	// without blocking, as its file choosers are placed over it.
 	private DialogConditionPreferred dialog(final LotoFootConditionPreferred condition) throws Exception {
 		final DialogConditionPreferred[] dialog = new DialogConditionPreferred[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				dialog[0] = new DialogConditionPreferred(null, studio, condition, null, 0, studio.GetTeamName(), studio.GetMultipleLotoFootGrid());
+				dialog[0].setModal(false);
+				dialog[0].setVisible(true);
 			}
 		});
 		return dialog[0];
@@ -81,13 +87,13 @@ public class PreferencesFileJobTest {
 		assertEquals(0, dialog.mCurrentConditionPrefered);
 
 		dialog.mListConditionPrefered.getTable().selectAll();
-		ByteArrayOutputStream file = new ByteArrayOutputStream();
-		OutputStreamWriter writer = new OutputStreamWriter(file);
-		dialog.ExportConditionFile(writer);
-		writer.close();
+		File file = temp.newFile("preferences.txt");
+		catcher.chooseFile(file);
+		new ExportPreferencesAction(dialog).actionPerformed(null);
 
 		LotoFootConditionPreferred loaded = new LotoFootConditionPreferred();
-		load(dialog(loaded), file.toString());
+		catcher.chooseFile(file);
+		new ImportPreferencesAction(dialog(loaded)).actionPerformed(null);
 		assertEquals(Arrays.asList(ResourceManager.getString(ResourceKeyApp.MESSAGE_FILE_PREFS_IMPORTED, 2)), catcher.messages);
 		assertEquals(3, loaded.GetNbConditionPrefered());
 		for (int i = 0; i < 2; i++) {

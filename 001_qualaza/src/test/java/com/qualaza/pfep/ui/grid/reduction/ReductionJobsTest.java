@@ -135,7 +135,9 @@ public class ReductionJobsTest {
 		// the data file's system for 4 doubles with one wrong result has 4 grids
 		assertEquals(4, studio.GetNbReducedSingleGrids());
 		SingleLotoFootGrid[] grids = studio.GetReducedSingleGrids();
+		SingleLotoFootGrid[] system = LotoFootStudio.GetReducedSystemManager().CreateReducedSingleGrids(studio.GetMultipleLotoFootGrid(), 1);
 		for (int g = 0; g < 4; g++) {
+			assertEquals(system[g].ToString(), grids[g].ToString());
 			for (int match = 0; match < SingleLotoFootGrid.GetNbMatchToShowInGrid(); match++) {
 				int result = grids[g].GetMatchNumResultAt(match);
 				assertTrue(studio.GetMultipleLotoFootGrid().GetMatchResultSelected(match, result));
