@@ -275,9 +275,9 @@ public class PfepComboButton extends JButton implements ItemSelectable
      */
     public void setSelectedIndex(int index)
     {
-        // Out-of-range indices, and an index the list already highlights, are ignored without
-        // notifying listeners.
-        if (index>-1 && index<model.size() && jlist.getSelectedIndex()!=index)
+        // Out-of-range indices, and the index already selected, are ignored without notifying
+        // listeners.
+        if (index>-1 && index<model.size() && getSelectedIndex()!=index)
         {
             Object value = model.get(index);
             jlist.setSelectedIndex(index);
