@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * Job 44: the live-score panel's countdown fetches the live scores of the current grid from the
  * grid-service stand-in (stubs/GridServiceStandIn.java) and plays the goal sound on the first
- * scores and on a goal scored between two refreshes. GridServiceJobsTest covers reading one reply.
+ * scores and on a goal scored between two refreshes.
  */
 public class LiveScoreJobTest {
 	@Rule
@@ -63,6 +63,13 @@ public class LiveScoreJobTest {
 			assertTrue(JobTestSupport.waitFor(() -> sounds.size() == 1 && !fetching(panel[0])));
 			assertEquals(4, live.GetNbTotalGoal());
 			assertEquals(0, live.GetLastGoalTime(2));
+			// scores, minutes, red cards and winnings of the reply
+			assertEquals("2:1", live.GetMatchScoreString(0));
+			assertEquals("- 67'", live.GetMatchMinuteString(1));
+			assertEquals(1, live.GetMatchNbRedCard(1, 0));
+			assertEquals("?:?", live.GetMatchScoreString(3));
+			assertEquals(18500, live.GetWinnings(7), 0);
+			assertEquals(22, live.GetWinnings(5), 0);
 
 			Files.writeString(grid, Files.readString(grid).replace("live.3=fh 23 0-1", "live.3=fh 30 1-1"));
 			countDown(panel[0], 60); // a minute later
