@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Grids as text: the imports of job 18 and the exports of jobs 40 and 41. */
+/** Grids as text: the imports of job 18 and the coupon export of job 41 (job 40's CSV read back: FinalizeJobsTest). */
 public class GridTextRulesTest {
 	@Before
 	public void fourMatches() {
@@ -62,18 +62,6 @@ public class GridTextRulesTest {
 		assertEquals(0, grids[1].GetMatchNbResultAt(3));
 		grids = ImportExportGridFactory.ImportTxtMultipleLotoFootGrid(in(text), 0, true);
 		assertTrue(grids[1].Equals(multiple("2;1;1;1")));
-	}
-
-	@Test
-	public void csvExportReadsBackAsTheSameGrids() throws Exception {
-		MultipleLotoFootGrid[] grids = { multiple("1;N2;1N2;2"), multiple("12;N;1;1N") };
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (OutputStreamWriter os = new OutputStreamWriter(bytes, "ASCII")) {
-			ImportExportGridFactory.ExportTxtMultipleGrids(os, grids, 2);
-		}
-		MultipleLotoFootGrid[] read = ImportExportGridFactory.ImportTxtMultipleLotoFootGrid(in(bytes.toString("ASCII")), 0);
-		assertEquals(2, read.length);
-		assertTrue(read[0].Equals(grids[0]) && read[1].Equals(grids[1]));
 	}
 
 	@Test

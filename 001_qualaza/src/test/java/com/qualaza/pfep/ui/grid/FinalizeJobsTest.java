@@ -7,6 +7,7 @@ import static com.qualaza.pfep.ui.grid.ProgramFixture.*;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 
+import com.qualaza.lib.business.logic.ImportExportGridFactory;
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
@@ -33,13 +34,16 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -143,7 +147,17 @@ public class FinalizeJobsTest {
 				{ ResourceKeyApp.BUTTON_TEST_ESTIMATOR, DialogEstimator.class } };
 		for (Object[] sub : subDialogs) {
 			click(button(dialog, sub[0]));
-			close(await((Class<? extends java.awt.Window>) sub[1]));
+			java.awt.Window shown = await((Class<? extends java.awt.Window>) sub[1]);
+			if (shown instanceof DialogCouponEditor) { // each coupon's stake number stands beside its cost
+				JTable table = find(shown, JTable.class, null);
+				List<String> headers = new ArrayList<String>();
+				for (int c = 0; c < table.getColumnCount(); c++) {
+					headers.add(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue()));
+				}
+				int cost = headers.indexOf(ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_COST));
+				assertEquals(ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_NBET), headers.get(cost + 1));
+			}
+			close(shown);
 		}
 		close(dialog);
 	}
@@ -160,8 +174,8 @@ public class FinalizeJobsTest {
 				studio.GetRecomposedMultipleGrids(), studio.GetNbRecomposedMultipleGrids()));
 	}
 
-	// The sign of a single match is permuted (order 3: 1 to N, N to 2, 2 to 1), then it and a
-	// doubled match swap places (reorder) in the final grid.
+	// The sign of a single match is permuted (order 3: 1 to N, N to 2, 2 to 1) in every grid, then
+	// it and a doubled match swap places (reorder) in the final grid.
 	@Test
 	public void job35ReorderInFinalizeDialog() throws Exception {
 		MultipleLotoFootGrid before = (MultipleLotoFootGrid) studio.GetMultipleLotoFootGridFinal().Clone();
@@ -179,6 +193,9 @@ public class FinalizeJobsTest {
 		AppDriver.edt(() -> {
 			((PfepComboButton[]) AppDriver.field(dialog, "mComboBoxMatchPermute"))[s].setSelectedIndex(3);
 			button(dialog, ResourceKeyApp.BUTTON_PERMUTE).doClick(0);
+			for (int g = 0; g < dialog.GetNbMultipleLotoFootGrid(); g++) { // every grid, not only the final one
+				assertTrue(dialog.GetMultipleLotoFootGrid()[g].GetMatchResultSelected(s, SingleLotoFootGrid.GetPermutedNumResult(3, sign)));
+			}
 			List<PfepComboButton> combos = all(dialog, PfepComboButton.class);
 			combos.get(d).setSelectedIndex(s);
 			combos.get(s).setSelectedIndex(d);
@@ -269,6 +286,11 @@ public class FinalizeJobsTest {
 		String[] lines = text.split("\r\n");
 		assertEquals(studio.GetNbRecomposedMultipleGrids(), lines.length);
 		assertEquals(SingleLotoFootGrid.GetNbMatchToShowInGrid(), lines[0].split(",").length);
+		MultipleLotoFootGrid[] read = ImportExportGridFactory.ImportTxtMultipleLotoFootGrid(
+				new InputStreamReader(new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.ISO_8859_1), 0);
+		for (int i = 0; i < lines.length; i++) { // the import reads the file back as the same grids
+			assertTrue(read[i].Equals(studio.GetRecomposedMultipleGrids()[i]));
+		}
 	}
 
 	@Test

@@ -60,10 +60,10 @@ public class FinalizeRulesTest {
 		((AbstractButton) field(owner, button)).doClick(0);
 	}
 
-	// A reorder leaving a position unused is refused with that position; a permutation swaps the
-	// signs on its match in every grid and in the final grid; nothing changed, Validate cancels.
+	// A reorder leaving a position unused is refused with that position; nothing changed, Validate
+	// cancels. (A permutation reaching every grid is job 35's, in FinalizeJobsTest.)
 	@Test
-	public void reorderNeedsEveryPositionAndPermuteMovesSigns() throws Exception {
+	public void reorderNeedsEveryPositionAndUnchangedValidateCancels() throws Exception {
 		edt(() -> {
 			DialogFinalizeGrid d = finalizeDialog();
 			PfepComboButton[] order = field(d, "mComboBoxMatchOrder");
@@ -72,18 +72,6 @@ public class FinalizeRulesTest {
 			assertEquals(Arrays.asList(ResourceManager.getString(ResourceKeyApp.WARNING_NO_ORDER_MATCH, 1)), catcher.messages);
 			click(d, "mButtonValidate");
 			assertTrue(d.isCancelled());
-
-			d = finalizeDialog();
-			PfepComboButton[] permute = field(d, "mComboBoxMatchPermute");
-			permute[0].setSelectedIndex(5); // 1 and 2 swap places
-			click(d, "mButtonPermute");
-			MultipleLotoFootGrid last = d.GetMultipleLotoFootGridFinal();
-			assertEquals("N2", "" + (last.GetMatchResultSelected(0, 0) ? "1" : "") + (last.GetMatchResultSelected(0, 1) ? "N" : "")
-				+ (last.GetMatchResultSelected(0, 2) ? "2" : ""));
-			for (int g = 0; g < 8; g++)
-			assertEquals(singles[g].GetMatchNumResultAt(0) == 0 ? 2 : 1, d.GetMultipleLotoFootGrid()[g].GetMatchNumSelectedResult(0, 0));
-			click(d, "mButtonValidate");
-			assertFalse(d.isCancelled());
 		});
 	}
 

@@ -7,13 +7,8 @@ import static org.junit.Assert.*;
 
 import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
 import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
-import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
@@ -43,25 +38,6 @@ public class TestGridRulesTest {
 		String preview = find(export, JTextArea.class, null).getText();
 		assertTrue(preview, preview.contains("\n16-"));
 		close(export);
-		close(dialog);
-		noErrors();
-	}
-
-	// The coupons of the test list each coupon's stake number beside its cost.
-	@Test
-	public void couponsShowTheStakeNumber() throws Exception {
-		click(ResourceKeyApp.TEST_GRID);
-		DialogTestGrid dialog = await(DialogTestGrid.class);
-		click(button(dialog, ResourceKeyApp.BUTTON_SHOW_COUPONS));
-		DialogCouponEditor coupons = await(DialogCouponEditor.class);
-		JTable table = find(coupons, JTable.class, null);
-		List<String> headers = new ArrayList<String>();
-		for (int c = 0; c < table.getColumnCount(); c++) {
-			headers.add(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue()));
-		}
-		int cost = headers.indexOf(ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_COST));
-		assertEquals(ResourceManager.getString(ResourceKeyApp.COUPON_EDITOR_NBET), headers.get(cost + 1));
-		close(coupons);
 		close(dialog);
 		noErrors();
 	}

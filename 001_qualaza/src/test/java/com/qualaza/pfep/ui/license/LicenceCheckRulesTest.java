@@ -2,21 +2,12 @@ package com.qualaza.pfep.ui.license;
 
 import static org.junit.Assert.*;
 
-import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
-import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
-import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
-import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ext.ui.license.LicenseCheckerExtended;
-import com.qualaza.pfep.ui.JobTestSupport;
-import com.qualaza.pfep.ui.ResourceKeyApp;
 import com.qualaza.pfep.util.QualazaLotoFootClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-
-import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +17,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Licence refusals the starts (jobs 2, 3) and the grid jobs rest on: no licence file, a broken one,
- * a wrong checksum, trebles without a licence. No key is made: only refusals are checked.
+ * a wrong checksum. No key is made: only refusals are checked. (Trebles refused without a licence:
+ * ReductionRulesTest, through the program.)
  */
 public class LicenceCheckRulesTest {
 	@Rule
@@ -64,21 +56,5 @@ public class LicenceCheckRulesTest {
 
 		licence("name=Jean Dupont\nkey1=1234\nkey2=5678\nkey3=1\n");
 		assertFalse(new LicenseCheckerExtended(client).CheckLicense(null));
-	}
-
-	@Test
-	public void trebleRefusedWithoutLicence() throws Exception {
-		List<String> shown = JobTestSupport.answerOptionPanes(JOptionPane.OK_OPTION);
-		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
-		LotoFootStudio studio = new LotoFootStudio();
-		LicenseChecker limited = new LicenseCheckerLimited();
-		studio.GetMultipleLotoFootGrid().SetMatchResultSelected(0, 0, true);
-		studio.GetMultipleLotoFootGrid().SetMatchResultSelected(0, 1, true);
-		assertTrue(limited.CheckLicenseTreble(null, studio));
-		studio.GetMultipleLotoFootGrid().SetMatchResultSelected(0, 2, true);
-		assertFalse(limited.CheckLicenseTreble(null, studio));
-		assertFalse(new LicenseCheckerExtended(client).CheckLicenseTreble(null, studio));
-		String warning = ResourceManager.getString(ResourceKeyApp.WARNING_LIMITED_VERSION);
-		assertEquals(List.of(warning, warning), shown);
 	}
 }

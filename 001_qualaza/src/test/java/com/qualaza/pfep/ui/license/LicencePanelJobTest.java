@@ -35,6 +35,7 @@ public class LicencePanelJobTest {
 	@Test
 	public void panelChecksServerThenDeletesLicence() throws Exception {
 		File licence = new File(System.getProperty("user.home"), "licence.dat");
+		licence.getParentFile().mkdirs(); // a fresh build folder has no test home yet
 		Files.write(licence.toPath(), "name=Jean Dupont\nkey1=11\nkey2=22\nkey3=33\n".getBytes(StandardCharsets.UTF_8));
 		QualazaLotoFootClient client = new QualazaLotoFootClient(standIn.start());
 		RegisterPanelExtended panel = new RegisterPanelExtended(client, false);
