@@ -8,6 +8,8 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -28,16 +30,32 @@ public class HttpUtilities
    */
   public static Document postXML(String url, String xml) throws Exception
   {
-    byte[] postData = ("xml=" + URLEncoder.encode(xml, "UTF-8")).getBytes("UTF-8");
+    return parse(post(url, Collections.singletonMap("xml", xml)));
+  }
+
+  /**
+   * Posts the fields as a url-encoded form and returns the reply as text.
+   */
+  public static String post(String url, Map<String, String> fields) throws IOException
+  {
+    StringBuilder form = new StringBuilder();
+    for (Map.Entry<String, String> field : fields.entrySet())
+    {
+      if (form.length() > 0)
+      {
+        form.append('&');
+      }
+      form.append(field.getKey()).append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+    }
     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
     conn.setRequestMethod("POST");
     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
     conn.setDoOutput(true);
     try (OutputStream out = conn.getOutputStream())
     {
-      out.write(postData);
+      out.write(form.toString().getBytes("UTF-8"));
     }
-    return parse(readAll(conn.getInputStream()));
+    return readAll(conn.getInputStream());
   }
 
   /**

@@ -1,12 +1,8 @@
 package com.qualaza.pfep.util;
 
+import com.qualaza.lib.util.HttpUtilities;
 import com.qualaza.lib.util.LogHelper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,33 +37,10 @@ final class AnalyticsTask implements Runnable {
 			data.put("dp", "/pfep/" + key + "/" + pagePath);
 			data.put("cd", pageTitle);
 
-			post(urlString, data);
+			HttpUtilities.post(urlString, data);
 
 		} catch (Exception e) {
 			LogHelper.log(e);
-		}
-	}
-
-	/**
-	 * Posts the data as a url-encoded form; the reply is read and dropped.
-	 */
-	private static void post(String urlString, Map<String, String> data) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (Map.Entry<String, String> entry : data.entrySet()) {
-			if (form.length() > 0) {
-				form.append('&');
-			}
-			form.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			in.readAllBytes();
 		}
 	}
 
