@@ -1,10 +1,11 @@
 package com.qualaza.pfep.ui.grid.filter;
 
 import com.qualaza.lib.ui.dialog.DialogProgress;
+import com.qualaza.pfep.ui.grid.reduction.OutOfMemoryHandler;
 
 /**
  * Posted to the event thread after a memory failure; passes the owner and dialog to
- * FilterPanel.showOutOfMemoryError.
+ * OutOfMemoryHandler.
  */
 final class DisposeOnErrorTask implements Runnable {
 
@@ -17,6 +18,6 @@ final class DisposeOnErrorTask implements Runnable {
 	}
 
 	public final void run() {
-		FilterPanel.showOutOfMemoryError(thread.owner, dialog);
+		new OutOfMemoryHandler(thread.owner, dialog).run();
 	}
 }

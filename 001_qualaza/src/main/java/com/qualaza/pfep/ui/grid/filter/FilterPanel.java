@@ -478,17 +478,6 @@ public class FilterPanel extends JPanel
         }
     }
 
-    /**
-     * Reached through DisposeOnErrorTask when filtering runs out of memory. The progress dialog is
-     * closed before the message appears.
-     */
-    static void showOutOfMemoryError(FilterPanel panel, DialogProgress progress)
-    {
-        progress.dispose();
-        String error = ResourceManager.getString(ResourceKey.ERROR);
-        JOptionPane.showMessageDialog(panel, ResourceManager.getString(ResourceKeyApp.ERROR_OUT_OF_MEMORY), error, JOptionPane.ERROR_MESSAGE);
-    }
-    
     private void OnFilterConditionConcoursLF()
     {
         Window wnd = SwingUtilities.getWindowAncestor(this);

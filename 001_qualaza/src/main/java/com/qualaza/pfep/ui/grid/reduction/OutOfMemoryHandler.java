@@ -1,5 +1,8 @@
 package com.qualaza.pfep.ui.grid.reduction;
 
+import java.awt.Component;
+import java.awt.Window;
+
 import javax.swing.JOptionPane;
 
 import com.qualaza.lib.ui.ResourceKey;
@@ -7,17 +10,18 @@ import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
 /**
- * Out of memory handler.
+ * Out of memory handler of the reduction and of the filters: closes the progress dialog, then
+ * shows the out-of-memory message.
  */
-final class OutOfMemoryHandler implements Runnable {
+public final class OutOfMemoryHandler implements Runnable {
 
-        private ReductorPanel panel;
-        private DialogReductorEngine progressDialog;
+        private Component panel;
+        private Window progressDialog;
 
         /**
          * Constructor.
          */
-        OutOfMemoryHandler(ReductorPanel panel, DialogReductorEngine progressDialog) {
+        public OutOfMemoryHandler(Component panel, Window progressDialog) {
                 this.panel = panel;
                 this.progressDialog = progressDialog;
         }
