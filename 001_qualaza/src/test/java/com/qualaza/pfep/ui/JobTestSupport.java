@@ -8,10 +8,12 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.security.Permission;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -130,6 +132,26 @@ public class JobTestSupport implements ActionListener {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Makes System.exit throw a SecurityException "exit <status>" instead of ending the test JVM,
+	 * and returns the status it was called with; System.setSecurityManager(null) undoes it.
+	 */
+	public static AtomicInteger trapExit() {
+		AtomicInteger exit = new AtomicInteger(Integer.MIN_VALUE);
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit.set(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return exit;
 	}
 
 	/** Waits up to 20 s for the condition. */

@@ -8,7 +8,6 @@ import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.grid.AppDriver;
 import com.qualaza.pfep.ui.license.DialogInformation;
 
-import java.security.Permission;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -36,16 +35,7 @@ public class LimitedStartJobTest {
 		assertEquals("4", PreferenceManager.getInstance().getPreferences("EVAL").getProperty("EVAL"));
 
 		DialogInformation banner = new DialogInformation(null, "banner");
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		JobTestSupport.trapExit();
 		try {
 			// refuse, info, OK
 			AppDriver.all(banner.getContentPane(), JButton.class).get(0).doClick();

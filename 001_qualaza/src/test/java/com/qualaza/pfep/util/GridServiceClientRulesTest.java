@@ -6,14 +6,10 @@ import com.qualaza.lib.business.model.lotofoot.GridInfo;
 import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.grid.AppDriver;
 import com.qualaza.pfep.ui.preferences.ProxyPreferencePanel;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -21,8 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -33,28 +28,8 @@ import org.junit.Test;
 public class GridServiceClientRulesTest {
 	private static final String LICENCE = "<xml><license>0</license><season>2026</season><option_date_utc/>"
 			+ "<user_id>7</user_id><user_name>u</user_name><nb_max_grids>10</nb_max_grids></xml>";
-	private final List<String> asked = new CopyOnWriteArrayList<>();
-	private volatile int status = 200;
-	private volatile String reply = "";
-	private HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			asked.add(exchange.getRequestURI().toString());
-			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
-		server.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public ReplyServer server = new ReplyServer();
 
 	private static String closedPort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -90,20 +65,20 @@ public class GridServiceClientRulesTest {
 		assertEquals("asked", asked.GetName());
 
 		// an error status, then a licence reply missing its fields: the licence stays unchecked
-		client = new QualazaLotoFootClient("http://localhost:" + server.getAddress().getPort());
-		status = 500;
-		reply = LICENCE;
+		client = new QualazaLotoFootClient(server.url());
+		server.status = 500;
+		server.reply = LICENCE;
 		assertNull(client.GetLicenseInfo());
-		status = 200;
-		reply = "<xml><license>0</license></xml>";
+		server.status = 200;
+		server.reply = "<xml><license>0</license></xml>";
 		assertNull(client.GetLicenseInfo());
 		assertFalse(client.IsServerLicenseChecked());
 	}
 
 	@Test
 	public void unknownGridTypesAndOtherGridsAreLeftOut() throws Exception {
-		QualazaLotoFootClient client = new QualazaLotoFootClient("http://localhost:" + server.getAddress().getPort());
-		reply = "<xml>" + game("lf7", 1) + game("loto", 2) + game("w12", 3) + "</xml>";
+		QualazaLotoFootClient client = new QualazaLotoFootClient(server.url());
+		server.reply = "<xml>" + game("lf7", 1) + game("loto", 2) + game("w12", 3) + "</xml>";
 		List<GridInfo> grids = new ArrayList<>();
 		assertEquals(2, client.GetGridInfo(grids, null));
 		assertEquals("w12", grids.get(1).GetType());
@@ -111,7 +86,7 @@ public class GridServiceClientRulesTest {
 		// lf7 and lf15 grids share their numbers: a reply for the other type or number is no update
 		GridInfo asked = grid("lf7", 1201);
 		for (String other : new String[] {game("lf15", 1201), game("lf7", 1202)}) {
-			reply = "<xml>" + other + "</xml>";
+			server.reply = "<xml>" + other + "</xml>";
 			assertFalse(other, client.UpdateGridInfo(asked));
 		}
 		assertEquals("asked", asked.GetName());
@@ -131,12 +106,12 @@ public class GridServiceClientRulesTest {
 		}
 		usesProxy.doClick(); // ticked, and the validate button enabled
 		fields.get(0).setText("localhost");
-		fields.get(1).setText(Integer.toString(server.getAddress().getPort()));
+		fields.get(1).setText(Integer.toString(server.port()));
 		SwingUtilities.invokeAndWait(apply::doClick); // its message box is answered from the event thread
-		reply = LICENCE;
+		server.reply = LICENCE;
 		QualazaLotoFootClient client = new QualazaLotoFootClient(site);
 		assertEquals("2026", client.GetLicenseInfo());
-		assertTrue(asked.get(0), asked.get(0).startsWith(site + QualazaLotoFootClient.PS_LICENSE_URL));
+		assertTrue(server.asked.get(0), server.asked.get(0).startsWith(site + QualazaLotoFootClient.PS_LICENSE_URL));
 
 		usesProxy.doClick();
 		SwingUtilities.invokeAndWait(apply::doClick);

@@ -6,12 +6,12 @@ import static org.junit.Assert.fail;
 import com.qualaza.lib.data.PreferenceManager;
 import com.qualaza.lib.data.PreferenceManager.Preference;
 import com.qualaza.pfep.ext.ui.license.DialogRegisterChecksum;
+import com.qualaza.pfep.ui.JobTestSupport;
 
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ComponentEvent;
-import java.security.Permission;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,29 +29,14 @@ import org.junit.Test;
  */
 public class RegistrationForcedJobTest {
 
-	private static class ExitTrap extends SecurityException {
-		final int status;
-
-		ExitTrap(int status) {
-			this.status = status;
-		}
-	}
+	private AtomicInteger exit;
 
 	@Before
 	public void setUp() throws Exception {
 		Properties language = new Properties();
 		language.setProperty("language.default", "fr");
 		PreferenceManager.getInstance().setPreferences(Preference.LANGUAGE, language);
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new ExitTrap(status);
-			}
-		});
+		exit = JobTestSupport.trapExit();
 	}
 
 	@After
@@ -89,8 +74,8 @@ public class RegistrationForcedJobTest {
 		try {
 			new MainExtended();
 			fail("the program went on without a licence");
-		} catch (ExitTrap exit) {
-			assertEquals(-1, exit.status);
+		} catch (SecurityException trapped) {
+			assertEquals(-1, exit.get());
 		} finally {
 			Toolkit.getDefaultToolkit().removeAWTEventListener(user);
 		}

@@ -7,10 +7,10 @@ import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.data.Archive;
 import com.qualaza.lib.ui.toolbox.SmallButton;
+import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.MainLimited;
 
 import java.io.File;
-import java.security.Permission;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,16 +55,7 @@ public class GridFileJobTest {
 		assertEquals("Lyon", grid.getLotoFootStudio().GetTeamName().GetTeamName(0, 0));
 
 		click("2"); // modified: Exit asks, Yes saves then quits
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
+		JobTestSupport.trapExit();
 		chooseOption(0);
 		try {
 			menu(MainLimited.ExitAction.class, null);

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.qualaza.pfep.util.ReplyServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -18,26 +15,13 @@ import org.junit.Test;
  * the rank of each winnings line, and the replies the panel must report as an error.
  */
 public class LiveScoreRulesTest {
-	private HttpServer server;
-	private String reply;
+	@Rule
+	public ReplyServer server = new ReplyServer();
 
 	@Before
-	public void serve() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		LiveScore.SetURL("http://localhost:" + server.getAddress().getPort());
+	public void serve() {
+		LiveScore.SetURL(server.url());
 		SingleLotoFootGrid.SetNbMatchToShowInGrid(7);
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	private static String match(int num, String status, String home, String away) {
@@ -57,7 +41,7 @@ public class LiveScoreRulesTest {
 	@Test
 	public void cancelledMatchWinningsRanksAndBadReplies() {
 		LiveScore live = new LiveScore();
-		reply = "<xml><grid>" + match(1, "sh", "2", "1") + match(2, "canc", "0", "0") + match(3, "ft", "1", "1")
+		server.reply = "<xml><grid>" + match(1, "sh", "2", "1") + match(2, "canc", "0", "0") + match(3, "ft", "1", "1")
 				+ winnings("lf15", "official", "5000", "50") + winnings("lf7", "estimation", "900", "20") + "</grid></xml>";
 		assertTrue(live.update());
 		assertEquals(3, live.GetGridNbMatch());
@@ -78,10 +62,10 @@ public class LiveScoreRulesTest {
 		String[] badReplies = { "<html>503 Service Unavailable</html>", "<xml><grid>" + match(1, "sh", "2", "x") + "</grid></xml>",
 				"<xml><grid>" + match(1, "sh", "2", "1").replace("<chrono>1260</chrono>", "") + "</grid></xml>" };
 		for (String bad : badReplies) {
-			reply = bad;
+			server.reply = bad;
 			assertFalse(bad, live.update());
 		}
-		server.stop(0);
+		server.stop();
 		assertFalse(live.update());
 	}
 }
