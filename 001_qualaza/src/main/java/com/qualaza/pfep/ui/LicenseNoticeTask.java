@@ -2,7 +2,7 @@ package com.qualaza.pfep.ui;
 
 import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
-import com.qualaza.lib.ui.popup.PopupWindow;
+import com.qualaza.lib.ui.dialog.ImageDialog;
 import com.qualaza.lib.ui.toolbox.DialogUtilities;
 import com.qualaza.lib.util.LogHelper;
 
@@ -134,7 +134,7 @@ final class LicenseNoticeTask implements Runnable {
         
         // Only an empty image string skips the popup.
         if (!"".equals(image)) {
-            DialogUtilities.centerWindow(new PopupWindow(this.owner.owner.mainFrame, title, image, link), this.owner.owner.mainFrame);
+            DialogUtilities.centerWindow(new ImageDialog(this.owner.owner.mainFrame, title, image, link), this.owner.owner.mainFrame);
         }
     }
 
