@@ -787,8 +787,8 @@ public class ImportExportGridFactory {
 		if (lotoFootStudio.GetGridInfo().IsGridValidForEstimator()) {
 			int nbMatch = SingleLotoFootGrid.GetNbMatchToShowInGrid();
 			int nbRank = LotoFootEstimator.GetNbWinningsRank();
-			// number holds at most 5 ranks, and the format lines print either 2 columns or 5.
-			// nbRank must not exceed 5.
+			// number holds at most 5 ranks, and the format lines print 2, 3 or 5 columns, one a rank
+			// (3 for a 7-match grid). nbRank must not exceed 5.
 			String[] number = new String[5];
 			LotoFootEstimator estimator = lotoFootStudio.GetGridInfo().GetLotoFootEstimator();
 			int nbSingleGrids = lotoFootStudio.GetNbDecomposedSingleGrids();
@@ -801,6 +801,8 @@ public class ImportExportGridFactory {
 	        String string;
 			if (nbRank == 2)
 	           	string = String.format("%16.16s %8.8s %8.8s", rankText, number[0], number[1]);
+			else if (nbRank == 3)
+	           	string = String.format("%16.16s %8.8s %8.8s %8.8s", rankText, number[0], number[1], number[2]);
 			else
 	           	string = String.format("%16.16s %8.8s %8.8s %8.8s %8.8s %8.8s", 
 	           			rankText, number[0], number[1], number[2], number[3], number[4]);
@@ -824,6 +826,8 @@ public class ImportExportGridFactory {
 				}
 				if (nbRank == 2)
 		           	string = String.format("%16.16s %8.8s %8.8s", rankText, number[0], number[1]);
+				else if (nbRank == 3)
+		           	string = String.format("%16.16s %8.8s %8.8s %8.8s", rankText, number[0], number[1], number[2]);
 				else
 		           	string = String.format("%16.16s %8.8s %8.8s %8.8s %8.8s %8.8s", 
 		           			rankText, number[0], number[1], number[2], number[3], number[4]);
@@ -846,6 +850,8 @@ public class ImportExportGridFactory {
 				}
 				if (nbRank == 2)
 		           	string = String.format("%16.16s %8.8s %8.8s", rankText, number[0], number[1]);
+				else if (nbRank == 3)
+		           	string = String.format("%16.16s %8.8s %8.8s %8.8s", rankText, number[0], number[1], number[2]);
 				else
 		           	string = String.format("%16.16s %8.8s %8.8s %8.8s %8.8s %8.8s", 
 		           			rankText, number[0], number[1], number[2], number[3], number[4]);

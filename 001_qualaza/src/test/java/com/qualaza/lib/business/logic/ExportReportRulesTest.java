@@ -3,17 +3,29 @@ package com.qualaza.lib.business.logic;
 import static org.junit.Assert.*;
 
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
+import com.qualaza.lib.business.logic.lotofoot.ReducedSystemManagerHelper;
+import com.qualaza.lib.business.logic.lotofoot.ReducedSystemManagerLimited;
 import com.qualaza.lib.business.model.lotofoot.LotoFootConditionConcours;
+import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryHelper;
+import com.qualaza.lib.business.model.lotofoot.LotoFootGridFactoryLimited;
+import com.qualaza.lib.business.model.lotofoot.SingleLotoFootGrid;
 import com.qualaza.lib.ui.ResourceKey;
 import com.qualaza.lib.ui.ResourceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The filter section of the advanced export (job 43): each contest bound shows under its own switch. */
+/** The advanced export report (job 43): its general, filter and winnings-spread sections. */
 public class ExportReportRulesTest {
+	/** Set before the studio's class is loaded, as the program's start does. */
+	@BeforeClass
+	public static void reducedSystemManager() {
+		ReducedSystemManagerHelper.setReducedSystemManager(new ReducedSystemManagerLimited());
+	}
+
 	private static String conditions(LotoFootStudio studio) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (OutputStreamWriter os = new OutputStreamWriter(bytes, "UTF-8")) {
@@ -69,5 +81,30 @@ public class ExportReportRulesTest {
 		String onlyMin = conditions(studio);
 		assertTrue(onlyMin, onlyMin.contains(min));
 		assertFalse(onlyMin, onlyMin.contains(max));
+	}
+
+	/** The winnings spread of a 7-match grid shows its 3 ranks, as every row of it does, and no empty column. */
+	@Test(timeout = 60000)
+	public void winningsSpreadOfASevenMatchGridShowsItsThreeRanks() throws Exception {
+		LotoFootGridFactoryHelper.setLotoFootGridFactory(LotoFootGridFactoryLimited.getInstance());
+		SingleLotoFootGrid.SetNbMatchToShowInGrid(7);
+		try {
+			LotoFootStudio studio = new LotoFootStudio();
+			studio.GetGridInfo().SetGridInfo(1201, 715, "lf7", "lf7", 7, 1f, 300, "", "", "open",
+					"42.5;31.0;26.5-30.2;32.1;37.7-51.0;27.4;21.6-45.3;30.3;24.4-48.8;29.0;22.2-67.1;20.4;12.5-28.6;27.9;43.5", 20000, 0, false, "");
+			studio.GetMultipleLotoFootGrid().MakeMultipleGridFromString("1N;N2;12;1;1;1;2");
+			studio.GetReductorCoreEngine().SetNbWrong(1);
+			studio.ReduceSingleGrids(null);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (OutputStreamWriter os = new OutputStreamWriter(bytes, "UTF-8")) {
+				ImportExportGridFactory.ExportTxtLotoFootStudioOptions(os, studio, true, false, false, false, false, false, true, 0, false, false);
+			}
+			String report = bytes.toString("UTF-8");
+			assertFalse(report, report.contains("null"));
+			String rankLine = String.format("%16.16s %8.8s %8.8s %8.8s", ResourceManager.getString(ResourceKey.EXPORT_FACTORY_ESTIM_RANK), "7/7", "6/7", "5/7");
+			assertTrue(report, report.contains(rankLine + "\r\n"));
+		} finally {
+			SingleLotoFootGrid.SetNbMatchToShowInGrid(15);
+		}
 	}
 }
