@@ -787,8 +787,8 @@ public class ImportExportGridFactory {
 		if (lotoFootStudio.GetGridInfo().IsGridValidForEstimator()) {
 			int nbMatch = SingleLotoFootGrid.GetNbMatchToShowInGrid();
 			int nbRank = LotoFootEstimator.GetNbWinningsRank();
-			// number holds at most 5 ranks, and the format lines print 2, 3 or 5 columns, one a rank
-			// (3 for a 7-match grid). nbRank must not exceed 5.
+			// number holds at most 5 ranks, and each row prints one column a rank (3 for a 7-match
+			// grid). nbRank must not exceed 5.
 			String[] number = new String[5];
 			LotoFootEstimator estimator = lotoFootStudio.GetGridInfo().GetLotoFootEstimator();
 			int nbSingleGrids = lotoFootStudio.GetNbDecomposedSingleGrids();
@@ -798,14 +798,7 @@ public class ImportExportGridFactory {
 				number[rank] = String.format("%d/%d", (nbMatch - rank), nbMatch);
 			}
 	        String rankText = ResourceManager.getString(ResourceKey.EXPORT_FACTORY_ESTIM_RANK);
-	        String string;
-			if (nbRank == 2)
-	           	string = String.format("%16.16s %8.8s %8.8s", rankText, number[0], number[1]);
-			else if (nbRank == 3)
-	           	string = String.format("%16.16s %8.8s %8.8s %8.8s", rankText, number[0], number[1], number[2]);
-			else
-	           	string = String.format("%16.16s %8.8s %8.8s %8.8s %8.8s %8.8s", 
-	           			rankText, number[0], number[1], number[2], number[3], number[4]);
+	        String string = FormatRankRow(rankText, number, nbRank);
 			ImportExportUtilities.WriteString(os, string);
 			for (int level = 0; level < estimator.GetNbWinningsLevel(); level++) { 
 				// The last level has no upper bound, so it is labelled "more than" instead of a
@@ -824,13 +817,7 @@ public class ImportExportGridFactory {
 						number[rank] = String.format("%1.1f%%", 
 								(float)(estimator.GetWinningsStats(level, rank) * 100) / nbSingleGrids);
 				}
-				if (nbRank == 2)
-		           	string = String.format("%16.16s %8.8s %8.8s", rankText, number[0], number[1]);
-				else if (nbRank == 3)
-		           	string = String.format("%16.16s %8.8s %8.8s %8.8s", rankText, number[0], number[1], number[2]);
-				else
-		           	string = String.format("%16.16s %8.8s %8.8s %8.8s %8.8s %8.8s", 
-		           			rankText, number[0], number[1], number[2], number[3], number[4]);
+				string = FormatRankRow(rankText, number, nbRank);
 				ImportExportUtilities.WriteString(os, string);
 			}
             ImportExportUtilities.WriteCR(os);
@@ -848,13 +835,7 @@ public class ImportExportGridFactory {
 		                number[rank] = estimator.GetRankText(rank, estimator.GetAverageRankWinnings(rank));
 					} 
 				}
-				if (nbRank == 2)
-		           	string = String.format("%16.16s %8.8s %8.8s", rankText, number[0], number[1]);
-				else if (nbRank == 3)
-		           	string = String.format("%16.16s %8.8s %8.8s %8.8s", rankText, number[0], number[1], number[2]);
-				else
-		           	string = String.format("%16.16s %8.8s %8.8s %8.8s %8.8s %8.8s", 
-		           			rankText, number[0], number[1], number[2], number[3], number[4]);
+				string = FormatRankRow(rankText, number, nbRank);
 				ImportExportUtilities.WriteString(os, string);
 			}
             ImportExportUtilities.WriteCR(os);
@@ -863,6 +844,17 @@ public class ImportExportGridFactory {
 			ImportExportUtilities.WriteString(os, message);
 			ImportExportUtilities.WriteCR(os);
 		}
+	}
+
+	/**
+	 * One row of the winnings spread: the label in 16 characters, then the first nbRank entries of
+	 * number in 8 characters each.
+	 */
+	private static String FormatRankRow(String rankText, String[] number, int nbRank) {
+		StringBuilder row = new StringBuilder(String.format("%16.16s", rankText));
+		for (int rank = 0; rank < nbRank; rank++)
+			row.append(String.format(" %8.8s", number[rank]));
+		return row.toString();
 	}
 
     static public SingleLotoFootGrid[] ImportTxtSingleLotoFootGrid(InputStreamReader is, int nbImportedLotoFootGrid) throws IOException {
