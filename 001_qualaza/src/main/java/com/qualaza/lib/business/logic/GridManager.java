@@ -138,7 +138,14 @@ public abstract class GridManager implements ImportExport
 			Reductor reductor = mReductorArray.get( numReductor );
 			String path = String.format( "%s%s%s", dirPath, reductor.GetName(), ".txt" );
 			OutputStream os = new FileOutputStream (new File(path));
-			reductor.Export( os );
+			try
+			{
+				reductor.Export( os );
+			}
+			finally
+			{
+				os.close();
+			}
 		}
 	}
 
