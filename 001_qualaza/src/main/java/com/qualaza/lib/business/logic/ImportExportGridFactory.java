@@ -925,7 +925,7 @@ public class ImportExportGridFactory {
 		String stringToFind = "Match";
 		int sizeOfStringToFind = stringToFind.length() ;
 		// The match count is the number of times "Match" appears in the header line.
-		for (int i = 0; i < string.length() - sizeOfStringToFind; i++)
+		for (int i = 0; i <= string.length() - sizeOfStringToFind; i++)
 		{
 			String midString = string.substring(i, i + sizeOfStringToFind);
 			if (stringToFind.equals(midString))
