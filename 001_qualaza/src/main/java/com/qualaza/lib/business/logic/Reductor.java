@@ -216,9 +216,9 @@ public abstract class Reductor extends AObject implements ImportExport
 				}
 				else
 				{
-					// if there is no reduction, the reduction index is egual to the grid index
+					// if there is no reduction, the reduction index is egual to the filtered grid index
 					for ( i = 0; i < mNbReducedGrid; i++ )
-						mTabReducedGridIndex[i] = i;
+						mTabReducedGridIndex[i] = mTabFilteredGridIndex[i];
 				}
 			}
 			else
