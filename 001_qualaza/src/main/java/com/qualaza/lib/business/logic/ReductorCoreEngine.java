@@ -285,7 +285,7 @@ public class ReductorCoreEngine extends ReductorEngine {
 				}
 			}
 			// on vide la solution et on recommence jusqu'à avoir toutes les grilles couvertes
-			for (int i = 0; i < nbReducedGrid; ++i) {
+			for (int i = memNbReducedGrid; i < nbReducedGrid; ++i) {
 				numReducedGrid = tabReducedGridIndex[i];
 				UncoverGridBy(numReducedGrid);
 				mArrayCoveredGridBy[numReducedGrid][0] = 0;
@@ -457,8 +457,8 @@ public class ReductorCoreEngine extends ReductorEngine {
 				int replacedGrid = bestGridToInsert;
 				// The scan starts at a random superset index and wraps around, so each superset
 				// grid except the one just removed is tried at most once. mNbGridSuperSet must be
-				// positive or the modulo throws.
-				int randomStartGrid = Math.abs(rand.nextInt()) % mNbGridSuperSet;
+				// positive or nextInt throws.
+				int randomStartGrid = rand.nextInt(mNbGridSuperSet);
 				for (int i = 0; i < mNbGridSuperSet; ++i) {
 					int gridToInsert = randomStartGrid + i;
 					// Wrap-around: with 10 superset grids and a start of 7, step i=5 gives 12,
