@@ -133,7 +133,11 @@ public class ReductorEngine extends AObject {
 	}
 
 	public void SetReductionPercentage(int percentage) {
-		mReductionPercentage = percentage;
+		if (mReductionPercentage != percentage)
+		{
+			mReductionPercentage = percentage;
+			InvalidateReducedGrid();
+		}
 	}
 
 	public int GetNbMaxReducedGrid() {
@@ -616,11 +620,11 @@ public class ReductorEngine extends AObject {
 							mTabReducedGridIndex[i] = i;
 						}
 	
+						mNbReducedGrid = nbReducedGrid;
 						mRealReductionPercentage = GetGuaranteeNPercentage();
 						// For this case the reduced count equals the grid count, so this is
 						// 100/100 = 1.
 						mNbAverageGridForGuarantee = GetGuaranteeNPercentage()/100;
-						mNbReducedGrid = nbReducedGrid;
 					}
 					else {
 
