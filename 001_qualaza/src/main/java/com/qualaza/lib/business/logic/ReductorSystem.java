@@ -39,7 +39,7 @@ public abstract class ReductorSystem extends Reductor
 
     protected Grid GetNumReducedGrid(int numReducedGrid)
     {
-        return mTabAllGrid[mTabReducedGridIndex[numReducedGrid]];
+        return (mNbWrong == 0 ? mTabGeneratedGrid : mTabAllGrid)[mTabReducedGridIndex[numReducedGrid]];
     }
 
     protected Grid GetAllSubGrid(int numGrid)
@@ -411,7 +411,7 @@ public abstract class ReductorSystem extends Reductor
                 result = Integer.MAX_VALUE;
                 for (numGrid = 0; numGrid < nbReducedGrid; numGrid++)
                 {
-                    Grid reducedGrid = GetReducedGrid(numGrid);
+                    Grid reducedGrid = GetNumReducedGrid(numGrid);
                     nbWrong = grid.GetNbWrong(reducedGrid);
                     if (nbWrong < result)
                     {
@@ -463,7 +463,7 @@ public abstract class ReductorSystem extends Reductor
                     currentGrid = GenerateNextSubGrid(numMask, currentGrid);
                     for (numGrid = 0; numGrid < nbReducedGrid; numGrid++)
                     {
-                        Grid reducedGrid = GetReducedGrid(numGrid);
+                        Grid reducedGrid = GetNumReducedGrid(numGrid);
                         nbWrong = grid.GetNbWrong(reducedGrid);
                         if (nbWrong < result)
                         {
@@ -677,7 +677,7 @@ public abstract class ReductorSystem extends Reductor
                 boolean bCovered = originalGrid.CheckNbWrong(grid2, k);
                 if (bCovered)
                 {
-                    arrayCoveredGridBy.set(j, theoreticCover);
+                    arrayCoveredGridBy.set(theoreticCover, j);
                     theoreticCover++;
                 }
             }
