@@ -11,8 +11,8 @@ import java.util.Random;
  */
 public abstract class ReductorSystem3 extends ReductorSystem1 {
 
-	private Chronometer mLastSolutionChronometer;
-	private Chronometer mAllSolutionChronometer;
+	private Chronometer mLastSolutionChronometer = new Chronometer();
+	private Chronometer mAllSolutionChronometer = new Chronometer();
 
 	private int mNbMaxSecondLastSolution = 0;
 	private int mNbMaxSecondAllSolution = 0;
@@ -114,6 +114,9 @@ public abstract class ReductorSystem3 extends ReductorSystem1 {
     	// Bisection between a count that failed or 1 (mMin) and a count that succeeded (mMax). It
     	// stops when they are adjacent.
     	while(mMinNbReducedGrid < (mMaxNbReducedGrid-1)){
+
+			if(progressListener != null && progressListener.isCancelled())
+				break;
 
 			mLastSolutionChronometer.Reset();
 			
@@ -250,7 +253,8 @@ public abstract class ReductorSystem3 extends ReductorSystem1 {
 						if(mReductionMode == 0){						
 							minimumCost = localOptimumCost;
 							mMinNbUncoveredGrid = minimumCost;
-						QuickReducerEngine( nbReducedGrid, tabReducedGridIndex, progressListener);
+						if(QuickReducerEngine( nbReducedGrid, tabReducedGridIndex, progressListener) == -1)
+							return -1;
 						}
 						else{
 							if(localOptimumCost < minimumCost){
@@ -389,6 +393,9 @@ public abstract class ReductorSystem3 extends ReductorSystem1 {
 					progressListener.setProgress(nbTotalCoveredGrid);
 					progressListener.setNumber(nbReducedGrid);
 					if(progressListener.isCancelled()){
+						for(int i=memNbReducedGrid; i<nbReducedGrid; i++){
+							UncoverGridBy(tabReducedGridIndex[i]);
+						}
 		                return -1;
 		            }
 				}	    		
