@@ -35,7 +35,7 @@ public class TeamNameDownloader implements CancellableAction {
       count = 0;
 
       if (progressListener != null) {
-         progressListener.setMaxProgress(this.nbMatchesToDownload - 1);
+         progressListener.setMaxProgress(this.nbMatchesToDownload);
       }
 
    }
@@ -86,7 +86,7 @@ public class TeamNameDownloader implements CancellableAction {
 
                   if (progressListener != null) {
                      // Progress runs from 1 to nbMatchesToDownload, against a maximum of
-                     // nbMatchesToDownload - 1 set in the constructor.
+                     // nbMatchesToDownload set in the constructor.
                      progressListener.setProgress(count + 1);
                      Thread.sleep(30);
                   }
@@ -126,9 +126,10 @@ public class TeamNameDownloader implements CancellableAction {
                   if (teamNameHome == null || teamNameAway == null)
                      endReached = true;
 
-                  // Incremented for the failing row too, so getDownloadedNames can exceed the
-                  // number of complete rows by one.
-                  count++;
+                  // Incremented only for complete rows, so getDownloadedNames matches the
+                  // number of complete rows.
+                  if (!endReached)
+                     count++;
                }
                if (progressListener != null)
                   progressListener.setProgress(nbMatchesToDownload);
