@@ -12,6 +12,8 @@ import com.qualaza.lib.util.AObject;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A Lotofoot Grid Reductor with 3 results per matches (1,N,2)
@@ -290,8 +292,11 @@ public class LotoFootGridReductor  extends ReductorSystem3 {
 
 		// count grids
 		int nbFilteredGrid = 0;
+		List<SingleLotoFootGrid> readGrids = new ArrayList<SingleLotoFootGrid>();
 		SingleLotoFootGrid singleLotoFootGrid = new SingleLotoFootGrid();
 		while (singleLotoFootGrid.Import(file)) {
+			readGrids.add(singleLotoFootGrid);
+			singleLotoFootGrid = new SingleLotoFootGrid();
 			nbFilteredGrid++;
 		}
 
@@ -299,8 +304,7 @@ public class LotoFootGridReductor  extends ReductorSystem3 {
 		SingleLotoFootGrid[] fileGrid = new SingleLotoFootGrid[nbFilteredGrid];
 		int startNumber = 0;
 		for (int i=0;i < nbFilteredGrid; i++) {
-			SingleLotoFootGrid grid = new SingleLotoFootGrid();
-			grid.Import(file);
+			SingleLotoFootGrid grid = readGrids.get(i);
 			fileGrid[i] = grid;
 		}
 
