@@ -416,9 +416,14 @@ public class LotoFootStudio {
 		// defaults and the current match count.
 		if (sSerializeVersion <= 5) {
 			TeamName teamName = new TeamName();
+			if (ar.IsStoring()) {
+				teamName.Copy(mGridInfo.GetTeamName());
+			}
 			teamName.Serialize(ar);
-			mGridInfo.GetTeamName().Copy(teamName);
-			mGridInfo.SetGridInfo(-1, -1, "", "", SingleLotoFootGrid.GetNbMatchToShowInGrid(), 1.0f, 0, "", "", "", "", 300000, 0, false, "");
+			if (!ar.IsStoring()) {
+				mGridInfo.GetTeamName().Copy(teamName);
+				mGridInfo.SetGridInfo(-1, -1, "", "", SingleLotoFootGrid.GetNbMatchToShowInGrid(), 1.0f, 0, "", "", "", "", 300000, 0, false, "");
+			}
 		}
 		else {
 			GridInfo.SetSerializeVersion(sSerializeVersion);
@@ -481,6 +486,13 @@ public class LotoFootStudio {
 			ar.writeInt(mNbRecomposedMultipleGrids);
 			if (sSerializeVersion >= 3) {
 				ar.writeInt(mNbReducedMultipleGrids);
+			}
+			if ((sSerializeVersion == 5) || (sSerializeVersion == 6)) {
+				for (int i = 0; i < 17; i++) {
+					ar.writeFloat((float) GetWinningsPerRank()[i]);
+					ar.writeInt(GetNbGridPerRank()[i]);
+				}
+				ar.writeInt(GetNumeroMise());
 			}
 		}
 
@@ -860,6 +872,7 @@ public class LotoFootStudio {
 							if (mNbRecomposedMultipleGrids > 0) {
 								precomputedReductionFound = true;
 								mReducedSingleGrids = LotoFootGridFactoryHelper.getLotoFootGridFactory().CreateSingleGridsFromMultipleGrids(mRecomposedMultipleGrids, 1, mNbReducedSingleGrids);
+								mNbReducedSingleGrids = (mReducedSingleGrids != null) ? mReducedSingleGrids.length - 1 : 0;
 								mNbReducedMultipleGrids = mNbRecomposedMultipleGrids;
 							}
 						} else {
@@ -971,9 +984,10 @@ public class LotoFootStudio {
 				}
 
 				if (nbReducedSingleGrids != -1) {
-					// The recomposed set and coupon belong to the previous reduced set and are
-					// dropped first.
+					// The recomposed set, coupon and percentage belong to the previous reduced set
+					// and are dropped first.
 					invalidateRecomposedMultipleGrids();
+					invalidateLotoFootGridPercentage();
 					
 					mNbReducedSingleGrids = nbReducedSingleGrids;
 					mReducedSingleGrids = reducedSingleGrids;
@@ -1040,12 +1054,11 @@ public class LotoFootStudio {
 			if ((mNbReducedSingleGrids > 0) && (mRecomposedMultipleGrids == null)) {
 				mRecomposedMultipleGrids = LotoFootGridFactoryHelper.getLotoFootGridFactory().CreateMultipleGridsFromSingleGrids(mReducedSingleGrids, mNbReducedSingleGrids);
 				if (mRecomposedMultipleGrids != null) {
-					mNbReducedSingleGrids = mRecomposedMultipleGrids.length - 1;
+					mNbRecomposedMultipleGrids = mRecomposedMultipleGrids.length - 1;
 				}
 				else {
-					mNbReducedSingleGrids = 0;
+					mNbRecomposedMultipleGrids = 0;
 				}
-				mNbRecomposedMultipleGrids = mNbReducedSingleGrids;
 			}
 	
 			return mNbRecomposedMultipleGrids;
@@ -1166,17 +1179,17 @@ public class LotoFootStudio {
 			}
 		}
 		
-		Random rand = new Random(System.currentTimeMillis());
+		Random rand = new Random();
 
 		if (nbValidMatch > 0)
 		{
 			success = true;
 			
-			int matchIndex = Math.abs(rand.nextInt()) % nbValidMatch;
+			int matchIndex = rand.nextInt(nbValidMatch);
 
 			int numRandomMatch = matchIndices[matchIndex];
 			if (nbRandomMatchResult == 1) {
-				int randomNumber = Math.abs(rand.nextInt()) % 10;
+				int randomNumber = rand.nextInt(10);
 				int result = repartition1X2[randomNumber];
 				multipleLotoFootGrid.SetMatchResultSelected(numRandomMatch, result, true);
 			} else if (nbRandomMatchResult == 3) {
@@ -1187,7 +1200,7 @@ public class LotoFootStudio {
 				if (nbRandomMatchResult == 2) {
 					int nbResult = multipleLotoFootGrid.GetMatchNbResultAt(numRandomMatch);
 					if (nbResult == 0) {
-						int result = Math.abs(rand.nextInt()) % 3;
+						int result = rand.nextInt(3);
 						multipleLotoFootGrid.SetMatchResultSelected(numRandomMatch, result, true);
 					}
 					
@@ -1196,7 +1209,7 @@ public class LotoFootStudio {
 					// else 1; the other adds result 2 if free, else 1. With 0 already selected and
 					// a first-side coin, result 1 is added.
 					if (nbResult == 1) {
-						int result = Math.abs(rand.nextInt()) % 2;
+						int result = rand.nextInt(2);
 						if (result == 0) {
 							if (multipleLotoFootGrid.GetMatchResultSelected(numRandomMatch, 0) == false) {
 								multipleLotoFootGrid.SetMatchResultSelected(numRandomMatch, 0, true);
