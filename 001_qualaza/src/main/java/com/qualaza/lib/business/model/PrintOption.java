@@ -74,7 +74,7 @@ public class PrintOption
    
    /**
     * Stays null after construction because SetDefaultPrinterSetUp never sets it; SaveToPreferences
-    * needs it non-null, as Properties rejects null values.
+    * stores null as an empty string, as Properties rejects null values.
     */
    private String mPrinterName; 
    private int mXMargin;
@@ -142,7 +142,7 @@ public class PrintOption
       dat.setProperty(REGISTRY_X_SCALE, Double.toString(this.GetXScale()));
       dat.setProperty(REGISTRY_Y_SCALE, Double.toString(this.GetYScale()));
       dat.setProperty(REGISTRY_DRIVER_MODE, this.GetDriverMode().toString());
-      dat.setProperty(REGISTRY_PRINT_MODE, this.GetPrintMode().toString());
+      dat.setProperty(REGISTRY_PRINT_MODE, (this.GetPrintMode() == null ? DEFAULT_PRINT_MODE : this.GetPrintMode()).toString());
       dat.setProperty(REGISTRY_PRINT_CROSS, Boolean.toString(this.GetPrintCross()));
       dat.setProperty(REGISTRY_PRINT_NAME, Boolean.toString(this.GetPrintName()));
       dat.setProperty(REGISTRY_PRINT_NUMBER, Boolean.toString(this.GetPrintNumber()));
@@ -152,7 +152,7 @@ public class PrintOption
       dat.setProperty(REGISTRY_PRINT_CROSS_CHARACTER_WIDTH, Integer.toString(this.GetPrintCrossCharacterWidth()));
       dat.setProperty(REGISTRY_PRINT_CROSS_CHARACTER_HEIGHT, Integer.toString(this.GetPrintCrossCharacterHeight()));
       dat.setProperty(REGISTRY_PRINT_CROSS_BOLD_FONT, Boolean.toString(this.GetPrintCrossBoldFont()));
-      dat.setProperty(REGISTRY_PRINTER_NAME, this.mPrinterName);
+      dat.setProperty(REGISTRY_PRINTER_NAME, this.mPrinterName == null ? "" : this.mPrinterName);
       dat.setProperty(REGISTRY_PRINT_LANDSCAPE, Boolean.toString(this.isLandscape()));
 
       PreferenceManager.getInstance().setPreferences( PreferenceManager.Preference.PRINT_OPTION, dat);
