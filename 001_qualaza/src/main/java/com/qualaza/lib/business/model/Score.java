@@ -78,23 +78,23 @@ public class Score
    private static String mScoreInvalidString = "Error";
 
    // scores expected goal difference
-   private static boolean[] mHomeWin = { false, false, false, false, true, true, true, true, true, true, true,
-         true, true, true, true, true, true, false, false };
+   private static boolean[] mHomeWin = { false, false, false, false, true, false, false, false, true, true, false,
+         false, true, true, true, false, true, false, false };
 
-   private static boolean[] mDraw = { true, false, false, false, false, false, false, false, false, false,
-         false, false, false, false, false, false, false, true, false };
+   private static boolean[] mDraw = { true, false, false, false, false, true, false, false, false, false,
+         true, false, false, false, false, true, false, true, false };
 
-   private static boolean[] mAwayWin = { false, true, true, true, false, false, false, false, false, false,
-         false, false, false, false, false, false, false, false, true };
+   private static boolean[] mAwayWin = { false, true, true, true, false, false, true, true, false, false,
+         false, true, false, false, false, false, false, false, true };
 
-   private static boolean[] mGoalDiff1 = { false, true, false, false, true, false, true, true, false, true,
-         false, true, false, true, true, false, false, false, false };
+   private static boolean[] mGoalDiff1 = { false, true, false, false, true, false, true, false, false, true,
+         false, true, false, false, true, false, false, false, false };
 
-   private static boolean[] mGoalDiff2 = { false, false, true, false, false, false, false, false, true,
-         false, false, false, true, true, false, false, false, false, false };
+   private static boolean[] mGoalDiff2 = { false, false, true, false, false, false, false, true, true,
+         false, false, false, false, true, false, false, false, false, false };
 
-   private static boolean[] mGoalDiff3 = { false, false, false, true, false, false, false, true, false, false,
-         false, false, false, false, false, false, false, false, false };
+   private static boolean[] mGoalDiff3 = { false, false, false, true, false, false, false, false, false, false,
+         false, false, true, false, false, false, false, false, false };
 
    // manager functions
    public static void setLimitedVersion( boolean limited ) {
