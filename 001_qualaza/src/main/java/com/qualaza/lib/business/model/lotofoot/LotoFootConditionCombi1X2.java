@@ -51,7 +51,7 @@ public class LotoFootConditionCombi1X2 extends Condition {
 		// This recomputes whether any entry is selected. The scan stops at the first true and is
 		// skipped when the new value is true.
 		boolean oneSelected = selected;
-		for (int i = 0; !oneSelected && i < NB_MAX_COMBI_1X2; i++)
+		for (int i = 0; !oneSelected && i < mNbCombi1X2; i++)
 			oneSelected = mIsConditionCombi1X2Selected[i];
 		mFilterHasEffect = oneSelected;
 	}
@@ -139,11 +139,13 @@ public class LotoFootConditionCombi1X2 extends Condition {
 			}
 		} else {
 			// Reset runs first so that every slot up to the current match count holds an object to
-			// read into.
+			// read into. The null check covers counts above what Reset built.
 			Reset();
 			mNbCombi1X2 = ar.readInt();
 			mFilterHasEffect = ar.readBooleanAsInt();
 			for (i = 0; i < mNbCombi1X2; i++) {
+				if (mConditionCombi1X2[i] == null)
+					mConditionCombi1X2[i] = new ConditionCombi1X2(0, 0, 0);
 				mConditionCombi1X2[i].Serialize(ar);
 				mIsConditionCombi1X2Selected[i] = ar.readBooleanAsInt();
 			}
