@@ -167,6 +167,8 @@ public class LotoFootConditionPreferred extends Condition {
 	 */
 	public int CreateAndAddConditionPrefered()
 	{
+		if (mNbConditionPrefered >= mConditionPrefered.GetSize())
+			mConditionPrefered.SetSize(mNbConditionPrefered + ARRAY_SIZE_CONDITION_PREFERED);
 		mConditionPrefered.set(mNbConditionPrefered, new ConditionPreferred());
 		mConditionPrefered.get(mNbConditionPrefered).SetNbGoodPreferencesMin(0);
 		mConditionPrefered.get(mNbConditionPrefered).SetNbGoodPreferencesMax(SingleLotoFootGrid.GetNbMatchToShowInGrid());
@@ -453,6 +455,8 @@ public class LotoFootConditionPreferred extends Condition {
 				mNbGoodPreferencesMax = ar.readInt();
 				if (sSerializeVersion >= 2)
 					mIsActivated = ar.readBooleanAsInt();
+				else
+					mIsActivated = true;
 			}
 		}
 	}
