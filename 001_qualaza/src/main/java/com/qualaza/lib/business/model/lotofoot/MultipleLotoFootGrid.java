@@ -265,11 +265,11 @@ public class MultipleLotoFootGrid extends Grid {
 	@Override
 	public void Random() {
 		// Initialisation du générateur d'alea
-		Random rand = new Random(System.currentTimeMillis());
+		Random rand = new Random();
 
 		// Génèration d'une grille aléatoire
 		for(int i = 0 ; i < GetNbMatchToShowInGrid() ; i++) {
-			int selected = Math.abs(rand.nextInt()) % 3;
+			int selected = rand.nextInt(3);
 			for(int j = 0 ; j < 3 ; j++)
 				mMatchResultSelected[i][j] = (j == selected) ? true : false;
 		}
