@@ -98,6 +98,7 @@ public class SingleLotoFootGrid extends Grid {
 	 * result must fit in 4 bits, or in the low nibble it spills into the neighbouring match.
 	 */
 	public void SetMatchResultAt(int numMatch, int result) {
+		InvalidateHashcode();
 		if (numMatch % 2 != 0)
 			mMatchResult[numMatch/2] = (byte)((mMatchResult[numMatch/2] & 0x0f) | (result << 4));
 		else
@@ -325,6 +326,7 @@ public class SingleLotoFootGrid extends Grid {
 			SingleLotoFootGrid otherObject = (SingleLotoFootGrid)object;
 
 			System.arraycopy(otherObject.mMatchResult, 0, mMatchResult, 0, mMatchResult.length);
+			InvalidateHashcode();
 		}
 	}
 
@@ -339,11 +341,10 @@ public class SingleLotoFootGrid extends Grid {
 		int sureResult;
 
 		// Put a random user grid
-		Random rand = new Random(System.currentTimeMillis());
+		Random rand = new Random();
 		for (int i=0; i<GetNbMatchInGrid(); i++) {
-			// Gives 1, 2 or 4, so every match gets exactly one outcome; grids drawn in the same
-			// millisecond share the seed and come out identical.
-			sureResult = 1 << (Math.abs(rand.nextInt()) % 3);
+			// Gives 1, 2 or 4, so every match gets exactly one outcome.
+			sureResult = 1 << rand.nextInt(3);
 			SetMatchResultAt(i, sureResult);
 		}
 	}
@@ -464,6 +465,7 @@ public class SingleLotoFootGrid extends Grid {
 			for (int numNumber=0; numNumber<8; numNumber++) {
 				mMatchResult[numNumber] = c = ar.readByte();
 			}
+			InvalidateHashcode();
 		}
 	}
 
