@@ -98,7 +98,7 @@ public class TeamName extends AObject {
 		for (int i=0; i<nameLen; i++) {
 			char c = name.charAt(i);
 			if (isAlpha(c) && newLetter) {
-				name = String.valueOf(c - 32) + name.substring(i+1);
+				name = name.substring(0, i) + (char)(c - 32) + name.substring(i+1);
 				newLetter = false;
 			}
 			else {
