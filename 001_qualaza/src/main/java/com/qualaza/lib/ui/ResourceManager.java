@@ -55,6 +55,7 @@ public class ResourceManager {
             init();
         } catch (IOException e) {
             LogHelper.log(e);
+            currentLocale = Locale.FRENCH;
         }
     }
 
@@ -219,13 +220,19 @@ public class ResourceManager {
                 // Resources are read from the classpath as UTF-8. For example,
                 // lib/properties/resources becomes lib/properties/resources_it.properties.
                 InputStream iStream = this.getClass().getClassLoader().getResourceAsStream(name + "_it.properties");
-                result = new PropertyResourceBundle(new InputStreamReader(iStream, "UTF-8"));
+                try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
+                    result = new PropertyResourceBundle(reader);
+                }
             } else if (this.currentLocale.equals(Locale.ENGLISH)) {
                 InputStream iStream = getClass().getClassLoader().getResourceAsStream(name + "_en.properties");
-                result = new PropertyResourceBundle(new InputStreamReader(iStream, "UTF-8"));
+                try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
+                    result = new PropertyResourceBundle(reader);
+                }
             } else {
                 InputStream iStream = getClass().getClassLoader().getResourceAsStream(name + "_fr.properties");
-                result = new PropertyResourceBundle(new InputStreamReader(iStream, "UTF-8"));
+                try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
+                    result = new PropertyResourceBundle(reader);
+                }
             }
 
         } catch (Exception ex) {
