@@ -38,9 +38,9 @@ public class DialogProgress extends JDialog implements ProgressListener {
 	private Window parent;
 	private Timer timer;
 
-	private int value = 0;
-	private int number = 0;  
-	private String text;
+	private volatile int value = 0;
+	private volatile int number = 0;  
+	private volatile String text;
 
 	public DialogProgress(Window parent) {
 		super(parent, Dialog.ModalityType.APPLICATION_MODAL);
