@@ -70,8 +70,8 @@ public class CustomTitledBorder implements Border
 		JLabel c = new JLabel();
 		font = c.getFont().deriveFont(Font.BOLD);
 		fm = c.getFontMetrics(font);
-		// With no text the constructor reserves 5 px, but setTitle reserves 0. With margin 10 the
-		// top inset is 15 here and 10 after setTitle(null).
+		// With no text 5 px are reserved, here and in setTitle. With margin 10 the top inset is
+		// then 15.
 		int h = text != null && text.length() > 0 ? fm.getHeight() : 5;
 		insets = new Insets(h + margin, margin, margin, margin);
 	}
@@ -79,7 +79,7 @@ public class CustomTitledBorder implements Border
 	public void setTitle(String text)
 	{
 		this.text = text;
-		int h = text != null && text.length() > 0 ? fm.getHeight() : 0;
+		int h = text != null && text.length() > 0 ? fm.getHeight() : 5;
 		insets = new Insets(h + margin, margin, margin, margin);
 	}
 
@@ -182,7 +182,7 @@ public class CustomTitledBorder implements Border
 				g.setFont(font);
 				g.drawString(
 						textPainted,
-						cellInset + textInset,
+						x + cellInset + textInset,
 						y + 2 + fm.getAscent());
 			}
 		}
