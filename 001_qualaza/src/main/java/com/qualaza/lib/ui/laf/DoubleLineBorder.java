@@ -136,21 +136,21 @@ public class DoubleLineBorder implements Border
 				// behind the text.
 				g.setColor(contentColor);
 				g.drawLine(
-						cellInset - 2 + textInset,
+						x + cellInset - 2 + textInset,
 						y + 4 + h / 2,
-						strw + 4,
+						x + strw + 4,
 						y + 4 + h / 2);
 				g.setColor(intLineColor);
 				g.drawLine(
-						cellInset - 2 + textInset,
+						x + cellInset - 2 + textInset,
 						y + 2 + h / 2,
-						strw + 4,
+						x + strw + 4,
 						y + 2 + h / 2);
 				g.setColor(textColor);
 				g.setFont(font);
 				g.drawString(
 						textPainted,
-						cellInset + textInset,
+						x + cellInset + textInset,
 						y + 2 + fm.getAscent());
 			}
 		}
