@@ -26,6 +26,8 @@ public class HeaderLabel extends JPanel
 	public HeaderLabel(String value)
 	{
 		this.setLayout(new GridLayout(1, 1));
+		// Not opaque, so the parent paints the corners outside the rounded background.
+		this.setOpaque(false);
 		// The label is centred within the area left by the padding, with more padding on the left
 		// than the right.
 		this.setBorder(new EmptyBorder(2, 10, 3, 5));
