@@ -109,17 +109,21 @@ public class MenuLayoutManager implements LayoutManager {
 	    
 	    Dimension dim = new Dimension();
 	    
+	    boolean hasButton = false;
 	    for (Component comp : cont.getComponents()) {
 	    	Dimension pref = comp.getPreferredSize();
+	    	hasButton |= !(comp instanceof JMenu);
 	    	
 	    	dim.width += pref.width;
 	    	dim.height = Math.max(dim.height, pref.height);
 	    }
 
-	    // Gaps sit only between children, and a zero or negative inset adds nothing. Example:
-	    // widths 50, 60 and 40 with inset 5 give 150 + 2 * 5 = 160 before border insets.
-	    if ((cont.getComponentCount() > 1) && (this.inset > 0)) {
-	    	dim.width += (cont.getComponentCount() - 1) * this.inset;
+	    // Gaps sit between children, plus one right of the rightmost non-menu child, and a zero or
+	    // negative inset adds nothing. Example: menus 50, 60 and 40 with inset 5 give
+	    // 150 + 2 * 5 = 160 before border insets.
+	    int gaps = cont.getComponentCount() - 1 + (hasButton ? 1 : 0);
+	    if ((gaps > 0) && (this.inset > 0)) {
+	    	dim.width += gaps * this.inset;
 	    }
 	    
 	    dim.width += insets.left + insets.right;
