@@ -44,6 +44,8 @@ public class PfepComboButton extends JButton implements ItemSelectable
     
     private Vector<ItemListener> itemListeners = new Vector<ItemListener>();
 
+    private boolean clickListenerAdded;
+
     public PfepComboButton()
     {
         this(JButton.LEFT);
@@ -157,8 +159,9 @@ public class PfepComboButton extends JButton implements ItemSelectable
             }
         };
         
-        // This listener is removed in removeNotify.
+        // This listener is removed in removeNotify and added again in addNotify.
         ContainerClickManager.addClickListener(this, listener);
+        clickListenerAdded = true;
     }
     
     //-----------------------
@@ -202,10 +205,22 @@ public class PfepComboButton extends JButton implements ItemSelectable
     }
  
     @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        if (!clickListenerAdded)
+        {
+            ContainerClickManager.addClickListener(this, listener);
+            clickListenerAdded = true;
+        }
+    }
+
+    @Override
     public void removeNotify()
     {
         super.removeNotify();
         ContainerClickManager.removeClickListener(this, listener);
+        clickListenerAdded = false;
     }
 
     public void addItem(Object object)
@@ -283,7 +298,7 @@ public class PfepComboButton extends JButton implements ItemSelectable
             jlist.setSelectedIndex(index);
             selected = value;
             setText(renderer.getString(selected));
-            notifyItemListeners(new ItemEvent(this, 0, selected, ItemEvent.SELECTED));
+            notifyItemListeners(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selected, ItemEvent.SELECTED));
         }
     }
 
@@ -307,7 +322,7 @@ public class PfepComboButton extends JButton implements ItemSelectable
                     jlist.setSelectedIndex(index);
                     selected = value;
                     setText(renderer.getString(selected));
-                	notifyItemListeners(new ItemEvent(this, 0, selected, ItemEvent.SELECTED));
+                	notifyItemListeners(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selected, ItemEvent.SELECTED));
                 }
                 else
                 {
