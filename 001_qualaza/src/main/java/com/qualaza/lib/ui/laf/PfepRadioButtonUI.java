@@ -132,8 +132,8 @@ public class PfepRadioButtonUI extends BasicRadioButtonUI {
 
 		viewRect.x = i.left;
 		viewRect.y = i.top;
-		viewRect.width = size.width - i.right + viewRect.x;
-		viewRect.height = size.height - i.bottom + viewRect.y;
+		viewRect.width = size.width - (i.right + viewRect.x);
+		viewRect.height = size.height - (i.bottom + viewRect.y);
 
 		iconRect.x = iconRect.y = iconRect.width = iconRect.height = 0;
 		textRect.x = textRect.y = textRect.width = textRect.height = 0;
