@@ -94,12 +94,12 @@ public class PfepTabbedPaneUI extends BasicTabbedPaneUI
 
 			if(isSelected && tabIndex == 0) {
 				g2.setColor(LookAndFeelManager.tabBorderColor);
-				g2.drawLine(x, y + 1 + ARC, x, h);
+				g2.drawLine(x, y + 1 + ARC, x, y + h);
 			}
 			if(!isSelected) {
 				g2.setColor(LookAndFeelManager.tabBorderColor);
-				g2.drawLine(x, y + 1 + ARC, x, h + 2);
-				g2.drawLine(x + w - 1, y + 1 + ARC, x + w - 1, h + 2);
+				g2.drawLine(x, y + 1 + ARC, x, y + h + 2);
+				g2.drawLine(x + w - 1, y + 1 + ARC, x + w - 1, y + h + 2);
 			}
 			break;
 		}
