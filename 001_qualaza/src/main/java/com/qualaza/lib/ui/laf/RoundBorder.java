@@ -52,10 +52,13 @@ public class RoundBorder implements Border {
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                            RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(extColor);
-        // Covers the whole area in the outer color first, so the corners outside the rounded shape
-        // keep that color. If fill is set, the interior is then filled with the inner color. For
-        // width 100, the rounded shape spans x+3 to x+97.
-        g.fillRect(x, y, width, height);
+        // Covers the margin given by the insets in the outer color first, so the corners outside
+        // the rounded shape keep that color. If fill is set, the interior is then filled with the
+        // inner color. For width 100, the rounded shape spans x+3 to x+97.
+        g.fillRect(x, y, width, insets.top);
+        g.fillRect(x, y+height-insets.bottom, width, insets.bottom);
+        g.fillRect(x, y+insets.top, insets.left, height-insets.top-insets.bottom);
+        g.fillRect(x+width-insets.right, y+insets.top, insets.right, height-insets.top-insets.bottom);
         g.setColor(inColor);
         g.drawRoundRect(x+3, y+3, width-6, height-6, 8, 8);
         if(fill) {
