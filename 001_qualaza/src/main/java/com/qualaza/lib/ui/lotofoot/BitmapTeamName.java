@@ -55,7 +55,7 @@ public class BitmapTeamName extends JPanel {
 			Font font = g.getFont();
 			FontMetrics fm = g.getFontMetrics(font);
 			Font boldFont = font.deriveFont(Font.BOLD);
-			FontMetrics fmBold = g.getFontMetrics(font);
+			FontMetrics fmBold = g.getFontMetrics(boldFont);
 			Dimension dim = getSize();
 
 			// There are always 16 rows, whatever nbMatch is; 352 pixels gives rows of 22. Numbers
