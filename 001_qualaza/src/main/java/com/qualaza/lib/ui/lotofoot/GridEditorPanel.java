@@ -378,6 +378,7 @@ public class GridEditorPanel extends JPanel implements ActionListener {
 			SingleLotoFootGrid.SetDrawString("X");
 		else
 			SingleLotoFootGrid.SetDrawString("N");
+		initBitmaps();
 		
 		try {
 			SingleLotoFootGrid.SaveToPreferences();
