@@ -53,6 +53,10 @@ public class ScoreStateButton extends JComponent implements MouseListener {
 			currentImage=selected;
 		else if (currentImage==this.disabled)
 			currentImage=disabled;
+		else if (currentImage==this.rolled)
+			currentImage=rolled;
+		else if (currentImage==this.selected_rolled)
+			currentImage=selected_rolled;
 		this.basic=basic;
 		this.selected=selected;
 		this.rolled=rolled;
