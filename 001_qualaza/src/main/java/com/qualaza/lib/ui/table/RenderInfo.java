@@ -58,7 +58,7 @@ public class RenderInfo implements SortableObject
     {
       RenderInfo info2 = (RenderInfo)object;
       if (text!=null)
-        return text.compareTo(info2.text);
+        return info2.text!=null ? text.compareTo(info2.text) : 1;
       else
         return -1;
     }
