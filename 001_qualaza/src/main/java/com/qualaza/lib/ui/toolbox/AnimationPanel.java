@@ -77,7 +77,11 @@ public class AnimationPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Graphics g = this.getGraphics();
 		if (g != null) {
-			g.drawImage(this.images[this.index], 0, 0, this);
+			try {
+				g.drawImage(this.images[this.index], 0, 0, this);
+			} finally {
+				g.dispose();
+			}
 			if (this.index == this.images.length - 1) {
 				if (periodic) {
 					this.index = 0;
