@@ -74,6 +74,7 @@ public class ChoiceButton extends JButton {
 		                setIcon(test ? ChoiceButton.this.mRolledIcon : ChoiceButton.this.mIcon);
 		                ChoiceButton.this.mChoiceRolledOver = test;
 		                paintComponent(g);
+		                g.dispose();
                 	}
                 }
             }
@@ -85,6 +86,7 @@ public class ChoiceButton extends JButton {
                     ChoiceButton.this.mChoiceRolledOver = false;
                     setIcon(ChoiceButton.this.mIcon);
                     paintComponent(g);
+                    g.dispose();
             	}
             }
 
