@@ -49,14 +49,15 @@ public class ExtendedGridLayout implements LayoutManager {
 	 */
 	private void fillGrid(Container cont) {		
 		// Components are taken in container order, row by row and left to right. Components beyond
-		// rows * columns are never placed, and cells past the component count keep their previous
-		// content.
+		// rows * columns are never placed, and cells past the component count are cleared.
 		int index = 0;
 		for( int j = 0; j < rows; j++) {
 			for( int i = 0; i < columns; i++) {
 				if( index < cont.getComponentCount()) {
 					components[i][j] = cont.getComponent( index);
 					index++;
+				} else {
+					components[i][j] = null;
 				}
 			}
 		}
