@@ -88,14 +88,14 @@ public final class FakeGraphics extends Graphics {
 
 	public final boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2,
 			Color bgcolor, ImageObserver observer) {
-		// Only the destination width and height count here, not its position dx1, dy1.
-		extent = new Dimension(Math.max(extent.width, dx2 - dx1), Math.max(extent.height, dy2 - dy1));
+		// The far corner of the destination rectangle counts, whichever of its corners is larger.
+		extent = new Dimension(Math.max(extent.width, Math.max(dx1, dx2)), Math.max(extent.height, Math.max(dy1, dy2)));
 		return true;
 	}
 
 	public final boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2,
 			ImageObserver observer) {
-		extent = new Dimension(Math.max(extent.width, dx2 - dx1), Math.max(extent.height, dy2 - dy1));
+		extent = new Dimension(Math.max(extent.width, Math.max(dx1, dx2)), Math.max(extent.height, Math.max(dy1, dy2)));
 		return true;
 	}
 
