@@ -1,5 +1,7 @@
 package com.qualaza.lib.ui.toolbox;
 
+import com.qualaza.lib.util.LogHelper;
+
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -31,6 +33,7 @@ public class FileDropHandler {
 	public static void addFileDropListener( Component component, final FileDropListener listener) {
 		DropTargetAdapter dropTargetAdapter = new DropTargetAdapter() {
 			public void drop(DropTargetDropEvent evt) {
+				boolean accepted = false;
 				try {
 					Transferable t = evt.getTransferable();
 
@@ -38,6 +41,7 @@ public class FileDropHandler {
 						// The drop is accepted before getTransferData reads the data, as the
 						// drag-and-drop protocol expects.
 						evt.acceptDrop( DnDConstants.ACTION_COPY_OR_MOVE);
+						accepted = true;
 
 						Object data;
 						data = t.getTransferData(DataFlavor.javaFileListFlavor);
@@ -66,7 +70,12 @@ public class FileDropHandler {
 
 				} catch (Exception e) {
 					// Any exception, including one from the listener, ends here.
-					evt.rejectDrop();
+					LogHelper.log(e);
+					if (accepted) {
+						evt.getDropTargetContext().dropComplete(false);
+					} else {
+						evt.rejectDrop();
+					}
 				}
 			}
 		};
