@@ -56,7 +56,8 @@ public class ImageUtilities {
 	 * @return icon using the resource as icon
 	 */
 	public static Icon getIcon( String resource) {
-		ImageIcon icon = new ImageIcon( getImage( resource));
+		Image image = getImage( resource);
+		ImageIcon icon = image != null ? new ImageIcon( image) : new ImageIcon();
 		return icon;
 	}
 }
