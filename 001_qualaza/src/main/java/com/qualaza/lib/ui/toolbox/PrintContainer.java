@@ -53,8 +53,11 @@ public class PrintContainer extends JPanel implements Printable
 		this.marginX = marginX;
 		this.marginY = marginY;
 		Dimension dim = component.getSize();
-		renderingImage = new BufferedImage(dim.width, dim.height,
-										   BufferedImage.TYPE_BYTE_INDEXED);
+		if (dim.width > 0 && dim.height > 0)
+		{
+			renderingImage = new BufferedImage(dim.width, dim.height,
+											   BufferedImage.TYPE_BYTE_INDEXED);
+		}
 		// The component is painted at its preferred size, not its on-screen size. The size is not
 		// restored afterwards.
 		component.setSize(component.getPreferredSize());
@@ -86,9 +89,14 @@ public class PrintContainer extends JPanel implements Printable
 			int marginX, int marginY) throws PrinterException
 	{
 		this.component = component;
+		this.marginX = marginX;
+		this.marginY = marginY;
 		Dimension dim = component.getSize();
-		renderingImage = new BufferedImage(dim.width, dim.height,
-										   BufferedImage.TYPE_INT_RGB);
+		if (dim.width > 0 && dim.height > 0)
+		{
+			renderingImage = new BufferedImage(dim.width, dim.height,
+											   BufferedImage.TYPE_INT_RGB);
+		}
 		component.setSize(component.getPreferredSize());
 		PrinterJob job = PrinterJob.getPrinterJob();
 		setPrinterName(job, usePrinterName);
@@ -190,6 +198,7 @@ public class PrintContainer extends JPanel implements Printable
 			Graphics2D g2d = (Graphics2D) graphics;
 			// This moves the component's origin to the top-left corner of the printable area.
 			g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+			g2d.translate(marginX, marginY);
 			// With double buffering off, the component paints straight onto the printer graphics
 			// rather than through an off-screen buffer.
 			disableDoubleBuffering(this);
