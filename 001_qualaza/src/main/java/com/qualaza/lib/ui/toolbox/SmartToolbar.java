@@ -75,16 +75,16 @@ public class SmartToolbar extends JPanel
 		{
 			// Notification du delegue.
 			ActionListener[] listeners = delegate.getActionListeners();
+			if (delegate instanceof JToggleButton)
+			{
+				JToggleButton toggle = (JToggleButton) delegate;
+				toggle.setSelected(!toggle.isSelected());
+			}
 			for(int i = 0; i < listeners.length; ++i)
 			{
 				// The event is re-sourced to the button, so listeners see the button rather than
 				// the menu item.
 				ActionEvent newEvent = new ActionEvent(delegate, e.getID(), e.getActionCommand(), e.getWhen(), e.getModifiers());
-				if (delegate instanceof JToggleButton)
-				{
-					JToggleButton toggle = (JToggleButton) delegate;
-					toggle.setSelected(!toggle.isSelected());
-				}
 				listeners[i].actionPerformed(newEvent);
 			}
 		}
@@ -214,7 +214,7 @@ public class SmartToolbar extends JPanel
 		// Si les composants dépassent, on crée un menu en surplus
 		Dimension pref = userPanel.getPreferredSize();
 		Dimension real = userPanel.getSize();
-		if (pref.width > real.width || pref.height < real.height)
+		if (pref.width > real.width || pref.height > real.height)
 		{
 			popupMenu = new JPopupMenu();
 			// Il y a un surplus
