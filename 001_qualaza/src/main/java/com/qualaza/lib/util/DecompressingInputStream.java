@@ -55,7 +55,7 @@ public final class DecompressingInputStream extends FilterInputStream
 		while (count < len && bufferPos < bufferLen)
 			buf[off + count++] = buffer[bufferPos++];
 		
-		while (len - count >= this.bufferLen)
+		while (len - count >= buffer.length)
 		{
 			decodeChunk();
 			if (this.eof)
