@@ -55,8 +55,8 @@ public class HTMLArrayGenerator
                 // values must hold at least size entries when not null.
                 setArrayValueAt(i, values[i]);
             }
-            // Every legend gets the same valueOffset text.
-            setArrayLegendAt(i, Integer.toString(valueOffset));
+            // Each legend is valueOffset plus the slot index.
+            setArrayLegendAt(i, Integer.toString(valueOffset + i));
         }
     }
 
