@@ -446,7 +446,7 @@ public class ImportExportUtilities
 			ret.append((char) c);
 		}
 
-		if (ret.length() == 0)
+		if ((ret.length() == 0) && (c == -1))
 		{
 			ret.append(sEOF);
 		} // if
