@@ -19,7 +19,7 @@ public class ValueHelper
 	 */
 	public static String doubleToString(double value)
 	{
-		BigDecimal big = new BigDecimal(value);
+		BigDecimal big = BigDecimal.valueOf(value);
 		return big.toString();
 	}
 
