@@ -43,18 +43,20 @@ public final class WavePlayer extends Thread
 	public final void run()
 	{
 		SourceDataLine line = null;
+		InputStream is = null;
+		AudioInputStream audioInputStream = null;
 		
 		try
 		{
 			// Resolved by the class loader, so the path is relative to the classpath root, without
 			// a leading slash.
-			InputStream is = this.getClass().getClassLoader().getResourceAsStream(this.resourcePath);
+			is = this.getClass().getClassLoader().getResourceAsStream(this.resourcePath);
 			// Gives the mark and reset support that AudioSystem.getAudioInputStream needs for
 			// format detection.
 			BufferedInputStream bufferedIs = new BufferedInputStream(is);
 			
 			
-			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(bufferedIs);
+			audioInputStream = AudioSystem.getAudioInputStream(bufferedIs);
 			AudioFormat format = audioInputStream.getFormat();
 			DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
 			line = (SourceDataLine)AudioSystem.getLine(info);
@@ -92,6 +94,22 @@ public final class WavePlayer extends Thread
 			{
 				line.drain();  // let the buffered data finish playing
 				line.close();
+			}
+
+			try
+			{
+				if (audioInputStream != null)
+				{
+					audioInputStream.close();
+				}
+				else if (is != null)
+				{
+					is.close();
+				}
+			}
+			catch (IOException e)
+			{
+				LogHelper.log(e);
 			}
 		}
 	}
