@@ -113,8 +113,11 @@ public class DialogGridEditorExtended extends DialogGridEditorLimited {
 		                    int nbMatchToShowInGrid = SingleLotoFootGrid.GetNbMatchToShowInGrid();
 		                    LotoFootStudio lotoFootStudio = new LotoFootStudio();
 		                    Archive ar = new Archive(Archive.Mode.READ, file);
-		                    lotoFootStudio.Serialize(ar);
-		                    ar.Close();
+		                    try {
+		                        lotoFootStudio.Serialize(ar);
+		                    } finally {
+		                        ar.Close();
+		                    }
 		                    int nbMatchUsed = lotoFootStudio.GetGridInfo().GetNbMatch();
 		                    SingleLotoFootGrid.SetNbMatchToShowInGrid(nbMatchToShowInGrid);
 		                    nbImportedGrid = lotoFootStudio.GetNbRecomposedMultipleGrids();
@@ -229,7 +232,7 @@ public class DialogGridEditorExtended extends DialogGridEditorLimited {
         try
         {
             File file = new File(fileName);
-			is = new InputStreamReader(new FileInputStream(file), "ASCII"); //$NON-NLS-1$
+			is = new InputStreamReader(new FileInputStream(file), "ISO-8859-1"); //$NON-NLS-1$
             String line = ""; //$NON-NLS-1$
             int indexOfColon;
             int indexOfComma;
@@ -241,10 +244,10 @@ public class DialogGridEditorExtended extends DialogGridEditorLimited {
                     break;
                 line = ImportExportUtilities.ReadLine(is);
             } while(true);
-            // A line shorter than four characters throws here and ends up in the catch below.
-            if(line.charAt(0) == 'P' && line.charAt(1) == 'F' && line.charAt(2) == 'E' && line.charAt(3) == 'P')
+            // A line shorter than four characters is left to the separator test below.
+            if(line.length() >= 4 && line.charAt(0) == 'P' && line.charAt(1) == 'F' && line.charAt(2) == 'E' && line.charAt(3) == 'P')
                 return ImportMode.IMPORT_MODE_PFEP_FILE;
-            if(line.charAt(0) == 'N' && line.charAt(1) == 'u' && line.charAt(2) == 'm' && line.charAt(3) == 233)
+            if(line.length() >= 4 && line.charAt(0) == 'N' && line.charAt(1) == 'u' && line.charAt(2) == 'm' && line.charAt(3) == 233)
                 return ImportMode.IMPORT_MODE_NOUTEAM_FILE;
             indexOfColon = line.indexOf(';');
             indexOfComma = line.indexOf(',');
