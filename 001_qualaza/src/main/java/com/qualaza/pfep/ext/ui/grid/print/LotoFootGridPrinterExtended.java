@@ -69,7 +69,7 @@ public class LotoFootGridPrinterExtended extends LotoFootGridPrinterLimited
 			endGrid = printOption.GetCustomEndGrid();
 			nbGridPerCoupon = printOption.GetNbGridPerCoupon();
 
-			if (startGrid >= 0 && startGrid < nbTotalGrid && endGrid >= 0 && endGrid < nbTotalGrid)
+			if (startGrid >= 0 && startGrid < nbTotalGrid && endGrid >= 0 && endGrid < nbTotalGrid && endGrid >= startGrid)
 			{
 				startBulletin = 0;
 
@@ -80,7 +80,8 @@ public class LotoFootGridPrinterExtended extends LotoFootGridPrinterLimited
 			}
 			else
 			{
-				// Both ends are set to -1 when either grid bound falls outside 0..nbTotalGrid-1.
+				// Both ends are set to -1 when either grid bound falls outside 0..nbTotalGrid-1
+				// or the end grid precedes the start grid.
 				startBulletin = -1;
 				endBulletin = -1;
 			}
