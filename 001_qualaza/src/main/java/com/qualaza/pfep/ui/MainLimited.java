@@ -348,9 +348,9 @@ public class MainLimited {
                 gridFeature.OnMenuFileSave();
             }
             // The options are passed by index, so Yes is 0 and Cancel is 2, which match YES_OPTION
-            // and CANCEL_OPTION. After Yes or No the application exits; only Cancel keeps it
-            // running.
-            if (res != JOptionPane.CANCEL_OPTION) {
+            // and CANCEL_OPTION. After Yes or No the application exits; only Cancel or closing the
+            // prompt keeps it running.
+            if (res != JOptionPane.CANCEL_OPTION && res != JOptionPane.CLOSED_OPTION) {
                 showClosingBannerAndExit();
             }
         } else {
