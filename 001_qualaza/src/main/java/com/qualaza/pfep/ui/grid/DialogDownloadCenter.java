@@ -360,7 +360,13 @@ public class DialogDownloadCenter extends CancellableDialog implements ActionLis
 				LogHelper.log(e);
 				final String error = ResourceManager.getString(ResourceKey.ERROR);
 				final String message = ResourceManager.getString(ResourceKeyApp.ERROR_DOWNLOADING_GRID);
-				onMessage(message, error, JOptionPane.ERROR_MESSAGE);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						onMessage(message, error, JOptionPane.ERROR_MESSAGE);
+					}
+				});
 			}
 			finally
 			{
@@ -556,7 +562,21 @@ public class DialogDownloadCenter extends CancellableDialog implements ActionLis
 			{
 				LogHelper.log(e);
 				final String error = ResourceManager.getString(ResourceKey.ERROR);
-				onMessage(e.getMessage(), error, JOptionPane.ERROR_MESSAGE);
+				final String message = e.getMessage() != null ? e.getMessage() : e.toString();
+				try
+				{
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							onMessage(message, error, JOptionPane.ERROR_MESSAGE);
+						}
+					});
+				}
+				catch (Exception ex)
+				{
+					LogHelper.log(ex);
+				}
 			}
 			finally
 			{
