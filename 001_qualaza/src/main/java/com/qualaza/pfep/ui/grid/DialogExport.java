@@ -441,6 +441,14 @@ public class DialogExport extends CancellableDialog implements
 				LogHelper.log(ex);
 				String error = ResourceManager.getString(ResourceKey.ERROR);
 				JOptionPane.showMessageDialog(this, ex.getMessage(), error, JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						LogHelper.log(e);
+					}
+				}
 			}
 		}
 	}
