@@ -126,7 +126,7 @@ public class DialogExportEspaceClient extends CancellableDialog implements Actio
 			}
 		}
 		boolean licenseAssociated = false;
-		if ( mQualazaLotoFootClient.GetForumUserId()>1 )
+		if ( mQualazaLotoFootClient.GetForumUserId()>0 )
 		{
 			forumUserName = mQualazaLotoFootClient.GetForumUserName();
 			forumPassword = QualazaLotoFootClient.GetForumPassword();
@@ -469,9 +469,15 @@ public class DialogExportEspaceClient extends CancellableDialog implements Actio
 			} catch (IOException e)
 			{
 				LogHelper.log(e);
-				String error = ResourceManager.getString(ResourceKey.ERROR);
-				String message = ResourceManager.getString(ResourceKeyApp.ERROR_DOWNLOADING_GRID);
-				onMessage(message, error, JOptionPane.ERROR_MESSAGE);
+				final String error = ResourceManager.getString(ResourceKey.ERROR);
+				final String message = ResourceManager.getString(ResourceKeyApp.ERROR_DOWNLOADING_GRID);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						onMessage(message, error, JOptionPane.ERROR_MESSAGE);
+					}
+				});
 			} catch (Exception e)
 			{
 				LogHelper.log(e);
