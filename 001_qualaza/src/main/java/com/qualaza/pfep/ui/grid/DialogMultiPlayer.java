@@ -210,7 +210,7 @@ public class DialogMultiPlayer extends CancellableDialog implements ActionListen
 	}
 
 	/**
-	 * OK only disposes, keeping the edits for the getters. Cancel goes through cancel().
+	 * OK stores the names and amounts, then disposes, keeping the edits for the getters. Cancel goes through cancel().
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -222,6 +222,7 @@ public class DialogMultiPlayer extends CancellableDialog implements ActionListen
 		}
 		else if(source == mOk)
 		{
+			UpdateData(true);
 			dispose();
 		}
 		else if(source == mDistributeGrids)
@@ -280,7 +281,7 @@ public class DialogMultiPlayer extends CancellableDialog implements ActionListen
 					// Stops at the first player whose range does not match.
 					if(nbSplitGrid != nbSingleGrid)
 					{
-						String message = ResourceManager.getString(ResourceKeyApp.ERROR_SPLIT_GRID, nbRequestedGrid, mTotalGrid);
+						String message = ResourceManager.getString(ResourceKeyApp.ERROR_SPLIT_GRID, nbSplitGrid, nbSingleGrid);
 						String info = ResourceManager.getString(ResourceKey.ERROR);
 						JOptionPane.showMessageDialog(this, message, info, JOptionPane.ERROR_MESSAGE);
 						return;
