@@ -813,7 +813,7 @@ public class DialogTestGrid extends CancellableDialog implements ActionListener,
 		LotoFootCoupon lotoFootCoupons = mLotoFootStudio.GetLotoFootCoupons();
 		int nbCoupons = lotoFootCoupons.GetNbLotoFootCoupons();
 		int endGridIndex = -1;
-		final int nbGridPerCoupon = 8;
+		final int nbGridPerCoupon = mNbGridPerCoupon;
 
 		if (nbCoupons > 0)
 		{
