@@ -266,10 +266,30 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
     
     @Override
     public void onFileDropped(File[] files) {
-        // Only a single dropped file is loaded, and several or none are ignored. There is no save
-        // prompt, version check or reset first, unlike OnMenuFileOpen.
+        // Only a single dropped file is loaded, and several or none are ignored. There is no
+        // reset first, unlike OnMenuFileOpen.
         if (files != null && files.length == 1) {
-            LoadArchive(files[0].getAbsolutePath());
+            try {
+                int fileVersion = GetFileVersion(files[0].getAbsolutePath());
+                if (fileVersion > SERIALIZE_VERSION) {
+                    String message = ResourceManager.getString(ResourceKeyApp.WARNING_LOAD_NEWER_VERSION);
+                    JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), message, ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+                }
+                else {
+                    // The prompt may save, which sets the version, so the file's version is set after it.
+                    suggestSaveIfNeeded();
+                    LotoFootStudio.SetSerializeVersion(fileVersion);
+                    LoadArchive(files[0].getAbsolutePath());
+                }
+            }
+            catch(InvalidFileException badFileEx) {
+                LogHelper.log(badFileEx);
+                JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ResourceManager.getString(ResourceKeyApp.INVALID_PFEP_FILE), ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+            }
+            catch(Exception ex) {
+                LogHelper.log(ex);
+                JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), ex.getMessage(), ResourceManager.getString(ResourceKey.ERROR), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
     
@@ -742,11 +762,14 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
         try {
             File file = new File ( name );
             Archive ar = new Archive ( Archive.Mode.WRITE, file );
-            // SetSerializeVersion is static, so saving also replaces any older version that
-            // OnMenuFileOpen set for reading.
-            LotoFootStudio.SetSerializeVersion(SERIALIZE_VERSION);
-            lotoFootStudio.Serialize ( ar );
-            ar.Close();
+            try {
+                // SetSerializeVersion is static, so saving also replaces any older version that
+                // OnMenuFileOpen set for reading.
+                LotoFootStudio.SetSerializeVersion(SERIALIZE_VERSION);
+                lotoFootStudio.Serialize ( ar );
+            } finally {
+                ar.Close();
+            }
             needSave = false;
         }
         catch(Exception ex) {
@@ -782,9 +805,12 @@ public class LotoFootGridPanel extends JPanel implements ActionListener, GridLis
                 LogHelper.log("save as: " + name);
                 File file = new File(name);
                 Archive ar = new Archive(Archive.Mode.WRITE, file);
-                LotoFootStudio.SetSerializeVersion(SERIALIZE_VERSION);
-                lotoFootStudio.Serialize(ar);
-                ar.Close();
+                try {
+                    LotoFootStudio.SetSerializeVersion(SERIALIZE_VERSION);
+                    lotoFootStudio.Serialize(ar);
+                } finally {
+                    ar.Close();
+                }
                 generatorPanel.setInitialState();
                 // Only Save As records the file name and folder in the preferences.
                 storeCurrentFilePath(file);
