@@ -390,10 +390,10 @@ public class DialogConcours extends CancellableDialog implements ActionListener 
         }
         mListClassement.repaint();
         mListResult.repaint();
-        // Sélection du premier joueur
-        mCurrentPlayerIndex = 0;
-        // Row 0's player is loaded into the grid view. With mCurrentPlayerIndex reset to 0, a
-        // later click on row 0 is treated as already shown.
+        // Sélection du joueur de la ligne sélectionnée, sinon du premier
+        mCurrentPlayerIndex = Math.max(mListClassement.getSelectedIndex(), 0);
+        // The player of the highlighted row (row 0 if none) is loaded into the grid view, so a
+        // later click on that row is treated as already shown.
         if (currentIndex > 0) {
             Integer numPlayer = mClassementIndex.get(mCurrentPlayerIndex);
             if (numPlayer != null) {
