@@ -698,7 +698,7 @@ public class DialogGridEditorLimited extends CancellableDialog implements Dialog
 				if (requestDeleteConfirmation.isSelected()) {
 					Object[] options = {ResourceManager.getString(ResourceKey.YES), ResourceManager.getString(ResourceKey.NO)};
 					int res = JOptionPane.showOptionDialog(editor,
-							ResourceManager.getString(ResourceKeyApp.DELETE_GRID_CONFIRMATION, num),
+							ResourceManager.getString(ResourceKeyApp.DELETE_GRID_CONFIRMATION, num + 1),
 							ResourceManager.getString(ResourceKey.DELETE),
 							JOptionPane.DEFAULT_OPTION,
 							JOptionPane.QUESTION_MESSAGE,
