@@ -38,6 +38,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
@@ -716,6 +717,7 @@ public class DialogConditionGridSets extends CancellableDialog implements Action
 			// Index 0 is the only one left, and ResetCurrentPreferences works on the current
 			// index.
 			SetCurrentIndex(0);
+			UpdateData(false);
 			ResetCurrentPreferences();
 			// With all edge values reset, the shown count is the full number of single grids.
 			mNbFilteredGrids = mNbSingleGrids;
@@ -756,7 +758,10 @@ public class DialogConditionGridSets extends CancellableDialog implements Action
 		if(itemIndex>=0 && itemIndex!=mCurrentConditionGridSets)
 		{
 			UpdateData(true);
+			int nbConditions = mLotoFootConditionGridSets.GetNbConditionGridSets();
 			CheckCurrentPreferences();
+			if(itemIndex > mCurrentConditionGridSets && mLotoFootConditionGridSets.GetNbConditionGridSets() < nbConditions)
+				itemIndex--;
 			SetCurrentIndex(itemIndex);
 			UpdateData(false);
 		}
@@ -903,7 +908,19 @@ public class DialogConditionGridSets extends CancellableDialog implements Action
 
       public void actionPerformed(ActionEvent e)
       {
-         OnButtonRemoveCondition();
+         UpdateData(true);
+         int[] rows = mListConditionGridSets.getSelectedIndexes();
+         Arrays.sort(rows);
+         int current = mCurrentConditionGridSets;
+         for (int i = rows.length - 1; i >= 0 && mLotoFootConditionGridSets.GetNbConditionGridSets() > 1; i--)
+         {
+            mListConditionGridSets.DeleteItem(rows[i]);
+            mLotoFootConditionGridSets.RemoveConditionGridSetsAt(rows[i]);
+            if (rows[i] < current)
+               current--;
+         }
+         SetCurrentIndex(current);
+         UpdateData(false);
       }
    }
 
