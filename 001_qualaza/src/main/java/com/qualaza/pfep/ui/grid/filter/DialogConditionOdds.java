@@ -828,7 +828,11 @@ public class DialogConditionOdds extends CancellableDialog implements ActionList
 		if (itemIndex >= 0 && itemIndex != mCurrentConditionOdds) {
 			UpdateData(true);
 
+			int nbBefore = mLotoFootConditionOdds.GetNbConditionOdds();
+			int previous = mCurrentConditionOdds;
 			CheckCurrentPreferences();
+			if (mLotoFootConditionOdds.GetNbConditionOdds() < nbBefore && itemIndex > previous)
+				itemIndex--;
 			SetCurrentIndex(itemIndex);
 			UpdateData(false);
 		}
@@ -1025,6 +1029,7 @@ public class DialogConditionOdds extends CancellableDialog implements ActionList
 
 			}
 			SetCurrentIndex(0);
+			UpdateData(false);
 			// Et reinitialise completement cette preference
 			ResetCurrentPreferences();
 			// Tout passe en grille traitees, ce coup ci car les preferences
@@ -1411,7 +1416,8 @@ public class DialogConditionOdds extends CancellableDialog implements ActionList
 	}
 
 	/**
-	 * Removes the current condition, which need not be the right-clicked row.
+	 * Removes the selected rows, which need not include the current condition; one condition
+	 * always remains.
 	 */
 	public class DeletePrefAction extends AbstractAction {
 		public DeletePrefAction() {
@@ -1419,8 +1425,17 @@ public class DialogConditionOdds extends CancellableDialog implements ActionList
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			OnButtonRemoveCondition();
-
+			UpdateData(true);
+			int[] rows = mListConditionOdds.getSelectedIndexes();
+			int current = mCurrentConditionOdds;
+			for (int i = rows.length - 1; i >= 0 && mLotoFootConditionOdds.GetNbConditionOdds() > 1; i--) {
+				mListConditionOdds.DeleteItem(rows[i]);
+				mLotoFootConditionOdds.RemoveConditionOddsAt(rows[i]);
+				if (rows[i] < current)
+					current--;
+			}
+			SetCurrentIndex(current);
+			UpdateData(false);
 		}
 	}
 
