@@ -243,7 +243,7 @@ public class FilterPanel extends JPanel
         boolean enabled = expert && filtersEnabled;
         percentage.setEnabled(expert);
         edition.setEnabled(expert);
-        importaction.setEnabled(enabled);
+        importaction.setEnabled(expert);
         filterSign.setEnabled(enabled);
         filterCombi.setEnabled(enabled);
         filterPreferences.setEnabled(enabled);
