@@ -247,7 +247,7 @@ public class DialogGeneratorPercentage
             LotoFootGridPercentage lotoFootGridPercentage = gridInfo.GetRepartitionPercentage(true);
             for (int i = 0; i < 16; i++)
                 for (int j = 0; j < 3; j++)
-                    percentages[i][j].setText(Double.toString(lotoFootGridPercentage.GetNumMatchResultPercentage(i, j)));
+                    percentages[i][j].setText(Integer.toString((int) lotoFootGridPercentage.GetNumMatchResultPercentage(i, j)));
         } else
         {
             for (int i = 0; i < 16; i++)
@@ -421,14 +421,7 @@ public class DialogGeneratorPercentage
             if (!GridAlreadyExists(singleGrid))
                 mGeneratedGrids[mNbGeneratedGrids++] = singleGrid;
             else
-            {
-                // A duplicate while one grid remains ends generation at once. The count is left
-                // one short, so the not-all-generated message is shown.
-                if (mNbGeneratedGrids == (getNbGridToGenerated() - 1))
-                    return;
-                else
-                    nbGenerationFailure += 1;
-            }
+                nbGenerationFailure += 1;
         }
     }
 
@@ -460,7 +453,7 @@ public class DialogGeneratorPercentage
                 // least one column has a nonzero percentage to take the extra grids.
                 while (nbMatchToAdjust > 0)
                 {
-                    int randomResult = Math.abs(rand.nextInt()) % 3;
+                    int randomResult = rand.nextInt(3);
                     if (getPercentage(i, randomResult) > 0)
                     {
                         matchOdds[i][randomResult] += 1;
@@ -474,7 +467,7 @@ public class DialogGeneratorPercentage
                 int nbMatchToAdjust = sum - getNbGridToGenerated();
                 while (nbMatchToAdjust > 0)
                 {
-                    int randomResult = Math.abs(rand.nextInt()) % 3;
+                    int randomResult = rand.nextInt(3);
                     if (matchOdds[i][randomResult] > 0)
                     {
                         matchOdds[i][randomResult] -= 1;
