@@ -110,7 +110,7 @@ public class BitmapTunisiaPromoSport3 extends BitmapLotoFoot {
         mPrintOption.GetPrintBet();
 
         // Select bitmaps to use for cross
-        if (printMode != BitmapExtended.DriverMode.SCREEN) {
+        if (printMode == BitmapExtended.DriverMode.SCREEN) {
             ImageUtilities.getImage(idB0);
             bitmap_B1 = ImageUtilities.getImage(idB1);
             bitmap_BN = ImageUtilities.getImage(idBN);
