@@ -200,6 +200,7 @@ public class LotoFootGridPrinterLimited extends Component
 					.getSize().height);
 
 			bitmapExtended.paint(g);
+			g.dispose();
 
 			AffineTransform trans = new AffineTransform();
 			// The translation is set first and the scale appended to it, so the scale applies to
