@@ -83,7 +83,7 @@ public class ReductorPanel extends JPanel implements ActionListener, ChangeListe
 
 	private Thread reductionThread;
 
-	private boolean showReductorDialog;
+	private volatile boolean showReductorDialog;
 
 	public ReductorPanel(AlignHelper alignHelper, LotoFootStudio studio) {
 		this.studio = studio;
@@ -377,10 +377,16 @@ public class ReductorPanel extends JPanel implements ActionListener, ChangeListe
 
 			// setSelected does not fire ActionEvents. Selecting radios here updates only the
 			// widgets, not the engine's reduction mode.
-			if (this.studio.GetReductorCoreEngine().GetReductionMode() == 0)
+			boolean coverage = this.studio.GetReductorCoreEngine().GetReductionMode() == 0;
+			if (coverage)
 				this.guaranteeCoverage.setSelected(true);
 			else
 				this.nbGridWished.setSelected(true);
+			plus.setEnabled(coverage);
+			minus.setEnabled(coverage);
+			guanteeSlider.setEnabled(coverage);
+			percentageLabel.setEnabled(coverage);
+			this.nbGridWishedEditor.setEditable(!coverage);
 
 		} else {
 			switch (LotoFootStudio.GetUseMultipleReducedGrids()) {
