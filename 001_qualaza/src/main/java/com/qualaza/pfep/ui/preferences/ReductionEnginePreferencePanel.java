@@ -142,15 +142,21 @@ public class ReductionEnginePreferencePanel extends JPanel implements ActionList
 		mLotoFootStudio.GetReductorCoreEngine().SetNbMaxTotalIteration(TextUtilities.getInt(mEditNbMaxTotalIteration));
 		// The superset flag is written only when it differs from the current setting.
 		if(LotoFootStudio.GetUseSuperSet() != mRadioSuperset.isSelected()){
-			LotoFootStudio.SetUseSuperSet(mRadioSuperset.isSelected());
+			boolean invalidate = false;
 			// The question is asked only when superset is being turned off while the system is
 			// already reduced.
 			if(!mRadioSuperset.isSelected() && mLotoFootStudio.IsSystemReduced()){
 				String message = ResourceManager.getString(ResourceKeyApp.WARNING_INVALIDATE_REDUCTION);
 				String question =  ResourceManager.getString(ResourceKey.QUESTION);
-				if(JOptionPane.showConfirmDialog(this, message, question, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION){
-					mLotoFootStudio.filtersChanged();
+				if(JOptionPane.showConfirmDialog(this, message, question, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION){
+					invalidate = true;
+				} else {
+					mRadioSuperset.setSelected(true);
 				}
+			}
+			LotoFootStudio.SetUseSuperSet(mRadioSuperset.isSelected());
+			if(invalidate){
+				mLotoFootStudio.filtersChanged();
 			}
 		}
 		LotoFootStudio.SetRecomposeMultipleGridsAfterReduction(mCheckRecomposeMultipleGrids.isSelected());
