@@ -876,6 +876,12 @@ public final class GridReducer {
                             b = true;
                             // Final pieces are taken from the first output grid only.
                             this.finalPieces = AppUtils.getSettings().subsetOutcomes(this.outputGrids, 1);
+                            if (this.finalPieces != null) {
+                                this.finalCount = this.finalPieces.length - 1;
+                            }
+                            else {
+                                this.finalCount = 0;
+                            }
                             this.enhancedCount = this.outputCount;
                         }
                     }
