@@ -68,7 +68,8 @@ public final class PrintSettings {
 		p.setProperty("sX", Double.toString(scaleX));
 		p.setProperty("sY", Double.toString(scaleY));
 		p.setProperty("driverMode", driverMode.toString());
-		p.setProperty("printMode", printMode.toString());
+		p.setProperty("printMode", (printMode != null ? printMode
+				: defaultPrintMode).toString());
 		p.setProperty("printCross", Boolean.toString(printCross));
 		p.setProperty("printName", Boolean.toString(printName));
 		p.setProperty("printNumber", Boolean.toString(printNumber));
@@ -78,7 +79,7 @@ public final class PrintSettings {
 		p.setProperty("printCrossCharX", Integer.toString(crossCharX));
 		p.setProperty("printCrossCharY", Integer.toString(crossCharY));
 		p.setProperty("printCrossBoldFont", Boolean.toString(crossBoldFont));
-		p.setProperty("printerName", printerName);
+		p.setProperty("printerName", printerName != null ? printerName : "");
 		p.setProperty("printLandscape", Boolean.toString(landscape));
 		SettingsStore.getInstance().save(OptionKey.PRINT_OPTION, p);
 	}
