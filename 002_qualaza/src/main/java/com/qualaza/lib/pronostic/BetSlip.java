@@ -54,6 +54,7 @@ public final class BetSlip extends Copyable {
       BetSlip copy2 = (BetSlip)copy;
       this.size = copy2.size;
       this.selections.resize(Math.max(1, copy2.selections.size()));
+      fillEmpty();
       for (index = 0; index < this.size; index++) {
         ((Selection)this.selections.get(index)).copyFrom((Copyable)copy2.selections.get(index));
       }
@@ -69,9 +70,18 @@ public final class BetSlip extends Copyable {
       // read.
       this.size = ar.readInt();
       this.selections.resize(Math.max(1, this.size));
+      fillEmpty();
     }
     for (i = 0; i < this.size; i++) {
       ((Selection)this.selections.get(i)).serialize(ar);
+    }
+  }
+
+  private void fillEmpty() {
+    for (int i = 0; i < this.selections.size(); i++) {
+      if (this.selections.get(i) == null) {
+        this.selections.set(i, new Selection());
+      }
     }
   }
 
