@@ -124,13 +124,17 @@ public final class ComboTable extends FlagState {
                 archive.writeBooleanAsInt(this.flags[index]);
             }
         } else {
-            // Rebuilding first ensures each slot holds a Triplet before that Triplet reads its
-            // values from the archive.
+            // Rebuilding first, plus the null check for slots beyond the rebuilt count, ensures
+            // each slot holds a Triplet before that Triplet reads its values from the archive.
             this.rebuildEntries();
             this.count = archive.readInt();
             this.anyFlag = archive.readBoolean();
 
             for(int index = 0; index < this.count; ++index) {
+                if (this.entries[index] == null) {
+                    this.entries[index] = new Triplet(0, 0, 0);
+                }
+
                 this.entries[index].serialize(archive);
                 this.flags[index] = archive.readBoolean();
             }
