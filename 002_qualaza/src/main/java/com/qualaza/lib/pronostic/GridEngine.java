@@ -155,7 +155,7 @@ public class GridEngine implements PronosticOperations {
       // another.
       SimpleGrid[] partial = findMatches(sourceGrids[i], null);
       // The partial count excludes the null terminator.
-      int nb = partial.length - 1;
+      int nb = (partial == null ? 0 : partial.length - 1);
 
       // Remplissage du tableau partiel, en décalage
       for (int j = 0; j < nb; j++)
@@ -1146,7 +1146,7 @@ public class GridEngine implements PronosticOperations {
       // Extraction des grilles simples de la liste
       SimpleGrid[] intList = findMatches(outcomeList[iOut], null);
       // The terminator is excluded from the count.
-      int intCount = intList.length - 1;
+      int intCount = (intList == null ? 0 : intList.length - 1);
 
       // Boucle sur la grille simple...
       for (int iSim = 0; iSim < intCount; iSim++) {
@@ -1259,7 +1259,7 @@ public class GridEngine implements PronosticOperations {
 
     // Mesure de l' inertie d' écart pour les matchs table
     int tableRank = outcome.countRowsWith(0);
-    int listRank = tableMatches.length - 1;
+    int listRank = (tableMatches == null ? 0 : tableMatches.length - 1);
     for (int i = 0; i < listRank; i++) {
       // The mismatch count is offset by the rows of outcome that have no selection, and the result
       // must stay within inertiaList.
