@@ -134,7 +134,7 @@ public final class RangeRule extends FlagState {
       int firstRankAmount = grid.getFirstRankAmount();
       this.targetId = firstRankAmount;
       int pactole = grid.getPactole();
-      this.targetId = pactole;
+      this.index = pactole;
       return changed;
    }
 
@@ -182,6 +182,7 @@ public final class RangeRule extends FlagState {
                this.minEnabled[slot] = archive.readBoolean();
                this.maxEnabled[slot] = archive.readBoolean();
                this.excluded[slot] = archive.readBoolean();
+               this.state = new ColumnStats();
                this.state.serialize(archive);
                storedName = archive.readString();
                this.name = storedName;
@@ -215,6 +216,7 @@ public final class RangeRule extends FlagState {
             this.excluded[slot] = archive.readBoolean();
          }
 
+         this.state = new ColumnStats();
          this.state.serialize(archive);
          String text = archive.readString();
          this.name = text;
