@@ -206,7 +206,7 @@ public final class ResultGrid extends AbstractCondition {
 	 */
 	@Override
 	public final void onEnd() {
-		Random random = new Random(System.currentTimeMillis());
+		Random random = new Random();
 		for (int gridIndex = 0; gridIndex < SimpleGrid.getMatchCount(); gridIndex++) {
 			int value = Math.abs(random.nextInt()) % 3;
 			for (int column = 0; column < 3; column++) {
