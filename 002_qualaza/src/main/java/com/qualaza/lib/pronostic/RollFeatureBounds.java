@@ -340,6 +340,9 @@ public final class RollFeatureBounds extends FlagState {
         // Rules are stored only from version 8 on. Reading an older archive keeps the rules
         // already held.
         if (version >= 8) {
+            if (!archive.isWriting()) {
+                this.rules = new ColumnStats();
+            }
             this.rules.serialize(archive);
         }
 
