@@ -66,6 +66,7 @@ public final class SimpleGrid extends AbstractCondition {
    * 0..7.
    */
   public final void setCell(int matchNum, int value) {
+    this.cachedCode = -1;
     if (matchNum % 2 != 0) {
       packed[matchNum / 2] = (byte)((packed[matchNum / 2] & 0x0F) | ((value) << 4));
     } else {
@@ -237,6 +238,7 @@ public final class SimpleGrid extends AbstractCondition {
     if (copy instanceof SimpleGrid) {
       SimpleGrid copy2 = (SimpleGrid)copy;
       System.arraycopy(copy2.packed, 0, this.packed, 0, this.packed.length);
+      this.cachedCode = -1;
     }
   }
 
@@ -246,7 +248,7 @@ public final class SimpleGrid extends AbstractCondition {
   }
   @Override
   public final void onEnd() {
-    Random rnd = new Random(System.currentTimeMillis());
+    Random rnd = new Random();
     for (int i = 0; i < 16; i++) {
       this.setCell(i, (1 << Math.abs(rnd.nextInt()) % 3));
     }
@@ -323,6 +325,7 @@ public final class SimpleGrid extends AbstractCondition {
       for (i = 0; i < 8; i++) {
         this.packed[i] = ar.readByte();
       }
+      this.cachedCode = -1;
     }
   }
   /**
