@@ -197,6 +197,10 @@ public final class WeightedRuleSet extends FlagState {
     * A new frame is visible at once, so it takes part in accepts immediately.
     */
    public final int addItem() {
+      if (this.count >= this.items.size()) {
+         this.items.ensureCapacity(this.count + initialCapacity);
+      }
+
       this.items.set(this.count, new Frame());
       ((Frame)this.items.get(this.count)).setVisible(true);
       ++this.count;
