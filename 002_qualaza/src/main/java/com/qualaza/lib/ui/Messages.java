@@ -50,6 +50,7 @@ public final class Messages {
             // locale-sensitive calls.
             Locale.setDefault(locale);
         } catch (IOException e) {
+            locale = Locale.FRENCH;
             AppUtils.logException(e);
         }
     }
@@ -141,17 +142,23 @@ public final class Messages {
 
         try {
             if (locale.equals(Locale.ITALIAN)) {
-                bundle = new PropertyResourceBundle(new InputStreamReader(getClass().getClassLoader().getResourceAsStream(bundleName + "_it.properties"), "UTF-8"));
+                bundle = readBundle(bundleName + "_it.properties");
             } else if (locale.equals(Locale.ENGLISH)) {
-                bundle = new PropertyResourceBundle(new InputStreamReader(getClass().getClassLoader().getResourceAsStream(bundleName + "_en.properties"), "UTF-8"));
+                bundle = readBundle(bundleName + "_en.properties");
             } else {
-                bundle = new PropertyResourceBundle(new InputStreamReader(getClass().getClassLoader().getResourceAsStream(bundleName + "_fr.properties"), "UTF-8"));
+                bundle = readBundle(bundleName + "_fr.properties");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         return bundle;
+    }
+
+    private ResourceBundle readBundle(String resourceName) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream(resourceName), "UTF-8")) {
+            return new PropertyResourceBundle(reader);
+        }
     }
 
     public static String translate(Object key) {
