@@ -44,13 +44,17 @@ public final class PronoCheckBox extends JComponent
  public void setImages(final Image normalImage, final Image selectedImage,
     final Image hoverImage, final Image selectedHoverImage,
     final Image disabledImage) {
-  // Moves the current normal, selected or disabled state onto the new images. This must run before
+  // Moves the current normal, selected, hover, selected hover or disabled state onto the new images. This must run before
   // the fields below are overwritten. During construction every field is still null, so this picks
   // the new normal image.
   if (this.currentImage == this.normalImage) {
    this.currentImage = normalImage;
   } else if (this.currentImage == this.selectedImage) {
    this.currentImage = selectedImage;
+  } else if (this.currentImage == this.hoverImage) {
+   this.currentImage = hoverImage;
+  } else if (this.currentImage == this.selectedHoverImage) {
+   this.currentImage = selectedHoverImage;
   } else if (this.currentImage == this.disabledImage) {
    this.currentImage = disabledImage;
   }
