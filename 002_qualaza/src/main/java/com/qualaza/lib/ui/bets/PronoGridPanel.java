@@ -199,9 +199,9 @@ public final class PronoGridPanel extends JPanel implements ActionListener {
 	public final void setEnabled(boolean value) {
 		// Needs setModel first; all 16 rows are touched, including those past gameCount.
 		for (int i = 0; i < 16; i++) {
-			cells[i][0].setLocked(value);
-			cells[i][1].setLocked(value);
-			cells[i][2].setLocked(value);
+			cells[i][0].setLocked(!value);
+			cells[i][1].setLocked(!value);
+			cells[i][2].setLocked(!value);
 		}
 	}
 
