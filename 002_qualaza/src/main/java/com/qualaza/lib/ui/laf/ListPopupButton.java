@@ -93,6 +93,13 @@ public class ListPopupButton extends JButton implements ItemSelectable {
 	}
 
 	@Override
+	public void addNotify() {
+		super.addNotify();
+		ButtonListeners.unregister(this);
+		ButtonListeners.register(this, bindingHandler);
+	}
+
+	@Override
 	public void removeNotify() {
 		super.removeNotify();
 		// Removing the button from its hierarchy drops the handler registered in the constructor.
@@ -127,12 +134,12 @@ public class ListPopupButton extends JButton implements ItemSelectable {
 		if (idx < 0 || idx >= listModel.size()) {
 			return;
 		}
-		if (list.getSelectedIndex() != idx) {
+		if (getSelectedIndex() != idx) {
 			Object newSelection = listModel.get(idx);
 			list.setSelectedIndex(idx);
 			selectedItem = newSelection;
 			setText(textFormatter.format(selectedItem));
-			ItemEvent itemEvent = new ItemEvent(this,0,selectedItem,ItemEvent.SELECTED);
+			ItemEvent itemEvent = new ItemEvent(this,ItemEvent.ITEM_STATE_CHANGED,selectedItem,ItemEvent.SELECTED);
 			fireItemStateChanged(itemEvent);
 		}
 	}
@@ -147,7 +154,7 @@ public class ListPopupButton extends JButton implements ItemSelectable {
 					list.setSelectedIndex(itemIndex);
 					selectedItem = obj;
 					setText(textFormatter.format(selectedItem));
-					ItemEvent itemEvent = new ItemEvent(this,0,selectedItem,ItemEvent.SELECTED);
+					ItemEvent itemEvent = new ItemEvent(this,ItemEvent.ITEM_STATE_CHANGED,selectedItem,ItemEvent.SELECTED);
 					fireItemStateChanged(itemEvent);
 				} else {
 					// An object that is not in the model, or null, clears both the selection and
