@@ -61,7 +61,7 @@ public final class RoundedTitleBorder implements Border {
 	public final void setTitle(final String title) {
 		m_strTitle = title;
 		// Only the insets change; the component is neither repainted nor laid out again here.
-		final int nInsetTop = (title != null && title.length() > 0 ? m_fmMetrics.getHeight() : 0) + m_nWhitespace;
+		final int nInsetTop = (title != null && title.length() > 0 ? m_fmMetrics.getHeight() : 5) + m_nWhitespace;
 		m_insInsets= new Insets(nInsetTop, m_nWhitespace, m_nWhitespace, m_nWhitespace);
 	}
 
@@ -123,7 +123,7 @@ public final class RoundedTitleBorder implements Border {
 				}
 				g2d.setFont(m_fFont);
 				// x 19 is the box's 15 plus half of the 8px padding in wiTitle.
-				g2d.drawString(sTitle, 19, y+ 2 + m_fmMetrics.getAscent());
+				g2d.drawString(sTitle, x + 19, y+ 2 + m_fmMetrics.getAscent());
 				
 				
 			}
