@@ -18,7 +18,7 @@ public class CellData {
  private boolean bold;
 
  public CellData(final String text, final Icon icon, final int alignment) {
-  this(text, null, alignment, null, false);
+  this(text, icon, alignment, null, false);
  }
 
  public CellData(final String text, final Icon icon, final int alignment,
