@@ -38,7 +38,7 @@ public final class DataTable extends JTable {
   column.setCellRenderer(column.getCellRenderer());
   column.setHeaderValue(header);
   model.addColumn(column);
-  column.setWidth(15);
+  column.setWidth(width);
  }
 
  public void addRow(final Object row) {
@@ -69,10 +69,10 @@ public final class DataTable extends JTable {
 
   // Delete rows
   final int finalSize = out.length;
-  // Removes from the highest index down so lower indices stay valid. removeRowAt fires no model
-  // event, so repaint redraws at the end.
+  // Removes from the highest index down so lower indices stay valid. removeRow notifies the
+  // model's listeners of each deletion.
   for (int i = finalSize - 1; i >= 0; --i) {
-   table.model.removeRowAt(out[i]);
+   table.model.removeRow(out[i]);
   }
 
   // Restore selection
