@@ -1,5 +1,7 @@
 package com.qualaza.lib.ui.widgets;
 
+import com.qualaza.lib.util.AppUtils;
+
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -22,11 +24,13 @@ final class FileDropListener extends DropTargetAdapter {
     }
 
 	public final void drop(DropTargetDropEvent e) {
+        boolean accepted = false;
         try {
             Transferable tr = e.getTransferable();
             if (tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 				// The drop must be accepted before the data is read.
 				e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+				accepted = true;
 				Object obj = tr.getTransferData(DataFlavor.javaFileListFlavor);
 				if (obj instanceof List) {
 					List fileList = (List) obj;
@@ -34,7 +38,7 @@ final class FileDropListener extends DropTargetAdapter {
 					Vector files = new Vector();
 					while (iter.hasNext()) {
 						// Any element that is not a File throws here, and the drop is then
-						// rejected.
+						// completed as failed.
 						File file = (File) iter.next();
 						files.addElement(file);
 					}
@@ -49,7 +53,12 @@ final class FileDropListener extends DropTargetAdapter {
 				e.rejectDrop();
             }
         } catch (Exception exception) {
-			e.rejectDrop();
+			AppUtils.logException(exception);
+			if (accepted) {
+				e.getDropTargetContext().dropComplete(false);
+			} else {
+				e.rejectDrop();
+			}
         }
     }
 }
