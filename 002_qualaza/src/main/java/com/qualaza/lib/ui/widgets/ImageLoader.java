@@ -47,7 +47,8 @@ public class ImageLoader {
 	}
 
 	public static Icon loadIcon(String imagePath) {
-		Icon icon = new ImageIcon(loadImage(imagePath));
+		Image image = loadImage(imagePath);
+		Icon icon = image != null ? new ImageIcon(image) : new ImageIcon();
 		return icon;
 	}
 }
