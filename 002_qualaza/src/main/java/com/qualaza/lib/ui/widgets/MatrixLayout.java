@@ -101,6 +101,8 @@ public final class MatrixLayout implements LayoutManager {
 					// Cells are filled row by row in component order; components past rows *
 					// columns get no cell.
 					cells[c][r] = parent.getComponent(childInd++);
+				} else {
+					cells[c][r] = null;
 				}
 			}
 		}
