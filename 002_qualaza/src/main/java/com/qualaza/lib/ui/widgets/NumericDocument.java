@@ -28,11 +28,14 @@ public final class NumericDocument extends DefaultStyledDocument {
 
 		// A minus already present blocks a second one.
 		boolean existingMinus = this.getText(0, this.getLength()).indexOf("-") >= 0;
+		// Likewise a decimal point already present, or earlier in this insert, blocks another.
+		boolean existingDecimal = this.getText(0, this.getLength()).indexOf(".") >= 0;
 
 		for (int index = 0; !failure && index < source.length; index++) {
 			if ((source[index] >= '0') && (source[index] <= '9')) {
 				continue;
-			} else if (allowDecimal && source[index] == '.') {
+			} else if (allowDecimal && source[index] == '.' && !existingDecimal) {
+				existingDecimal = true;
 				continue;
 			} else if (allowMinus && source[index] == '-' && offs + index == 0
 					&& !existingMinus) {
