@@ -73,7 +73,9 @@ public final class PageHeader extends JPanel {
 
 		g2d.setColor(LookAndFeelDefaults.selectionGray);
 		g2d.setFont(titleFont);
-		g2d.drawString(title, margin + arrowImage.getWidth(this) + 4, titleMetrics.getAscent() + 2);
+		if (title != null) {
+			g2d.drawString(title, margin + arrowImage.getWidth(this) + 4, titleMetrics.getAscent() + 2);
+		}
 
 		// Dashed divider line along the bottom
 		int max = dim.width / 4;
