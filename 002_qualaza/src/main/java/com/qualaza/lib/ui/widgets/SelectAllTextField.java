@@ -14,7 +14,7 @@ public class SelectAllTextField extends JTextField {
 	boolean mouseHeld = false;
 
 	public SelectAllTextField(int numColumns) {
-		super(4);
+		super(numColumns);
 		addMouseListener(new MousePressTracker(this));
 		addFocusListener(new FocusSelectAllListener(this));
 	}
