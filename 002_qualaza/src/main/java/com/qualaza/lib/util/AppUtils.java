@@ -682,7 +682,7 @@ public class AppUtils {
 				}
 				
 				if (keepFinal) {
-					if (sameYear && extractYear(utcDate) == extractYear(formatUtcToLocal(currentUtcTimestamp()))) {
+					if (sameYear && extractYear(utcDate) == extractYear(currentUtcTimestamp())) {
 						// Format sans l'annee
 						SimpleDateFormat sft = new SimpleDateFormat("dd/MM \u00e0 HH:mm", Locale.getDefault());
 						dt = sft.format(date);
@@ -785,13 +785,16 @@ public class AppUtils {
 		
 		// getInputStream throws IOException for an HTTP error status, so error bodies never reach
 		// the parser. The whole body is buffered in memory before parsing.
-		BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int rByte = in.read();
-		while(rByte != -1)
-		    {baos.write((byte)rByte);
-		    rByte = in.read();
-		    }
+		try (BufferedInputStream in = new BufferedInputStream(conn.getInputStream())) {
+			int rByte = in.read();
+			while(rByte != -1)
+			    {baos.write((byte)rByte);
+			    rByte = in.read();
+			    }
+		} finally {
+			conn.disconnect();
+		}
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// These features stop the parser from fetching external entities and external DTDs named
@@ -846,14 +849,17 @@ public class AppUtils {
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		conn.setRequestProperty("Content-Length", String.valueOf(postData.length));
 		conn.setDoOutput(true);
-		conn.getOutputStream().write(postData);
+		try (OutputStream os = conn.getOutputStream()) {
+			os.write(postData);
+		}
 		
-		BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int rByte = in.read();
-		while (rByte != -1) {
-			baos.write((byte) rByte);
-			rByte = in.read();
+		try (BufferedInputStream in = new BufferedInputStream(conn.getInputStream())) {
+			int rByte = in.read();
+			while (rByte != -1) {
+				baos.write((byte) rByte);
+				rByte = in.read();
+			}
 		}
 		
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -919,12 +925,15 @@ public class AppUtils {
 			// Request is lazily fired whenever you need to obtain information about response.
 			((HttpURLConnection) connection).getResponseCode();
 			
-			BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int rByte = in.read();
-			while (rByte != -1) {
-				baos.write((byte) rByte);
-				rByte = in.read();
+			try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream())) {
+				int rByte = in.read();
+				while (rByte != -1) {
+					baos.write((byte) rByte);
+					rByte = in.read();
+				}
+			} finally {
+				((HttpURLConnection) connection).disconnect();
 			}
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -1021,11 +1030,10 @@ public class AppUtils {
 	 */
 	public static String toPlainString(double d) {
 		
-		// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-		// "0.1000000000000000055511151231257827021181583404541015625", and values with an adjusted
-		// exponent below -6 come out in E notation.
-		BigDecimal bd = new BigDecimal(d);
-		return bd.toString();
+		// BigDecimal.valueOf uses the shortest decimal that reads back as d, so 0.1 becomes "0.1";
+		// trailing zeros are dropped and no E notation is used.
+		BigDecimal bd = BigDecimal.valueOf(d);
+		return bd.stripTrailingZeros().toPlainString();
 	}
 	
 	public static double parseDoubleOrZero(String s) {
