@@ -164,6 +164,7 @@ public final class ReductorCoreEngine extends ReductorEngine {
 			// still-uncovered neighbours until all are covered or selectSize picks are made.
 			while (count < engine.selectSize) {
 				int lastBest = -1;
+				int roundStart = count;
 				int covered;
 				int limit;
 				int bestIndex;
@@ -205,7 +206,7 @@ public final class ReductorCoreEngine extends ReductorEngine {
 				// Undoes this round's coverage. Each chosen index gets an empty neighbour list so
 				// later rounds never pick it again, and the counts entry at that index is raised
 				// by one.
-				for (int pos = 0; pos < count; pos++) {
+				for (int pos = roundStart; pos < count; pos++) {
 					int item;
 					engine.deselect(item = solution[pos]);
 					engine.neighbours[item][0] = 0;
@@ -230,7 +231,6 @@ public final class ReductorCoreEngine extends ReductorEngine {
 
 			int savedStepIterations = maxStepIterations;
 			maxStepIterations = Math.min(3, maxStepIterations);
-			maxStepIterations = Math.min(savedStepIterations, savedStepIterations);
 			if (!engine.finished) {
 				engine.candidate = engine.selectedCount * 90 / 100 + 1;
 				// With selectedCount 1, 1*90/100+1 is 1 again, so it is lowered to force a smaller
@@ -364,7 +364,7 @@ public final class ReductorCoreEngine extends ReductorEngine {
 				engine.deselect(current);
 				int original = current;
 				int randomValue = random.nextInt();
-				int start = Math.abs(randomValue);
+				int start = randomValue & Integer.MAX_VALUE;
 				start %= engine.candidateCount;
 
 				// take the first candidate from a random start that loses at most mn2 free neighbours
