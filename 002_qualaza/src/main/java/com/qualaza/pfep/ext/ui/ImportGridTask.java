@@ -111,8 +111,11 @@ public final class ImportGridTask extends GridEditionDialog {
 						final int matchCount = SimpleGrid.getMatchCount();
 						final GridReducer reducer = new GridReducer();
 						final Archive archive = new Archive(AccessMode.READ, file);
-						reducer.read(archive);
-						archive.close();
+						try {
+							reducer.read(archive);
+						} finally {
+							archive.close();
+						}
 						
 						// Reading the archive may change the match count: restore it.
 						final int matchesToCopy = reducer.getConfig().getMatchCount();
@@ -192,14 +195,14 @@ public final class ImportGridTask extends GridEditionDialog {
 		// Detect the file's format.
 		try {
 			final File file = new File(filePath);
-			reader = new InputStreamReader(new FileInputStream(file), "ASCII");
+			reader = new InputStreamReader(new FileInputStream(file), "ISO-8859-1");
 			String input = "";
 			while (true) {
 				while (input != "") {
-					if (input.charAt(0) == 'P' && input.charAt(1) == 'F' && input.charAt(2) == 'E' && input.charAt(3) ==	'P') {
+					if (input.length() >= 4 && input.charAt(0) == 'P' && input.charAt(1) == 'F' && input.charAt(2) == 'E' && input.charAt(3) ==	'P') {
 						format = GridImportMode.IMPORT_MODE_PFEP_FILE;
 						return format;
-					} else if (input.charAt(0) == 'N' && input.charAt(1) == 'u' && input.charAt(2) == 'm' && input.charAt(3) == '\u00e9') {
+					} else if (input.length() >= 4 && input.charAt(0) == 'N' && input.charAt(1) == 'u' && input.charAt(2) == 'm' && input.charAt(3) == '\u00e9') {
 						format = GridImportMode.IMPORT_MODE_NOUTEAM_FILE;
 						return format;
 					}
