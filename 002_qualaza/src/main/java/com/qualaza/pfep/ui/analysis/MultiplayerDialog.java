@@ -331,7 +331,7 @@ public final class MultiplayerDialog extends EscapeClosableDialog implements Act
                     int detected;
                     if ((detected = AppUtils.getSettings().countSimpleGrids(choosenGrids, count)) != amount)
                     {
-                        JOptionPane.showMessageDialog(this, Messages.translateFormat(UiText.ERROR_SPLIT_GRID, sum, totalGrids), Messages.translate
+                        JOptionPane.showMessageDialog(this, Messages.translateFormat(UiText.ERROR_SPLIT_GRID, detected, amount), Messages.translate
     (MessageKey.ERROR), JOptionPane.ERROR_MESSAGE);
                         return;
                     }
