@@ -124,7 +124,7 @@ public final class ResultAnalyzerDialog extends BaseDialog {
 			addResultLine("Grilles ajout\u00e9es manuellement", val, true);
 			addNote("");
 			minErrors = Math.min(minErrors, val);
-			maxErrors = Math.min(maxErrors, val);
+			maxErrors = Math.max(maxErrors, val);
 		}
 
 		// This snapshots lineCount before the condition checks. The contradictory-risk line at the
