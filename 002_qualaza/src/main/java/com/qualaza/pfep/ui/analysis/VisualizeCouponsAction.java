@@ -19,6 +19,7 @@ public final class VisualizeCouponsAction extends AbstractAction
     {
         super(Messages.translate(UiText.VISUALIZE_COUPONS));
         owner = menu;
+        this.showAll = showAll;
     }
 
     @Override
