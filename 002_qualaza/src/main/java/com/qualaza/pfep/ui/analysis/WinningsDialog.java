@@ -184,7 +184,7 @@ public final class WinningsDialog extends EscapeClosableDialog implements Action
     // Adds listener to the recalculate the winnings when the user enters some
     // values
     RecalcKeyListener keyListener = new RecalcKeyListener(this);
-    for (int i = 0; i < rankCount - 1; i++) {
+    for (int i = 0; i < rankCount; i++) {
       amountFields[i].addKeyListener(keyListener);
       rankFields[i].addKeyListener(keyListener);
     }
