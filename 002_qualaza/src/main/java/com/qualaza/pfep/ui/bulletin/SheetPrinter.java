@@ -242,6 +242,7 @@ public class SheetPrinter extends Component implements AppState, Printable {
 			repaintManager.setDoubleBufferingEnabled( false );
 
 			// start drawing on the bitmap
+			currentPage = startPage + pageIndex;
 			if ( useGrid )
 				pageTracker.isValidRange( currentPage, gridIndex, columnIndex );
 			else
@@ -253,6 +254,7 @@ public class SheetPrinter extends Component implements AppState, Printable {
 			// Cleared to white on every page so the previous page's drawing does not show through.
 			drawgc.fillRect( 0, 0, sheetView.getSize().width, sheetView.getSize().height );
 			sheetView.paint( drawgc );
+			drawgc.dispose();
 
 			// draw to physical context
 			AffineTransform transform = new AffineTransform();
