@@ -424,12 +424,12 @@ public final class ConditionPreferenceDialog extends EscapeClosableDialog implem
 				}
 				selectIndex(0);
 				// The GUI values are stored into the survivor before preferences.reset(), then the
-				// grid and fields are shown again before the reference outcomes are copied in.
+				// reference outcomes are copied in before the grid and fields are shown again.
 				syncPreference(true);
 				preferences.reset();
+				preferences.getItem(0).getOutcomes().copyFrom((Copyable) referencePreference);
 				gridEditor.refresh();
 				syncPreference(false);
-				preferences.getItem(0).getOutcomes().copyFrom((Copyable) referencePreference);
 				// The rank given when the dialog opened is shown again.
 				selectedRank = initialIndex;
 
@@ -672,7 +672,7 @@ public final class ConditionPreferenceDialog extends EscapeClosableDialog implem
 			syncPreference(true);
 			int[] selected = preferenceList.getSelectedRows();
 			// item has to be decreasing to keep integrity of indexes
-			for (int p = selected.length - 1; p >= 0; --p) {
+			for (int p = selected.length - 1; p >= 0 && preferences.getCount() > 1; --p) {
 				preferenceList.removeRow(selected[p]);
 				preferences.removeItem(selected[p]);
 			}
@@ -848,9 +848,10 @@ public final class ConditionPreferenceDialog extends EscapeClosableDialog implem
 		// is stored first and dropped when it has no match.
 		if (single && selected[0] >= 0 && selected[0] != currentIndex) {
 			final int row = selected[0];
+			final int count = preferences.getCount();
 			syncPreference(true);
 			warnIfNoMatch();
-			selectIndex(row);
+			selectIndex(preferences.getCount() < count && row > currentIndex ? row - 1 : row);
 			syncPreference(false);
 		}
 		// The editing controls are enabled only when exactly one row is selected.
