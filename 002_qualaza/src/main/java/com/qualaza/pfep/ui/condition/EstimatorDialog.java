@@ -475,7 +475,7 @@ public final class EstimatorDialog extends EscapeClosableDialog implements GridV
 			if (this.totalCount != -1) {
 				this.counts.compute();
 				this.resultField.setText(Integer.toString(this.totalCount));
-				final int rowLimit = gamesCount == 7 ? 3 : 4;
+				final int rowLimit = gamesCount == 7 ? 2 : 4;
 				for (int y = 0; y < rowLimit; y++) {
 					int x = 0;
 					for (x = 0; x < 11; x++) {
@@ -529,7 +529,7 @@ public final class EstimatorDialog extends EscapeClosableDialog implements GridV
 			this.cancelled = true;
 			this.dispose();
 		} else if (source == this.cancelButton) {
-			this.transferData(false);
+			this.transferData(true);
 			this.dispose();
 		}
 	}
