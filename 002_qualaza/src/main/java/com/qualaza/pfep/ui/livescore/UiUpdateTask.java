@@ -81,7 +81,7 @@ final class UiUpdateTask implements Runnable {
 
             // Check rapports
             if (panel.liveScore.hasWinnings7()) {
-                if (matchCount == 7) {
+                if (matchCount <= 8) {
                     showRapports = true;
                 }
                 // The rapports sound is played once per stage; the flags are cleared only when
