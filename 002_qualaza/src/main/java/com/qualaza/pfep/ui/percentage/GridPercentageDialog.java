@@ -269,7 +269,7 @@ public final class GridPercentageDialog extends BaseDialog implements ActionList
 	        for (int y = 0; y < 16; y++) {
 	        	// remplit les donnees
 	            for (int x = 0; x < 3; x++) {
-	                cells[y][x].setText(Double.toString(stats.getCount(y, x)));
+	                cells[y][x].setText(Integer.toString((int)stats.getCount(y, x)));
 	            }
 	        }
         }
@@ -587,10 +587,6 @@ public final class GridPercentageDialog extends BaseDialog implements ActionList
                 generatedGrids[generatedCount++] = matchGrid;
                 continue;
             }
-            // si on ne genere plus de nouvelle grille
-            else if (generatedCount == getGridCount() - 1) {
-            	return;
-            }
             tries++;
 
         }
@@ -786,10 +782,27 @@ public final class GridPercentageDialog extends BaseDialog implements ActionList
                 stats = grid.buildProbabilities(true);
                 for (int y = 0; y < matchCount; y++) {
                 	// remplit les donnees
+                    // Counts are truncated to int, then the units lost to truncation go to the
+                    // columns with the largest fractions, so the row keeps its rounded total.
+                    int[] values = new int[3];
+                    double total = 0;
                     for (int x = 0; x < 3; x++) {
-                        // Counts are truncated to int, so 33.7 becomes 33, and a row can then sum
-                        // to less than 100.
-                        cells[y][x].setText(Integer.toString((int)stats.getCount(y, x)));
+                        values[x] = (int)stats.getCount(y, x);
+                        total += stats.getCount(y, x);
+                    }
+                    int missing = (int)Math.round(total) - (values[0] + values[1] + values[2]);
+                    while (missing > 0) {
+                        int best = 0;
+                        for (int x = 1; x < 3; x++) {
+                            if (stats.getCount(y, x) - values[x] > stats.getCount(y, best) - values[best]) {
+                                best = x;
+                            }
+                        }
+                        values[best]++;
+                        missing--;
+                    }
+                    for (int x = 0; x < 3; x++) {
+                        cells[y][x].setText(Integer.toString(values[x]));
                     }
                 }
             }
