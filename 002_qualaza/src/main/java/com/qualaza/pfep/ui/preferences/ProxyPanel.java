@@ -95,9 +95,13 @@ public final class ProxyPanel extends JPanel
 			this.loginField.setText(s);
 			// the password is stored in encoded form
 			s = p.getProperty("PROXY_PASSWORD", "");
-			byte[] data = AppUtils.decompress(s.getBytes("UTF-8"));
-			s = new String(data, "UTF-8");
-			this.passwordField.setText(s);
+			try {
+				byte[] data = AppUtils.decompress(s.getBytes("UTF-8"));
+				s = new String(data, "UTF-8");
+				this.passwordField.setText(s);
+			} catch (Exception pe) {
+				AppUtils.logException(pe);
+			}
 
 			this.updateFieldsEditable();
 			this.applyProxySettings();
