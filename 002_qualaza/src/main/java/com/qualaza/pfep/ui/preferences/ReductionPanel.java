@@ -130,7 +130,7 @@ public final class ReductionPanel extends JPanel
 
 		try {
 			this.iterationsPerLevelField.setText(Integer.toString(ReductorCoreEngine.getStepIterations()));
-			this.iterationsField.setText(Integer.toString(ReductorCoreEngine.buildNeighbours()));
+			this.iterationsField.setText(Integer.toString(ReductorCoreEngine.getMaxIterations()));
 			this.supersetRadio.setSelected(GridReducer.isUseSuperSet());
 			this.noSupersetRadio.setSelected(!GridReducer.isUseSuperSet());
 			this.recomposeCheck.setSelected(GridReducer.isRecomposeMultipleGrids());
