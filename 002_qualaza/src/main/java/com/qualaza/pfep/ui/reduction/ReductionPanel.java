@@ -383,8 +383,18 @@ public final class ReductionPanel extends JPanel implements ActionListener, Chan
 			percentSlider.setValue(session.getEnhancer().getPercent());
 			if (session.getEnhancer().getMode() == 0) {
 				coverageButton.setSelected(true);
+				plusButton.setEnabled(true);
+				minusButton.setEnabled(true);
+				percentSlider.setEnabled(true);
+				percentLabel.setEnabled(true);
+				countField.setEditable(false);
 			} else {
 				gridWishedButton.setSelected(true);
+				plusButton.setEnabled(false);
+				minusButton.setEnabled(false);
+				percentSlider.setEnabled(false);
+				percentLabel.setEnabled(false);
+				countField.setEditable(true);
 			}
 		} else {
 			switch (GridReducer.getMultipleReducedGrids()) {
