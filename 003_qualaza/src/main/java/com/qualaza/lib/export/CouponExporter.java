@@ -91,13 +91,13 @@ public final class CouponExporter
 	public static void writeCouponGrids(OutputStreamWriter fWrite, ColumnLabels pLabels, int pMaxGridsShownPerPage, ConditionItem[] pGrids,
 			int pCount, Guarantee pGuarantee) throws IOException
 	{
-		writeCoupon(fWrite, pLabels, 8, pCount, pGrids, null, pGuarantee);
+		writeCoupon(fWrite, pLabels, pMaxGridsShownPerPage, pCount, pGrids, null, pGuarantee);
 	}
 
 	public static void writeCouponRows(OutputStreamWriter fWrite, ColumnLabels pLabels, int pMaxGridsShownPerPage, Bet[] pRows,
 			int pCount, Guarantee pGuarantee) throws IOException
 	{
-		writeCoupon(fWrite, pLabels, 8, pCount, null, pRows, pGuarantee);
+		writeCoupon(fWrite, pLabels, pMaxGridsShownPerPage, pCount, null, pRows, pGuarantee);
 	}
 
 	/**
