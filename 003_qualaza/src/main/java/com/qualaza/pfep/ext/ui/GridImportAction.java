@@ -117,8 +117,12 @@ public final class GridImportAction extends ImportDialogBase {
                         Coupon coupon = new Coupon();
                         DataFile dataSource =
                         	new DataFile(AccessMode.READ, file);
-                        coupon.load(dataSource);
-                        dataSource.close();
+                        try {
+                            coupon.load(dataSource);
+                        }
+                        finally {
+                            dataSource.close();
+                        }
 
                         // Columns from the match count up to the saved column count are cleared.
                         // Example: 13 matches and 15 columns clear columns 13 and 14 of every bet.
@@ -267,18 +271,18 @@ public final class GridImportAction extends ImportDialogBase {
     	try {
     		File file = new File(fileName);
         	input =
-        		new InputStreamReader(new FileInputStream(file), "ASCII");
+        		new InputStreamReader(new FileInputStream(file), "ISO-8859-1");
 
         	// skip the leading empty lines
         	String firstLine = "";
-        	while (firstLine == "")
+        	while ("".equals(firstLine))
         		firstLine = IoUtils.readLine(input);
 
-    		if (firstLine.charAt(0) == 'P' && firstLine.charAt(1) == 'F' &&
+    		if (firstLine.length() >= 4 && firstLine.charAt(0) == 'P' && firstLine.charAt(1) == 'F' &&
     			firstLine.charAt(2) == 'E' && firstLine.charAt(3) == 'P') {
     			format = ImportMode.IMPORT_MODE_PFEP_FILE;
     		}
-    		else if (firstLine.charAt(0) == 'N' && firstLine.charAt(1) == 'u' &&
+    		else if (firstLine.length() >= 4 && firstLine.charAt(0) == 'N' && firstLine.charAt(1) == 'u' &&
     			firstLine.charAt(2) == 'm' && firstLine.charAt(3) == 'é') {
     			format = ImportMode.IMPORT_MODE_NOUTEAM_FILE;
     		}
