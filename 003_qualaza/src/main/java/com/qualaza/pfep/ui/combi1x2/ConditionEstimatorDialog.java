@@ -497,6 +497,7 @@ public final class ConditionEstimatorDialog extends BaseDialog implements Condit
 			UiUtils.showDialog(new EstimatorDialog((Window) this, conditionBean, (ConditionItem) null), this);
 		} else if (component == okButton) {
 			// Only OK marks the dialog confirmed. Cancel and closing leave it unconfirmed.
+			syncFields(true);
 			confirmed = true;
 			dispose();
 		} else if (component == cancelButton) {
@@ -594,14 +595,18 @@ public final class ConditionEstimatorDialog extends BaseDialog implements Condit
 	}
 
 	/**
-	 * Returns 0 for an empty field. Text outside the int range (e.g. "3000000000") makes parseInt
-	 * throw NumberFormatException.
+	 * Returns 0 for an empty field. Text that parseInt rejects, such as digits outside the int
+	 * range (e.g. "3000000000"), gives Integer.MAX_VALUE.
 	 */
 	private static int parseFieldValue(JTextField field) {
 		int result = 0;
 		String value = field.getText();
 		if (value.length() > 0) {
-			result = Integer.parseInt(value);
+			try {
+				result = Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				result = Integer.MAX_VALUE;
+			}
 		}
 		return result;
 	}
