@@ -778,7 +778,11 @@ public final class ConditionGridSetDialog extends BaseDialog implements ActionLi
 			// Save and drop a grid-less current filter before switching, as the arrow buttons and
 			// calculate do.
 			syncFields(true);
+			int sizeBefore = filterSet.size();
 			removeIfNoMatch();
+			if (filterSet.size() < sizeBefore && listIndex > currentIndex) {
+				listIndex--;
+			}
 			selectIndex(listIndex);
 			syncFields(false);
 		}
