@@ -1355,7 +1355,13 @@ public final class ConditionOddsDialog extends BaseDialog implements ActionListe
         if (clickedIndex >= 0 && clickedIndex != currentIndex)
         {
             transferForm(true);
+            int previousIndex = currentIndex;
+            int count = conditions.size();
             removeEmptyCondition();
+            if (conditions.size() < count && clickedIndex > previousIndex)
+            {
+                clickedIndex--;
+            }
             selectCondition(clickedIndex);
             transferForm(false);
         }
