@@ -432,6 +432,7 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 				// The surviving preference is reseeded from initialState and named from the set
 				// size, which is 1 at this point.
 				b.copyFrom((Selectable) initialState);
+				valueSelector.refresh();
 				selectedIndex = initialIndex;
 				// Add index to name
 				int count = preferenceSet.size();
