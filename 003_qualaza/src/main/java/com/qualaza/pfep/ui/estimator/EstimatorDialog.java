@@ -352,6 +352,7 @@ public final class EstimatorDialog extends com.qualaza.lib.ui.widgets.BaseDialog
             // yet. On any failure the error is logged and the box stays unchecked.
             Properties props = PreferencesStore.getInstance().load(PreferenceFile.UNCHECKED_MATCHES_ESTIMATOR);
             this.considerUnselectedCheckBox.setSelected("true".equals(props.getProperty("unchecked.matches.winning", "true")));
+            RankDistribution.considerUnselectedWinning = this.considerUnselectedCheckBox.isSelected();
         }
         catch (Exception e) {
             com.qualaza.lib.core.export.Toolbox.logError(e);
