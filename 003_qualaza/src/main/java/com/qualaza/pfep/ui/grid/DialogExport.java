@@ -365,12 +365,13 @@ public final class DialogExport
 			// A null or empty name means the chooser was cancelled; nothing is written.
 			if ((fileName != null) && (fileName.length() > 0))
 			{
+				Writer writer = null;
 				try
 				{
 					File file = new File(fileName);
 					// Characters that Cp1252 cannot encode are written as the writer's replacement
 					// character.
-					Writer writer = new OutputStreamWriter(new FileOutputStream(file), "Cp1252");
+					writer = new OutputStreamWriter(new FileOutputStream(file), "Cp1252");
 					// Writes with the gridMode computed at the last preview refresh, which matches
 					// the current boxes because every toggle refreshes it.
 					CouponExporter.writeBulletin(writer, this.data,
@@ -384,6 +385,17 @@ public final class DialogExport
 				catch (Exception ex)
 				{
 					Utils.logException(ex);
+					if (writer != null)
+					{
+						try
+						{
+							writer.close();
+						}
+						catch (IOException closeEx)
+						{
+							Utils.logException(closeEx);
+						}
+					}
 					String title = Messages.get(MessageKey.ERROR);
 					JOptionPane.showMessageDialog(this, ex.getMessage(),
 						title, JOptionPane.ERROR_MESSAGE);
