@@ -68,6 +68,9 @@ public final class DownloadCenterDialog extends BaseDialog implements ActionList
 	// Thread used to load grid data.
 	GridLoadingThread loadingThread = null;
 
+	// Thread used to download the selected grid.
+	private GridDownloadThread downloadThread = null;
+
 	ApiSession session;
 
 	JButton downloadButton;
@@ -465,9 +468,12 @@ public final class DownloadCenterDialog extends BaseDialog implements ActionList
 	public final void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		if (source == downloadButton) {
-			// Launch download thread
+			// Launch download thread, unless one is still running
+			if (downloadThread != null && downloadThread.isAlive()) {
+				return;
+			}
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			GridDownloadThread downloadThread = new GridDownloadThread(this);
+			downloadThread = new GridDownloadThread(this);
 			downloadThread.start();
 		} else if (source == closeButton) {
 			dispose();
