@@ -480,10 +480,10 @@ implements ActionListener, ItemListener {
                      * Vu qu'on a limité l'affichage à 1000 résultats il se peut qu'il ne reste plus
                      * de résultat à afficher sur la ligne ce qui provoquerait des lignes vides.
                      */
-                    int subGridSize = Math.min(this.gridSize, gcount - i);
+                    int subGridSize = (gridRes.length() - separator.length()) / 4;
                     // Example: 17 grids in rows of 8 give rows of 8, 8 and 1, passing 7, 7 and 0
                     // as subGridSize - 1.
-                    if ((printed < 1000) || forFile) {
+                    if (subGridSize > 0) {
                         buffer.append(CouponExporter.formatGridBlock(
                             this.grid.getStructure(), 0, 0, subGridSize - 1, null, dispGrids, columnLabel));
                         buffer.append(gridRes);
@@ -508,7 +508,7 @@ implements ActionListener, ItemListener {
                 /**
                  * Affichage de l'équilibre
                  */
-                if (this.repartitionCheck.isSelected()) {
+                if (this.repartitionCheck.isSelected() && (total > 0)) {
                     // The repartition is printed once, after all rows of its score group.
                     buffer.append(Messages.get(AppMessageKey.DIALOG_EXPORT_TEST_REPARTITION_GRID));
                     buffer.append(columnLabel);
