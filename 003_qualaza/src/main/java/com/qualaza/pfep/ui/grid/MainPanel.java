@@ -293,7 +293,7 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 			this.fileName = "prono.pfep";
 			defaultDir = System.getProperty("user.home");
 		}
-		// savePath starts equal to defaultDir. Afterwards only load changes it.
+		// savePath starts equal to defaultDir. Afterwards load and saveAs change it.
 		this.savePath = this.defaultDir;
 
 		// Build the price menu
@@ -339,9 +339,30 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 	// Loads the file when exactly one file is given
 	@Override
 	public final void filesDropped(File[] files) {
-		// A drop of several files is ignored.
+		// A drop of several files is ignored. A single file is checked and loaded as open() does.
 		if (files.length == 1) {
-			load(files[0].getAbsolutePath());
+			Window w = SwingUtilities.getWindowAncestor(this);
+			try {
+				FileReader fr = new FileReader(files[0]);
+				char[] head = new char[8];
+				int read = fr.read(head, 0, 8);
+				fr.close();
+				if ((read != 8) || (head[0] != 'P') || (head[1] != 'F') || (head[2] != 'E') || (head[3] != 'P'))
+					throw new InvalidFileException("bad file");
+				int version = head[4] < 2 ? 2 : head[4];
+				if (version > 11) {
+					JOptionPane.showMessageDialog(w, Messages.get(AppMessageKey.WARNING_LOAD_NEWER_VERSION), Messages.get(MessageKey.ERROR), JOptionPane.ERROR_MESSAGE);
+				} else {
+					askSaveBeforeChange();
+					Coupon.setFileVersion(version);
+					load(files[0].getAbsolutePath());
+				}
+			} catch (InvalidFileException se) {
+				Tools.logError(se);
+				JOptionPane.showMessageDialog(w, Messages.get(AppMessageKey.INVALID_PFEP_FILE), Messages.get(MessageKey.ERROR), JOptionPane.ERROR_MESSAGE);
+			} catch (Exception pe) {
+				JOptionPane.showMessageDialog(w, pe.getMessage(), Messages.get(MessageKey.ERROR), JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 
@@ -950,9 +971,10 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 		// The file list refresh and the tracking happen either way.
 		String fname = this.savePath + File.separator + this.fileName;
 		Tools.log("saving :" + fname);
+		GridStream gos = null;
 		try {
 			File gridFile = new File(fname);
-			GridStream gos = new GridStream(StreamMode.WRITE,
+			gos = new GridStream(StreamMode.WRITE,
 			        gridFile);
 
 			// objets de la grille
@@ -960,11 +982,20 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 			this.gridModel.serialize(gos);
 
 			gos.close();
+			gos = null;
 			this.modified = false;
 		} catch (Exception pe) {
 			Window w = SwingUtilities.getWindowAncestor(this);
 			String title = Messages.get(MessageKey.ERROR);
 			JOptionPane.showMessageDialog(w, pe.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (gos != null) {
+				try {
+					gos.close();
+				} catch (Exception ioe) {
+					Tools.logError(ioe);
+				}
+			}
 		}
 		this.gridPanel.refreshFiles();
 
@@ -996,27 +1027,38 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 		Tools.log("save as default dir: " + this.defaultDir);
 		// Returns the chosen path, or null or empty when cancelled. The path is returned even when
 		// writing failed. rememberFile runs only after a successful write; it updates defaultDir
-		// but not savePath.
+		// and savePath then follows it.
 		String filePath = IoUtils.chooseSaveFile(w, "pfep",
 		        this.fileName, this.defaultDir);
 		if ((filePath != null) && (filePath.length() > 0)) {
+			GridStream gos = null;
 			try {
 				Tools.log("save as: " + filePath);
 				File dest = new File(filePath);
-				GridStream gos = new GridStream(StreamMode.WRITE, dest);
+				gos = new GridStream(StreamMode.WRITE, dest);
 
 				// objets de la grille
 				Coupon.setFileVersion(11);
 				this.gridModel.serialize(gos);
 
 				gos.close();
+				gos = null;
 				this.gridPanel.refreshFiles();
 				rememberFile(dest);
+				this.savePath = this.defaultDir;
 				this.modified = false;
 				updateTitle(dest.getName());
 			} catch (Exception pe) {
 				String title = Messages.get(MessageKey.ERROR);
 				JOptionPane.showMessageDialog(w, pe.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if (gos != null) {
+					try {
+						gos.close();
+					} catch (Exception ioe) {
+						Tools.logError(ioe);
+					}
+				}
 			}
 		}
 		this.gridPanel.refreshFiles();
