@@ -432,6 +432,14 @@ public final class PrintConfigDialog extends BaseDialog implements ActionListene
    public final void setLocked(boolean lock) {
    
       locked = lock;
+      printerSelector.setEnabled(!lock);
+      crossCheck.setEnabled(!lock);
+      nameCheck.setEnabled(!lock);
+      numberCheck.setEnabled(!lock);
+      priceCheck.setEnabled(!lock);
+      rasterRadio.setEnabled(!lock);
+      vectorRadio.setEnabled(!lock);
+      configureButton.setEnabled(!lock && vectorRadio.isSelected());
    }
 
    @Override
@@ -586,9 +594,8 @@ public final class PrintConfigDialog extends BaseDialog implements ActionListene
          gridFromSpinner.setEnabled(button == PrintRange.CUSTOM_GRID);
          gridToSpinner.setEnabled(button == PrintRange.CUSTOM_GRID);
          
-         // The lock is applied only when settings are redrawn into the controls. A setLocked call
-         // after construction takes effect on the next radio click. Clearing the lock does not
-         // re-enable these controls here.
+         // The lock is applied again when settings are redrawn into the controls. setLocked itself
+         // applies it at once. Clearing the lock does not re-enable these controls here.
          if (locked) {
             printerSelector.setEnabled(false);
             crossCheck.setEnabled(false);
