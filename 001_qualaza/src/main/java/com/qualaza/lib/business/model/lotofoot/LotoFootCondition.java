@@ -643,8 +643,12 @@ public class LotoFootCondition extends Condition
 		mConditionEdgeMax.Serialize(ar);
 
 		// Archives older than version 8 carry no repartition. On load the current mRepartition is
-		// left unchanged.
+		// left unchanged. Copy shares mRepartition, so a load reads into a new one.
 		if (sSerializeVersion >= 8)
+		{
+			if (ar.IsStoring() == false)
+				mRepartition = new LotoFootGridPercentage();
 			mRepartition.Serialize(ar);
+		}
 	}
 }

@@ -192,6 +192,8 @@ public class LotoFootConditionEstimation extends Condition {
           mMinimumPerRankEnabled[i] = ar.readBooleanAsInt();
           mMaximumPerRankEnabled[i] = ar.readBooleanAsInt();
           mNoWinnerAtRankEnabled[i] = ar.readBooleanAsInt();
+          // Copy shares mRepartition, so a load reads into a new one.
+          mRepartition = new LotoFootGridPercentage();
           mRepartition.Serialize(ar);
           mRepartitionDownloadDate = ar.readString();
           mFirstRankAmount = ar.readInt();
