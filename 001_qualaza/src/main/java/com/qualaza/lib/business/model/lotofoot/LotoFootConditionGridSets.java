@@ -48,9 +48,8 @@ public class LotoFootConditionGridSets extends Condition {
   }
 
   /**
-   * Reading the last slot grows the array by ARRAY_SIZE_CONDITION_GRID_SETS null slots. Apart from
-   * load and copy, this is the only place capacity grows. CreateAndAddConditionGridSets writes at
-   * index mNbConditionGridSets without growing the array.
+   * Reading the last slot grows the array by ARRAY_SIZE_CONDITION_GRID_SETS null slots.
+   * CreateAndAddConditionGridSets also grows the array when it is full.
    */
   public ConditionGridSets GetConditionGridSetsAt(int numConditionGridSets) {
     if (numConditionGridSets == (mConditionGridSets.GetSize() - 1)) {
@@ -227,6 +226,9 @@ public class LotoFootConditionGridSets extends Condition {
    * Returns its index.
    */
   public int CreateAndAddConditionGridSets() {
+    if (mNbConditionGridSets >= mConditionGridSets.GetSize()) {
+      mConditionGridSets.SetSize(mNbConditionGridSets + ARRAY_SIZE_CONDITION_GRID_SETS);
+    }
     mConditionGridSets.set(mNbConditionGridSets, new ConditionGridSets());
     // Nb de bons pronos min dans cet ensemble
     mConditionGridSets.get(mNbConditionGridSets).SetNbGoodPreferencesMin(0);

@@ -34,8 +34,8 @@ public class LotoFootConditionOdds extends Condition {
   }
 
   public ConditionOdds GetConditionOddsAt(int numConditionOdds) {
-    // Reading the last slot adds a block of null slots. CreateAndAddConditionOdds relies on that
-    // capacity and does not grow the array itself.
+    // Reading the last slot adds a block of null slots. CreateAndAddConditionOdds also grows the
+    // array when it is full.
     if (numConditionOdds == mConditionOdds.GetSize() - 1) {
       int currentSize = mConditionOdds.GetSize();
       mConditionOdds.SetSize(currentSize + ARRAY_SIZE_CONDITION_ODDS);
@@ -200,6 +200,9 @@ public class LotoFootConditionOdds extends Condition {
    * A new condition starts active and is stored at index mNbConditionOdds, which is returned.
    */
   public int CreateAndAddConditionOdds() {
+    if (mNbConditionOdds >= mConditionOdds.GetSize()) {
+      mConditionOdds.SetSize(mNbConditionOdds + ARRAY_SIZE_CONDITION_ODDS);
+    }
     mConditionOdds.set(mNbConditionOdds, new ConditionOdds());
 
     mConditionOdds.get(mNbConditionOdds).SetActivated(true);
