@@ -921,9 +921,8 @@ public class LotoFootGridFactoryLimited implements LotoFootGridFactory
 			int nbCurrentSingleGrids = 0;
 			SingleLotoFootGrid[] currentSingleGrids = CreateSingleGridsFromMultipleGrid(multipleGrids[j], nbCurrentSingleGrids);
 
-			// Every grid needs a selected result on each match. Otherwise
-			// CreateSingleGridsFromMultipleGrid returns null and this line throws.
-			nbCurrentSingleGrids = currentSingleGrids.length - 1;
+			// A grid with an empty match gives null and adds no single grid.
+			nbCurrentSingleGrids = currentSingleGrids != null ? currentSingleGrids.length - 1 : 0;
 
 			for (int i = 0; i < nbCurrentSingleGrids; i++)
 			{
@@ -997,7 +996,7 @@ public class LotoFootGridFactoryLimited implements LotoFootGridFactory
 		double winnings = 0;
 		int nbSingleGrids = 0;
 		SingleLotoFootGrid[] singleGrids = CreateSingleGridsFromMultipleGrid(multipleGrid, nbSingleGrids);
-		nbSingleGrids = singleGrids.length - 1;
+		nbSingleGrids = singleGrids != null ? singleGrids.length - 1 : 0;
 		int nbWrong;
 
 		int nbNotSelectedMatch = winningGrid.GetNbEmpty();
