@@ -100,7 +100,7 @@ public class SingleObjectTable extends JTable
     // Goes from the last index down, so indexes not yet removed still point at the same rows. This
     // assumes the array is in ascending order.
     for (int i = rows.length - 1; i >= 0; i--) {
-      tableModel.removeRowIndex(rows[i]);
+      tableModel.removeRow(rows[i]);
     }
 
     //reselect the objects?
