@@ -43,13 +43,16 @@ public class NumericDocument extends DefaultStyledDocument {
 		boolean legal = true;
 		// The whole existing text is checked, so a minus anywhere blocks another one.
 		boolean hasMinus = getText( 0, getLength()).indexOf( "-") > -1;
+		// Likewise a dot already present, or earlier in this string, blocks another one.
+		boolean hasDot = getText( 0, getLength()).indexOf( ".") > -1;
 		for( int i = 0; legal && (i < strChars.length); i++) {
 			// Every character must be a digit, a dot when floats are allowed, or a single leading
-			// minus at document position 0. Dots are not counted, and any illegal character
+			// minus at document position 0. Only one dot is let in, and any illegal character
 			// rejects the whole string, so "12a" inserts nothing.
 			legal = (((strChars[i] >= '0') && (strChars[i] <= '9')) ||
-					 (acceptFloat && (strChars[i] == '.')) ||
+					 (acceptFloat && (strChars[i] == '.') && !hasDot) ||
 					 (acceptNegative && (strChars[i] == '-') && (offset + i == 0) && !hasMinus));
+			hasDot = hasDot || (strChars[i] == '.');
 		}
 		if( legal) {
 			super.insertString(offset, str, a); 
