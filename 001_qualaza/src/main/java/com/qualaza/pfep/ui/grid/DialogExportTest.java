@@ -439,14 +439,14 @@ public class DialogExportTest extends CancellableDialog implements ActionListene
 						}
 						nbExportedGrid++;
 					}
-					// The last coupon may be partial: 17 grids at 8 per line leave min(8, 17-16) =
-					// 1 grid on the third coupon.
-					nbGridPerLine = Math.min(mNbGridPerLine, nbGrid - startGrid);
+					// The coupon holds the grids added above, 4 characters each in the 31-character
+					// separator line: 17 grids at 8 per line leave 1 grid on the third coupon.
+					nbGridPerLine = (separatorLine.length() - 31) / 4;
 
-					// A coupon is appended only while fewer than 1000 grids have been counted, a
-					// total that spans all result levels, so in the preview later levels are
-					// dropped once the limit is reached.
-					if (nbExportedGrid < 1000 || file)
+					// A coupon is appended only when it holds grids. The 1000-grid preview limit spans
+					// all result levels, so in the preview later levels are dropped once it is
+					// reached.
+					if (nbGridPerLine > 0)
 					{
 						buffer.append(ImportExportGridFactory.GenerateCouponString(mLotoFootStudio.GetTeamName(), 0, 0, nbGridPerLine - 1, null, displayGrids, couponTitle));
 						buffer.append(separatorLine);
@@ -467,7 +467,7 @@ public class DialogExportTest extends CancellableDialog implements ActionListene
 					}
 				}
 
-				if (mCheckRepartition.isSelected())
+				if (mCheckRepartition.isSelected() && nbSingleGrids > 0)
 				{
 					buffer.append( ResourceManager.getString(ResourceKeyApp.DIALOG_EXPORT_TEST_REPARTITION_GRID));
 					buffer.append(couponTitle);
