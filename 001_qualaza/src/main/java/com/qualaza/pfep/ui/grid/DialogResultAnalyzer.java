@@ -196,7 +196,7 @@ public class DialogResultAnalyzer extends CancellableDialog
 
 			// Compute min and max
 			mNbMinimumWrong = Math.min(mNbMinimumWrong, nbWrong);
-			mNbMaximumWrong = Math.min(mNbMaximumWrong, nbWrong);
+			mNbMaximumWrong = Math.max(mNbMaximumWrong, nbWrong);
 		}
 
 		// Copy current index
