@@ -538,13 +538,19 @@ public class DialogConditionEstimation extends CancellableDialog implements Acti
 	}
 
 	/**
-	 * Empty text counts as 0. Text that is not an int, such as a value above 2147483647, makes
-	 * parseInt throw NumberFormatException.
+	 * Empty text counts as 0. Text that is not an int, such as a value above 2147483647, gives
+	 * Integer.MAX_VALUE.
 	 */
 	private int getValue(JTextField editField) {
 		int res = 0;
 		String text = editField.getText();
-		if (text.length()>0) res = Integer.parseInt(text);
+		if (text.length()>0) {
+			try {
+				res = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				res = Integer.MAX_VALUE;
+			}
+		}
 		return res;
 	}
 	
