@@ -696,7 +696,7 @@ implements ActionListener, ChangeListener
 			// Rows are deleted from the highest index down, so the indexes still to be deleted
 			// keep pointing at the same items. List and model are removed at the same index to
 			// stay aligned.
-			for (int i=rows.length-1; i>=0; i--) {
+			for (int i=rows.length-1; i>=0 && mLotoFootConditionPrefered.GetNbConditionPrefered() > 1; i--) {
 				mListConditionPrefered.DeleteItem(rows[i]);
 				mLotoFootConditionPrefered.RemoveConditionPreferedAt(rows[i]);
 			}
@@ -800,9 +800,11 @@ implements ActionListener, ChangeListener
 			}
 			// Mise a jour de l'index courant
 			SetCurrentIndex(0);
+			UpdateData(false);
 			// Mise a jour des préférences courantes
 			ResetCurrentPreferences();
 			mLotoFootConditionPrefered.GetConditionPreferedAt(0).GetMultipleLotoFootGridPreferences().Copy(mDefaultConditionGrid);
+			mBitmapPreferences.Invalidate();
 			// The count shown is set to the total number of single grids without running the
 			// filter.
 			mNbFilteredGrids = mNbSingleGrids;
@@ -949,7 +951,11 @@ implements ActionListener, ChangeListener
 			{
 				// Edits are saved to the preference being left before the index changes.
 				UpdateData(true);
+				int nbBefore = mLotoFootConditionPrefered.GetNbConditionPrefered();
+				int previous = mCurrentConditionPrefered;
 				CheckCurrentPreferences();
+				if (mLotoFootConditionPrefered.GetNbConditionPrefered() < nbBefore && itemIndex > previous)
+					itemIndex--;
 				SetCurrentIndex(itemIndex);
 				UpdateData(false);
 			}
@@ -1071,7 +1077,7 @@ implements ActionListener, ChangeListener
 		int sizeOfStringToFind = stringToFind.length();
 		// nbMatch counts occurrences of "Match" in the header, e.g. a;b;c;Name;Match 1;Match 2
 		// gives 2.
-		for (int i = 0; i < string.length() - sizeOfStringToFind; i++)
+		for (int i = 0; i <= string.length() - sizeOfStringToFind; i++)
 		{
 			String midString = string.substring(i,i + sizeOfStringToFind);
 			if (stringToFind.equals(midString))
