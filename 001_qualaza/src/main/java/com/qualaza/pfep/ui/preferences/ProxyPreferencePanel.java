@@ -110,7 +110,11 @@ public class ProxyPreferencePanel extends JPanel implements ActionListener {
 			value = props.getProperty(PROXY_LOGIN, "");
 			proxyLogin.setText(value);
 			value = props.getProperty(PROXY_PASSWORD, "");
-			proxyPassword.setText(Base64Helper.convertBase64StringToString(value));
+			try {
+				proxyPassword.setText(Base64Helper.convertBase64StringToString(value));
+			} catch(Exception ex){
+				LogHelper.log(ex);
+			}
 			// The saved settings take effect as soon as the panel is built, not only on save.
 			// Disabling the button last means it starts disabled, unless loading throws first.
 			checkFields();
