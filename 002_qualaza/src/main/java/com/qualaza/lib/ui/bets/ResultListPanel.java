@@ -48,9 +48,7 @@ public final class ResultListPanel extends JPanel {
 			final Font currentNormalFont = g.getFont();
 			FontMetrics normalFontMetrics = g.getFontMetrics(currentNormalFont);
 			final Font currentBoldFont = currentNormalFont.deriveFont(Font.BOLD);
-			// These metrics come from the normal font although the number is drawn bold, so
-			// centring uses the normal font's height.
-			final FontMetrics numberRowFontMetrics = g.getFontMetrics(currentNormalFont);
+			final FontMetrics numberRowFontMetrics = g.getFontMetrics(currentBoldFont);
 			final Dimension size = getSize();
 			// A 352-pixel height gives rows of 22 pixels.
 			final int rowHeight = size.height/16;

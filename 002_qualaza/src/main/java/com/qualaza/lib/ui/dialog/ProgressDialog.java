@@ -37,9 +37,9 @@ public final class ProgressDialog extends JDialog implements ProgressListener {
     volatile boolean cancelled             = false;
 
     private javax.swing.Timer refreshTimer;
-    int      progressValue     = 0;
-    int      remaining         = 0;
-    String    taskName;
+    volatile int      progressValue     = 0;
+    volatile int      remaining         = 0;
+    volatile String    taskName;
 
     public ProgressDialog(Window parent) {
         super(parent, Dialog.ModalityType.APPLICATION_MODAL);

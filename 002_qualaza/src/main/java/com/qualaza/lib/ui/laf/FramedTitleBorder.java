@@ -101,15 +101,15 @@ public final class FramedTitleBorder implements Border {
 				g2d.setColor(m_clrFilled);
 				// Under the title, the inner line is covered with the fill colour and the outer
 				// line is redrawn in the inner colour.
-				g2d.drawLine(8, y+4+metr/2, 8+wiTitle-4, y+4+metr/2);
+				g2d.drawLine(x+8, y+4+metr/2, x+8+wiTitle-4, y+4+metr/2);
 				g2d.setColor(m_clrInside);
-				g2d.drawLine(8, y+2+metr/2, 8+wiTitle-4, y+2+metr/2);
+				g2d.drawLine(x+8, y+2+metr/2, x+8+wiTitle-4, y+2+metr/2);
 
 				g2d.setColor(m_clrText);
 				g2d.setFont(m_fFont);
 
-				// The text starts at x 10, 2px right of where those lines begin.
-				g2d.drawString(sTitle, 10, y+2+m_fmMetrics.getAscent());
+				// The text starts at x + 10, 2px right of where those lines begin.
+				g2d.drawString(sTitle, x+10, y+2+m_fmMetrics.getAscent());
 			}
 		}
 	}

@@ -22,6 +22,7 @@ public final class HeaderPanel extends JPanel
 		super();
 		// A 1x1 grid stretches the label over the area inside the 2,10,3,5 border.
 		this.setLayout(new GridLayout(1, 1));
+		this.setOpaque(false);
 		this.setBorder(new EmptyBorder(2, 10, 3, 5));
 		final JLabel lbl = new JLabel(vt);
 		this.add(lbl);
