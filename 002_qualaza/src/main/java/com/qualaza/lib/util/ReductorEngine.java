@@ -147,7 +147,10 @@ public class ReductorEngine extends Copyable
 	 * @param percent the new percent
 	 */
 	public final void setPercent(int percent) {
-		this.percent = percent;
+		if (this.percent != percent) {
+			this.percent = percent;
+			this.reset();
+		}
 	}
 	
 	/**
@@ -568,9 +571,9 @@ public class ReductorEngine extends Copyable
 							this.selected[j] = j;
 						}
 
+						this.selectedCount = i;
 						this.coverage = this.computeCoverage();
 						this.ratio = (this.computeCoverage() / 100.0F);
-						this.selectedCount = i;
 					}
 					else
 					{

@@ -211,7 +211,7 @@ public final class FileDialogs
 			buf.append((char)ch);
 		}
 		
-		if (buf.length() == 0) buf.append(EOF_MARKER);
+		if (buf.length() == 0 && ch < 0) buf.append(EOF_MARKER);
 		
 		return buf.toString();
 	}
