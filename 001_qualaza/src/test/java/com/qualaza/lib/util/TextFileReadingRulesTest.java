@@ -37,4 +37,13 @@ public class TextFileReadingRulesTest {
 		assertEquals("a;b", ImportExportUtilities.ReadLine(lines));
 		assertEquals(ImportExportUtilities.sEOF, ImportExportUtilities.ReadLine(lines));
 	}
+
+	@Test
+	public void anEmptyLineIsNoEnd() throws Exception {
+		InputStreamReader lines = file("a;b\n\nc;d\n");
+		assertEquals("a;b", ImportExportUtilities.ReadLine(lines));
+		assertEquals("", ImportExportUtilities.ReadLine(lines));
+		assertEquals("c;d", ImportExportUtilities.ReadLine(lines));
+		assertEquals(ImportExportUtilities.sEOF, ImportExportUtilities.ReadLine(lines));
+	}
 }

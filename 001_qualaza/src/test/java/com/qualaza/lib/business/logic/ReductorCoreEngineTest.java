@@ -101,6 +101,13 @@ public class ReductorCoreEngineTest {
 	}
 
 	@Test(timeout = 60000)
+	public void guaranteeNKeepingEveryGridIsAFullReduction() {
+		ReductorCoreEngine engine = engine(0, ReductorEngine.REDUCTION_MINIMAL_NUMBER_OF_GRID, 100);
+		assertEquals(27, engine.PerformReduction());
+		assertEquals(100f, engine.GetRealReductionPercentage(), 0f);
+	}
+
+	@Test(timeout = 60000)
 	public void cancelledReductionGivesNoGrids() {
 		ReductorCoreEngine engine = engine(1, ReductorEngine.REDUCTION_MINIMAL_NUMBER_OF_GRID, 100);
 		engine.SetProgressListener(new ReductorEngineProgressListener() {

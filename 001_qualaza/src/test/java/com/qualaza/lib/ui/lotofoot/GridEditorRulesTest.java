@@ -3,9 +3,11 @@ package com.qualaza.lib.ui.lotofoot;
 import static org.junit.Assert.*;
 
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
+import com.qualaza.lib.ui.toolbox.ImageUtilities;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 
 import javax.swing.SwingUtilities;
 
@@ -37,6 +39,17 @@ public class GridEditorRulesTest {
 			signs += shown ? "1N2".charAt(sign) : "";
 		}
 		return signs;
+	}
+
+	private Object drawButtonImage() {
+		ScoreStateButton draw = (ScoreStateButton) ((Container) editor.getComponent(0)).getComponent(1);
+		try {
+			Field shown = ScoreStateButton.class.getDeclaredField("currentImage");
+			shown.setAccessible(true);
+			return shown.get(draw);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -78,6 +91,21 @@ public class GridEditorRulesTest {
 
 			click(3, 0);
 			assertFalse(editor.isHomeSelected(3) || grid.GetMatchResultSelected(3, 0));
+		});
+	}
+
+	@Test
+	public void chosenDrawSymbolStaysWhenAnotherGridIsLoaded() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			grid.ResetGrid();
+			editor = GridEditorPanel.getDefaultGridEditorPanel();
+			editor.SetMultipleLotoFootGrid(grid, 3);
+			editor.setNullAsCross(true);
+			editor.SetMultipleLotoFootGrid(grid, 3);
+			assertSame(ImageUtilities.getImage("lib/images/new/x_normal_anglais.png"), drawButtonImage());
+			editor.setNullAsCross(false);
+			editor.SetMultipleLotoFootGrid(grid, 3);
+			assertSame(ImageUtilities.getImage("lib/images/new/n_normal.png"), drawButtonImage());
 		});
 	}
 }

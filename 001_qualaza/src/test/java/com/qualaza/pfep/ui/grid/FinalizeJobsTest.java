@@ -259,6 +259,25 @@ public class FinalizeJobsTest {
 		assertEquals(studio.GetNbRecomposedMultipleGrids(), bob.GetGridEnd());
 	}
 
+	// A player renamed, then OK without distributing again: the new name is kept.
+	@Test
+	public void job37bRenamePlayer() throws Exception {
+		click(ResourceKeyApp.MULTIPLE_PLAYER_GAME);
+		DialogMultiPlayer dialog = await(DialogMultiPlayer.class);
+		onEdt(() -> {
+			List<JTextField> fields = new ArrayList<JTextField>();
+			for (JTextField f : all(dialog, JTextField.class)) {
+				if (f.isEditable()) {
+					fields.add(f);
+				}
+			}
+			fields.get(2).setText("Carl");
+			button(dialog, ResourceKey.VALIDATE).doClick(0);
+		});
+		onEdt(() -> { });
+		assertEquals("Carl", studio.GetMultiplePlayerGame().GetPlayerGameAt(1).GetPlayerName());
+	}
+
 	// The sign statistics show the percentages of the final grids (first match); the winnings
 	// spread opens.
 	@Test

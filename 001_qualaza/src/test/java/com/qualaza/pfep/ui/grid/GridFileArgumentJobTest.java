@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.data.Archive;
+import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.lotofoot.EditableTeamNamePanel;
+import com.qualaza.lib.ui.toolbox.SmallButton;
+import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.io.File;
 
@@ -44,5 +47,24 @@ public class GridFileArgumentJobTest {
 		assertNotNull(names.getDropTarget());
 		edt(() -> grid.onFileDropped(new File[] {file}));
 		assertEquals("Nantes", studio.GetTeamName().GetTeamName(2, 1));
+	}
+
+	@Test(timeout = 60000)
+	public void droppedFileAsksToSaveUnsavedGrid() throws Exception {
+		start();
+		LotoFootStudio studio = grid.getLotoFootStudio();
+		File file = temp.newFile("dropped.pfep");
+		edt(() -> {
+			LotoFootStudio.SetSerializeVersion(8);
+			Archive ar = new Archive(Archive.Mode.WRITE, file);
+			studio.Serialize(ar);
+			ar.Close();
+		});
+		GeneratorGridPanel generator = find(frame, GeneratorGridPanel.class, null);
+		edt(() -> find(generator, SmallButton.class, "2").doClick(0)); // the grid is modified
+		assertTrue(grid.isModified());
+		int seen = messages.size();
+		edt(() -> grid.onFileDropped(new File[] {file}));
+		assertTrue(messages.subList(seen, messages.size()).contains(ResourceManager.getString(ResourceKeyApp.SAVE_BEFORE_CHANGE_QUESTION)));
 	}
 }

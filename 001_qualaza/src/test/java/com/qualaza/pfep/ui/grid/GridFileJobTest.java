@@ -6,11 +6,14 @@ import static org.junit.Assert.*;
 import com.qualaza.lib.business.logic.lotofoot.LotoFootStudio;
 import com.qualaza.lib.business.model.lotofoot.MultipleLotoFootGrid;
 import com.qualaza.lib.data.Archive;
+import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.lib.ui.toolbox.SmallButton;
 import com.qualaza.pfep.ui.JobTestSupport;
 import com.qualaza.pfep.ui.MainLimited;
+import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,5 +72,20 @@ public class GridFileJobTest {
 		saved.Serialize(ar);
 		ar.Close();
 		assertTrue(saved.GetMultipleLotoFootGrid().Equals(forecast));
+	}
+
+	@Test(timeout = 60000)
+	public void closingTheSavePromptKeepsTheProgramRunning() throws Exception {
+		start();
+		click("1"); // modified: Exit asks, and the prompt is closed by its window button
+		AtomicInteger exit = JobTestSupport.trapExit();
+		try {
+			menu(MainLimited.ExitAction.class, null);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Integer.MIN_VALUE, exit.get());
+		assertTrue(grid.isModified());
+		click(ResourceManager.getString(ResourceKeyApp.COR)); // the sign taken back, as the other job expects it
 	}
 }

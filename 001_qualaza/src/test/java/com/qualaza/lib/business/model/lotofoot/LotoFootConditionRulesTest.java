@@ -106,6 +106,14 @@ public class LotoFootConditionRulesTest {
 		assertTrue(combi.IsValidGrid(single("1,1,2,2,2,N,1")));
 		combi.SetConditionCombi1X2Selected("3-1-3", false);
 		assertTrue(combi.IsValidGrid(single("1,N,2,2,2,N,N")));
+
+		// an entry selected before a match less is shown leaves no selection behind
+		combi.SetConditionCombi1X2Selected("7-0-0", true);
+		SingleLotoFootGrid.SetNbMatchToShowInGrid(6);
+		combi.nbMatchChanged(7);
+		combi.SetConditionCombi1X2Selected("2-2-2", true);
+		combi.SetConditionCombi1X2Selected("2-2-2", false);
+		assertTrue(combi.IsValidGrid(single("1,N,2,2,1,N")));
 	}
 
 	// An unknown first-rank amount keeps every grid; a rank maximum drops winnings above it; "no
