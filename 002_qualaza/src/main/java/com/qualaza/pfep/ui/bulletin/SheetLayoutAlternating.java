@@ -5,14 +5,14 @@ import com.qualaza.lib.ui.print.PrintSheet;
 import java.awt.Graphics;
 
 /**
- * Twelve grids whose horizontal steps alternate between gridSpacing 10.5 and evenRowBonus 16.0.
+ * Twelve grids whose horizontal steps alternate between gridSpacing 12.0 and evenGridSpacing 16.0.
  */
 public final class SheetLayoutAlternating extends PrintSheet
 {
     /**
-     * Despite the name, this step is chosen by gridIndex parity; row plays no part.
+     * The step after an even grid, chosen by gridIndex parity.
      */
-    private double evenRowBonus;
+    private double evenGridSpacing;
 
     public SheetLayoutAlternating()
     {
@@ -28,7 +28,7 @@ public final class SheetLayoutAlternating extends PrintSheet
         this.cellWidth = 4.0;
         this.gridSpacing = 12.0;
         this.cellHeight = 4.5;
-        this.evenRowBonus = 16.0;
+        this.evenGridSpacing = 16.0;
         this.setRowCount(13);
     }
 
@@ -62,7 +62,7 @@ public final class SheetLayoutAlternating extends PrintSheet
         }
         else
         {
-            nextX = previousX + this.evenRowBonus;
+            nextX = previousX + this.evenGridSpacing;
         }
         return nextX;
     }
