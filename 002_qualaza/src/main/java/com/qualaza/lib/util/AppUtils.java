@@ -437,11 +437,11 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Creates {@link JTextField} for decimal numbers.
+	 * Creates {@link JTextField} for integers.
 	 * @param columns
 	 * @return JTextField
 	 */
-	public static JTextField createDecimalField(int columns) {
+	public static JTextField createIntegerField(int columns) {
 		
 		JTextField field = new JTextField(columns);
 		field.setDocument(new NumericDocument(false, false));
@@ -449,11 +449,11 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Creates {@link JTextField} for integers.
+	 * Creates {@link JTextField} for decimal numbers.
 	 * @param columns
 	 * @return JTextField
 	 */
-	public static JTextField createIntegerField(int columns) {
+	public static JTextField createDecimalField(int columns) {
 		
 		JTextField field = new JTextField(columns);
 		field.setDocument(new NumericDocument(true, false));

@@ -29,7 +29,7 @@ public final class GridPriceDialog extends EscapeClosableDialog implements Actio
     /**
      * Edits the price per grid, shown in euros.
      */
-    private JTextField priceField = AppUtils.createIntegerField(5);
+    private JTextField priceField = AppUtils.createDecimalField(5);
     /**
      * okButton holds the cancel-styled button; cancelButton holds the OK-styled one that saves.
      */

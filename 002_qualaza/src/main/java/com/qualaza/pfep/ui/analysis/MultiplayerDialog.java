@@ -103,15 +103,15 @@ public final class MultiplayerDialog extends EscapeClosableDialog implements Act
         for (int i = 0; i < 10; i++)
         {
             labelFields[i] = new JTextField(10);
-            countFields[i] = AppUtils.createIntegerField(4);
+            countFields[i] = AppUtils.createDecimalField(4);
             countFields[i].setHorizontalAlignment(JTextField.RIGHT);
-            cumulativeFields[i] = AppUtils.createIntegerField(4);
+            cumulativeFields[i] = AppUtils.createDecimalField(4);
             cumulativeFields[i].setHorizontalAlignment(JTextField.RIGHT);
             cumulativeFields[i].setEditable(false);
-            firstNumberFields[i] = AppUtils.createDecimalField(4);
+            firstNumberFields[i] = AppUtils.createIntegerField(4);
             firstNumberFields[i].setHorizontalAlignment(JTextField.RIGHT);
             firstNumberFields[i].setEditable(false);
-            lastNumberFields[i] = AppUtils.createDecimalField(4);
+            lastNumberFields[i] = AppUtils.createIntegerField(4);
             lastNumberFields[i].setHorizontalAlignment(JTextField.RIGHT);
             lastNumberFields[i].setEditable(false);
             viewButtons[i] = new GridViewAction(this, i);

@@ -50,9 +50,9 @@ public final class ReductionPanel extends JPanel
 		this.noSupersetRadio = new JRadioButton(Messages.translate(UiText.RADIO_NO_SUPERSET));
 		this.supersetRadio = new JRadioButton(Messages.translate(UiText.RADIO_SUPERSET));
 
-		this.iterationsField = AppUtils.createDecimalField(10);
+		this.iterationsField = AppUtils.createIntegerField(10);
 		this.iterationsField.setHorizontalAlignment(JTextField.TRAILING);
-		this.iterationsPerLevelField = AppUtils.createDecimalField(10);
+		this.iterationsPerLevelField = AppUtils.createIntegerField(10);
 		this.iterationsPerLevelField.setHorizontalAlignment(JTextField.TRAILING);
 
 		this.speedButton = new JButton(Messages.translate(UiText.BUTTON_REDUCTION_SPEED));
