@@ -86,8 +86,8 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 	JSpinner minSpinner, maxSpinner;
 	private JButton okButton, cancelButton;
 	private Bet initialState;
-	AbstractAction addAction, duplicateAction, editAction, disableAction,
-		enableAction, moveUpAction, moveDownAction, selectAllAction,
+	AbstractAction addAction, duplicateAction, editAction, activateAction,
+		deactivateAction, moveUpAction, moveDownAction, selectAllAction,
 		deleteAction;
 	private AbstractAction lockAction;
 
@@ -190,8 +190,8 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 		addAction = new AddConditionAction2(this);
 		duplicateAction = new DuplicateConditionAction(this);
 		editAction = new DuplicateConditionAction2(this);
-		disableAction = new ActivateConditionAction(this);
-		enableAction = new DeactivateConditionAction(this);
+		activateAction = new ActivateConditionAction(this);
+		deactivateAction = new DeactivateConditionAction(this);
 		moveUpAction = new MoveUpConditionAction(this);
 		moveDownAction = new MoveDownConditionAction(this);
 		lockAction = new ImportConditionAction(this);
@@ -205,10 +205,10 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 		popupMenu.add(new JMenuItem(duplicateAction));
 		// editAction
 		popupMenu.add(new JMenuItem(editAction));
-		// disableAction
-		popupMenu.add(new JMenuItem(disableAction));
-		// enableAction
-		popupMenu.add(new JMenuItem(enableAction));
+		// activateAction
+		popupMenu.add(new JMenuItem(activateAction));
+		// deactivateAction
+		popupMenu.add(new JMenuItem(deactivateAction));
 		// moveUpAction
 		popupMenu.add(new JMenuItem(moveUpAction));
 		// moveDownAction
@@ -1037,8 +1037,8 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 			addAction.setEnabled(true);
 			duplicateAction.setEnabled(false);
 			editAction.setEnabled(false);
-			disableAction.setEnabled(false);
-			enableAction.setEnabled(false);
+			activateAction.setEnabled(false);
+			deactivateAction.setEnabled(false);
 			moveUpAction.setEnabled(false);
 			moveDownAction.setEnabled(false);
 			return;
@@ -1049,8 +1049,8 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 			// Duplicating is offered only while at least one row is not selected.
 			duplicateAction.setEnabled(selection.length < preferenceList.getPreferenceCount());
 			editAction.setEnabled(true);
-			disableAction.setEnabled(!preference.isActive());
-			enableAction.setEnabled(preference.isActive());
+			activateAction.setEnabled(!preference.isActive());
+			deactivateAction.setEnabled(preference.isActive());
 			moveUpAction.setEnabled(preferenceList.getCurrentSelection() > 0);
 			moveDownAction.setEnabled(
 				preferenceList.getCurrentSelection() < preferenceList.getPreferenceCount() - 1);
@@ -1060,8 +1060,8 @@ public final class ConditionPreferredDialog extends BaseDialog implements Action
 		addAction.setEnabled(true);
 		duplicateAction.setEnabled(selection.length < preferenceList.getPreferenceCount());
 		editAction.setEnabled(false);
-		disableAction.setEnabled(true);
-		enableAction.setEnabled(true);
+		activateAction.setEnabled(true);
+		deactivateAction.setEnabled(true);
 		deleteAction.setEnabled(true);
 		moveUpAction.setEnabled(false);
 		moveDownAction.setEnabled(false);
