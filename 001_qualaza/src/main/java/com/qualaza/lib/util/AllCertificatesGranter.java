@@ -16,15 +16,15 @@ import javax.net.ssl.X509TrustManager;
 public class AllCertificatesGranter implements X509TrustManager
 {
   @Override
-  public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+  public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
   {
-    defaultTrustManager().checkClientTrusted(arg0, arg1);
+    defaultTrustManager().checkClientTrusted(chain, authType);
   }
 
   @Override
-  public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
+  public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
   {
-    defaultTrustManager().checkServerTrusted(arg0, arg1);
+    defaultTrustManager().checkServerTrusted(chain, authType);
   }
 
   /**

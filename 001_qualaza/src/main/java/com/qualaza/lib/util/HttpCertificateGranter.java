@@ -16,9 +16,9 @@ public interface HttpCertificateGranter
   /**
    * Check a certificate chain sent by a server.
    *
-   * @param arg0
-   * @param arg1
+   * @param chain
+   * @param authType
    * @return the grant decision for the certificate
    */
-  GrantType checkServerTrusted(X509Certificate[] arg0, String arg1);
+  GrantType checkServerTrusted(X509Certificate[] chain, String authType);
 }
