@@ -216,23 +216,18 @@ public class ResourceManager {
 
         result = null;
         try {
+            InputStream iStream;
             if (this.currentLocale.equals(Locale.ITALIAN)) {
                 // Resources are read from the classpath as UTF-8. For example,
                 // lib/properties/resources becomes lib/properties/resources_it.properties.
-                InputStream iStream = this.getClass().getClassLoader().getResourceAsStream(name + "_it.properties");
-                try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
-                    result = new PropertyResourceBundle(reader);
-                }
+                iStream = this.getClass().getClassLoader().getResourceAsStream(name + "_it.properties");
             } else if (this.currentLocale.equals(Locale.ENGLISH)) {
-                InputStream iStream = getClass().getClassLoader().getResourceAsStream(name + "_en.properties");
-                try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
-                    result = new PropertyResourceBundle(reader);
-                }
+                iStream = getClass().getClassLoader().getResourceAsStream(name + "_en.properties");
             } else {
-                InputStream iStream = getClass().getClassLoader().getResourceAsStream(name + "_fr.properties");
-                try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
-                    result = new PropertyResourceBundle(reader);
-                }
+                iStream = getClass().getClassLoader().getResourceAsStream(name + "_fr.properties");
+            }
+            try (InputStreamReader reader = new InputStreamReader(iStream, "UTF-8")) {
+                result = new PropertyResourceBundle(reader);
             }
 
         } catch (Exception ex) {
