@@ -38,7 +38,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
@@ -910,7 +909,6 @@ public class DialogConditionGridSets extends CancellableDialog implements Action
       {
          UpdateData(true);
          int[] rows = mListConditionGridSets.getSelectedIndexes();
-         Arrays.sort(rows);
          int current = mCurrentConditionGridSets;
          for (int i = rows.length - 1; i >= 0 && mLotoFootConditionGridSets.GetNbConditionGridSets() > 1; i--)
          {
