@@ -971,31 +971,22 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 		// The file list refresh and the tracking happen either way.
 		String fname = this.savePath + File.separator + this.fileName;
 		Tools.log("saving :" + fname);
-		GridStream gos = null;
 		try {
 			File gridFile = new File(fname);
-			gos = new GridStream(StreamMode.WRITE,
+			GridStream gos = new GridStream(StreamMode.WRITE,
 			        gridFile);
-
-			// objets de la grille
-			Coupon.setFileVersion(11);
-			this.gridModel.serialize(gos);
-
-			gos.close();
-			gos = null;
+			try {
+				// objets de la grille
+				Coupon.setFileVersion(11);
+				this.gridModel.serialize(gos);
+			} finally {
+				gos.close();
+			}
 			this.modified = false;
 		} catch (Exception pe) {
 			Window w = SwingUtilities.getWindowAncestor(this);
 			String title = Messages.get(MessageKey.ERROR);
 			JOptionPane.showMessageDialog(w, pe.getMessage(), title, JOptionPane.ERROR_MESSAGE);
-		} finally {
-			if (gos != null) {
-				try {
-					gos.close();
-				} catch (Exception ioe) {
-					Tools.logError(ioe);
-				}
-			}
 		}
 		this.gridPanel.refreshFiles();
 
@@ -1031,18 +1022,17 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 		String filePath = IoUtils.chooseSaveFile(w, "pfep",
 		        this.fileName, this.defaultDir);
 		if ((filePath != null) && (filePath.length() > 0)) {
-			GridStream gos = null;
 			try {
 				Tools.log("save as: " + filePath);
 				File dest = new File(filePath);
-				gos = new GridStream(StreamMode.WRITE, dest);
-
-				// objets de la grille
-				Coupon.setFileVersion(11);
-				this.gridModel.serialize(gos);
-
-				gos.close();
-				gos = null;
+				GridStream gos = new GridStream(StreamMode.WRITE, dest);
+				try {
+					// objets de la grille
+					Coupon.setFileVersion(11);
+					this.gridModel.serialize(gos);
+				} finally {
+					gos.close();
+				}
 				this.gridPanel.refreshFiles();
 				rememberFile(dest);
 				this.savePath = this.defaultDir;
@@ -1051,14 +1041,6 @@ public final class MainPanel extends JPanel implements UpdateListener, FileDropL
 			} catch (Exception pe) {
 				String title = Messages.get(MessageKey.ERROR);
 				JOptionPane.showMessageDialog(w, pe.getMessage(), title, JOptionPane.ERROR_MESSAGE);
-			} finally {
-				if (gos != null) {
-					try {
-						gos.close();
-					} catch (Exception ioe) {
-						Tools.logError(ioe);
-					}
-				}
 			}
 		}
 		this.gridPanel.refreshFiles();
