@@ -416,39 +416,32 @@ public class DialogExport extends CancellableDialog implements
 		
 		// A null or empty name means no file was chosen, and nothing is written.
 		if (name != null && name.length() > 0) {
-			OutputStreamWriter os = null;
 			try {
 				File file = new File(name);
 				// The saved file is always written in Cp1252, whatever the platform's default
 				// encoding, unlike the preview.
-				os = new OutputStreamWriter(new FileOutputStream(file), "Cp1252");
-
-				// The file reuses mGridsToPlay from the last preview instead of computing it
-				// again. Every checkbox, radio and check/uncheck-all path rebuilds the preview
-				// first, and the constructor builds it once, so the saved file matches what is
-				// shown. Only the third argument differs from the preview call: false here, true
-				// there.
-				ImportExportGridFactory.ExportTxtLotoFootStudioOptions(os, mLotoFootStudio, false,
-						mCheckGeneralInfo.isSelected(),
-						mCheckGridGeneratrice.isSelected(),
-						mCheckConditions.isSelected(),
-						mCheckGridFinalized.isSelected(),
-						mCheckSignRepartition.isSelected(),
-						mCheckWinningsDistribution.isSelected(), mGridsToPlay,
-						false, mCheckForumPhpBB.isSelected());
-				os.close();
+				OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(file), "Cp1252");
+				try {
+					// The file reuses mGridsToPlay from the last preview instead of computing it
+					// again. Every checkbox, radio and check/uncheck-all path rebuilds the preview
+					// first, and the constructor builds it once, so the saved file matches what is
+					// shown. Only the third argument differs from the preview call: false here, true
+					// there.
+					ImportExportGridFactory.ExportTxtLotoFootStudioOptions(os, mLotoFootStudio, false,
+							mCheckGeneralInfo.isSelected(),
+							mCheckGridGeneratrice.isSelected(),
+							mCheckConditions.isSelected(),
+							mCheckGridFinalized.isSelected(),
+							mCheckSignRepartition.isSelected(),
+							mCheckWinningsDistribution.isSelected(), mGridsToPlay,
+							false, mCheckForumPhpBB.isSelected());
+				} finally {
+					os.close();
+				}
 			} catch (Exception ex) {
 				LogHelper.log(ex);
 				String error = ResourceManager.getString(ResourceKey.ERROR);
 				JOptionPane.showMessageDialog(this, ex.getMessage(), error, JOptionPane.ERROR_MESSAGE);
-			} finally {
-				if (os != null) {
-					try {
-						os.close();
-					} catch (IOException e) {
-						LogHelper.log(e);
-					}
-				}
 			}
 		}
 	}
