@@ -381,7 +381,8 @@ public class DialogExportTest extends CancellableDialog implements ActionListene
 					String gridNumberLine = gridNumberHeader;
 					String separatorLine = "-------------------------------";
 
-					for (int i=0; i<mNbGridPerLine ; i++)
+					int i;
+					for (i=0; i<mNbGridPerLine ; i++)
 					{
 						gridIndex = start + startGrid + i;
 
@@ -439,9 +440,9 @@ public class DialogExportTest extends CancellableDialog implements ActionListene
 						}
 						nbExportedGrid++;
 					}
-					// The coupon holds the grids added above, 4 characters each in the 31-character
-					// separator line: 17 grids at 8 per line leave 1 grid on the third coupon.
-					nbGridPerLine = (separatorLine.length() - 31) / 4;
+					// The coupon holds the grids added above: 17 grids at 8 per line leave 1 grid on
+					// the third coupon.
+					nbGridPerLine = i;
 
 					// A coupon is appended only when it holds grids. The 1000-grid preview limit spans
 					// all result levels, so in the preview later levels are dropped once it is
