@@ -144,9 +144,12 @@ public class BitmapTunisiaPromoSport3 extends BitmapLotoFoot {
         
         // Internal selected member for bets
         MultipleLotoFootGrid[] multipleLotoFootGrid = new MultipleLotoFootGrid[3];
+        for (i = 0; i < 3; i++)
+            multipleLotoFootGrid[i] = new MultipleLotoFootGrid();
         
-        // Split the results selected in the first grid across the internal grids
-        for (i = 0; i < SingleLotoFootGrid.GetNbMatchToShowInGrid(); i++) {
+        // Split the results selected in the first grid across the internal grids, over the
+        // matches the coupon shows (the rows past them hold no result)
+        for (i = 0; i < Math.min(mNbMatchToShow, SingleLotoFootGrid.GetNbMatchToShowInGrid()); i++) {
             int numResult = mMultipleLotoFootGrid[0].GetMatchNumSelectedResult(i, 0);
             multipleLotoFootGrid[0].SetMatchResultSelected(i, numResult, true);
 

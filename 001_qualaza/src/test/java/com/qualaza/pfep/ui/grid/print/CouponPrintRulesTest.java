@@ -132,6 +132,21 @@ public class CouponPrintRulesTest {
 		assertEquals(12, option.GetXMargin());
 	}
 
+	// The three-column coupon spreads a grid's double over its columns when it paints a grid of
+	// more matches than it shows.
+	@Test
+	public void threeColumnCouponPaintsItsGrid() throws Exception {
+		SingleLotoFootGrid.SetNbMatchToShowInGrid(15);
+		edt(() -> {
+			BitmapTunisiaPromoSport3 coupon = new BitmapTunisiaPromoSport3();
+			for (int m = 0; m < coupon.GetNbMatchToShow(); m++)
+				coupon.SetGridMatchResultSelected(0, m, 0, true);
+			coupon.SetGridMatchResultSelected(0, 0, 2, true);
+			coupon.setSize(700, 500);
+			coupon.paint(new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB).getGraphics());
+		});
+	}
+
 	private static PrintOption option(PrintOption.PrintMode mode) {
 		PrintOption option = new PrintOption();
 		option.SetPrintMode(mode);
