@@ -61,10 +61,10 @@ public class GridTitlePanel extends JPanel {
 		this.gridStatus = gridStatus;
 		this.downloadDate = downloadDate;
 		gridTypeIcon = ButtonFactory.getGridTypeIcon(_gridType);
+		setLayout(new BorderLayout(5, 5));
 		// setGridType acts only when the type differs from mGridType, which starts as null. A null
 		// type therefore adds no icon.
 		setGridType(_gridType);
-		setLayout(new BorderLayout(5, 5));
 		setBorder(new EmptyBorder(2, 10, 3, 5));
 		JPanel centerPanel = new JPanel(new SpringLayout(SpringLayout.Type.HORIZONTAL, 5));
 
@@ -117,6 +117,8 @@ public class GridTitlePanel extends JPanel {
 			if (gridTypeIcon != null) {
 				add(gridTypeIcon, BorderLayout.WEST);
 			}
+			revalidate();
+			repaint();
 		}
 	}
 

@@ -10,12 +10,14 @@ import com.qualaza.lib.ui.ResourceManager;
 import com.qualaza.pfep.ui.ResourceKeyApp;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** Job 12, Grid menu: the keep-filters question on a new match count, and a cancelled price. */
+/** Job 12, Grid menu: the keep-filters question on a new match count, a cancelled price, and the grid type icon of the title bar. */
 public class GridSettingsRulesTest {
 	@Test(timeout = 60000)
 	public void newMatchCountKeepsOrResetsFiltersAndCancelledPriceChangesNothing() throws Exception {
@@ -46,5 +48,25 @@ public class GridSettingsRulesTest {
 		JCheckBoxMenuItem other = (JCheckBoxMenuItem) menuItem(frame.getJMenuBar(), i -> i instanceof LotoFootGridPanel.DefinePriceAction);
 		assertTrue(half.getState());
 		assertFalse(other.getState());
+	}
+
+	// The title bar shows the icon of the grid type it is built with, and of a type set while it
+	// is on screen.
+	@Test(timeout = 60000)
+	public void titleBarShowsTheGridTypeIcon() throws Exception {
+		start();
+		edt(() -> {
+			JFrame built = new JFrame();
+			GridTitlePanel panel = new GridTitlePanel(new JTextField("7"), new JTextField(""), null, "lf7");
+			built.add(panel);
+			built.pack();
+			assertTrue(((JLabel) field(panel, "gridTypeIcon")).getWidth() > 0);
+			built.dispose();
+		});
+		GridTitlePanel title = find(frame, GridTitlePanel.class, null);
+		Thread.sleep(500);
+		edt(() -> title.setGridType("w7"));
+		edt(() -> { });
+		edt(() -> assertTrue(((JLabel) field(title, "gridTypeIcon")).getWidth() > 0));
 	}
 }

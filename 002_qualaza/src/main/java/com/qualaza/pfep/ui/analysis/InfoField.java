@@ -78,11 +78,11 @@ public final class InfoField extends JPanel {
 		this.tf2 = label2;		
 		// Create logo label
 		this.jb = AppUtils.createLogoLabel(tag);
+		// Set the layout
+		setLayout(new BorderLayout(5,5));
 		// Create label
 		this.setLabel(tag);		
 		
-		// Set the layout
-		setLayout(new BorderLayout(5,5));
 		// Set the border
 		setBorder(new EmptyBorder(2, 10, 3, 5));
 		// Create the central panel
@@ -145,6 +145,8 @@ public final class InfoField extends JPanel {
 			if (jb != null) {
 				add(jb, BorderLayout.WEST);
 			}
+			revalidate();
+			repaint();
 		}
 	}
 	
