@@ -674,7 +674,9 @@ public final class EstimatorDialog extends EscapeClosableDialog implements GridV
 			}
 		}
 
-		// Every control is reloaded from the rule after the table is filled.
+		// Every control is saved into the rule and reloaded from it after the table is filled, so
+		// amounts typed since the last save are kept.
+		this.transferData(true);
 		this.transferData(false);
 	}
 

@@ -614,7 +614,8 @@ public final class ConditionEstimatorDialog extends BaseDialog implements Condit
 	/**
 	 * Shows each band count per rank, as a percentage of the calculator total or as a raw number.
 	 * A zero count, or a zero total, shows "-", and a zero total also blanks minimum, maximum and
-	 * average. It ends by reloading the fields from the condition.
+	 * average. It ends by saving the fields into the condition and reloading them, so amounts
+	 * typed since the last save are kept.
 	 */
 	private void fillTable(boolean isPercentage) {
 		int maxRank = Math.min(4, repartitionCalculator.getRankCount());
@@ -644,6 +645,7 @@ public final class ConditionEstimatorDialog extends BaseDialog implements Condit
 				statsTable.getRow(j + 3).setRank(i, repartitionCalculator.formatAmount(i, repartitionCalculator.getAverage(i)));
 			}
 		}
+		syncFields(true);
 		syncFields(false);
 	}
 

@@ -673,7 +673,8 @@ public class DialogConditionEstimation extends CancellableDialog implements Acti
 			}
 		}
 		
-		// Refresh dialog
+		// Refresh dialog, saving the controls first so amounts typed since the last save are kept
+		UpdateData(true);
 		UpdateData(false);
 	}
 

@@ -120,6 +120,25 @@ public class FilterDialogRulesTest {
 		});
 	}
 
+	// Switching the stats between numbers and percentages keeps the amounts typed before it.
+	@Test
+	public void estimationKeepsTypedAmountsWhenStatsDisplayChanges() throws Exception {
+		SingleLotoFootGrid.SetNbMatchToShowInGrid(15);
+		LotoFootConditionEstimation condition = new LotoFootConditionEstimation();
+		edt(() -> {
+			DialogConditionEstimation d = new DialogConditionEstimation(null, null, condition, null, 0, new GridInfo(), true);
+			click(d, "mCheckMinimumRank1");
+			((JTextField) field(d, "mEditMinimumRank1")).setText("5000");
+			click(d, "mRadioNumbers");
+			assertEquals("5000", ((JTextField) field(d, "mEditMinimumRank1")).getText());
+			((JTextField) field(d, "mEditMinimumRank1")).setText("7000");
+			click(d, "mRadioPercentage");
+			assertEquals("7000", ((JTextField) field(d, "mEditMinimumRank1")).getText());
+			click(d, "mButtonValidate");
+			assertEquals(7000, condition.GeMinimumPerRank(0));
+		});
+	}
+
 	// The doubles, trebles and multiples buttons keep, from the forecast, the matches with 2, 3,
 	// and 2 or 3 signs.
 	@Test
