@@ -149,8 +149,9 @@ public final class CouponExporter
 
 	/**
 	 * Builds a header numbering grids iGrid1..iGrid2 (inclusive, shown 1-based), a dashed line,
-	 * then one line per column with both labels and each grid's cell. An iCoupon above 0 prints
-	 * coupon number iCoupon+1; otherwise pManualLabel is cut or padded to 25 characters.
+	 * then one line per column with both labels and each grid's cell. An iCoupon above 0 or an
+	 * empty pManualLabel prints coupon number iCoupon+1; otherwise pManualLabel is cut or padded to
+	 * 25 characters.
 	 */
 	public static String formatGridBlock(ColumnLabels pLabels, int iCoupon, int iGrid1, int iGrid2, ConditionItem[] pGrids, Bet[] pRows, String pManualLabel)
 	{
@@ -158,7 +159,7 @@ public final class CouponExporter
 		StringBuffer vLines = new StringBuffer();
 		StringBuffer vSeparator = new StringBuffer();
 
-		if (iCoupon > 0)
+		if (iCoupon > 0 || pManualLabel.isEmpty())
 		{
 			vLines.append(Messages.get(MessageKey.EXPORT_FACTORY_COUPON, iCoupon + 1));
 		}

@@ -141,11 +141,11 @@ public class ImportExportGridFactory {
         StringBuffer couponLine1 = new StringBuffer();
         StringBuffer couponLine2 = new StringBuffer();
 
-        if (numCoupon > 0) {
+        if (numCoupon > 0 || couponTitle.isEmpty()) {
             couponLine1.append(ResourceManager.getString(ResourceKey.EXPORT_FACTORY_COUPON, (numCoupon + 1)));
         } else {
-            // The first coupon shows the title instead of a number, padded or cut to exactly 25
-            // characters so the header width stays fixed.
+            // A first coupon given a title shows it instead of a number, padded or cut to exactly
+            // 25 characters so the header width stays fixed.
             couponLine1.append(String.format("  - %25.25s -", couponTitle));
         }
 		couponLine2.append("-------------------------------");

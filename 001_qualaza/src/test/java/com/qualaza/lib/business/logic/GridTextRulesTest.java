@@ -84,4 +84,18 @@ public class GridTextRulesTest {
 		assertTrue(lastCoupon, lastCoupon.contains(" 1-- --2 \r\n"));
 		assertFalse(text, text.contains("1-2"));
 	}
+
+	@Test
+	public void theFirstCouponShowsNumberOneWhileATitledBlockKeepsItsTitle() throws Exception {
+		SingleLotoFootGrid[] grids = { new SingleLotoFootGrid() };
+		grids[0].SetAllMatchResult(SingleLotoFootGrid.RESULT_HOME);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (OutputStreamWriter os = new OutputStreamWriter(bytes, "UTF-8")) {
+			ImportExportGridFactory.ExportFormattedTxtSingleGrids(os, new TeamName(), 8, grids, 1, new LotoFootCoupon());
+		}
+		String text = bytes.toString("UTF-8");
+		assertTrue(text, text.contains(ResourceManager.getString(ResourceKey.EXPORT_FACTORY_COUPON, 1) + "  1-"));
+		String titled = ImportExportGridFactory.GenerateCouponString(new TeamName(), 0, 0, 0, grids, null, "Tested");
+		assertTrue(titled, titled.startsWith(String.format("  - %25.25s -  1-", "Tested")));
+	}
 }
