@@ -64,12 +64,13 @@ public class SingleObjectTable extends JTable
   public void removeRows(Object[] rows)
   {
     for (int i = 0; i < rows.length; i++)
-      tableModel.removeRowObject(rows[i]);
+      removeRow(rows[i]);
   }
 
   public void removeRow(Object row)
   {
-    tableModel.removeRowObject(row);
+    int index = tableModel.removeRowObject(row);
+    tableModel.fireTableRowsDeleted(index, index);
   }
 
   /**

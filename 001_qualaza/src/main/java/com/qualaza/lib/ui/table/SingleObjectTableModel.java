@@ -52,6 +52,7 @@ public class SingleObjectTableModel extends AbstractTableModel
         objects.add(new Object());
       }
     }
+    fireTableDataChanged();
   }
 
   public int getColumnCount()

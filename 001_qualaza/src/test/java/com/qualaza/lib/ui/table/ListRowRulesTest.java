@@ -46,6 +46,22 @@ public class ListRowRulesTest {
 		assertEquals(-1, list.getSelectedIndex());
 	}
 
+	// Cutting the row count or removing row objects tells the table, so no selection is left on a
+	// row that is gone.
+	@Test
+	public void shorterListKeepsNoSelectionOnRemovedRows() {
+		SingleObjectTable table = table(new SingleObjectTablePanel());
+		table.setRowSelectionInterval(3, 3);
+		table.setRowCount(2);
+		assertEquals(2, table.getRowCount());
+		assertEquals(-1, table.getSelectedRow());
+		table.addRows(new Object[] {"c", "d"});
+		table.setRowSelectionInterval(3, 3);
+		table.removeRows(new Object[] {"c", "d"});
+		assertEquals(2, table.getRowCount());
+		assertEquals(-1, table.getSelectedRow());
+	}
+
 	@Test
 	public void highlightedCellIsBoldOnItsColour() {
 		SingleObjectTable table = table(new SingleObjectTablePanel());
