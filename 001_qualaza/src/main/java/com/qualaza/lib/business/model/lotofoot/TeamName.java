@@ -91,7 +91,7 @@ public class TeamName extends AObject {
 		return name == null ? otherName == null : name.equals(otherName);
 	}
 
-	public void FormatTeamName(String name) {
+	public String FormatTeamName(String name) {
 		name = name.toLowerCase();
 		int nameLen = name.length();
 		boolean newLetter = true;
@@ -105,6 +105,7 @@ public class TeamName extends AObject {
 				newLetter = !isAlpha(c);
 			}
 		}
+		return name;
 	}
 
 	public static boolean isAlpha(char c) {

@@ -109,6 +109,13 @@ public class LotoFootGridRulesTest {
 		assertEquals(110, limited.ComputeWinningMultipleGrid(multiple("1N;1;1;1;1;1;2"), multiple("1;1;1;1;1;1;"), winningsPerWrong), 0);
 	}
 
+	// A team name is given back in lower case with a capital at the start of each word.
+	@Test
+	public void teamNameFormattedWithCapitals() {
+		assertEquals("Paris Saint-Germain", new TeamName().FormatTeamName("PARIS SAINT-GERMAIN"));
+		assertEquals("Ac Milan", new TeamName().FormatTeamName("ac milan"));
+	}
+
 	// The grid's repartition in whole percents, as the percentage generator loads it: each match
 	// still sums to 100, even one given as 99.6, and the last one needs no closing '-'; a short or
 	// empty one is refused.
