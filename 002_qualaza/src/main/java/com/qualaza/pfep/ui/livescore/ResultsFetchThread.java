@@ -19,10 +19,12 @@ final class ResultsFetchThread extends Thread {
     public final void run() {
         boolean licenceValid;
         try {
+            // The alert text from before the fetch, so the UI update can tell a new one.
+            String previousAlert = owner.liveScore.getUrl();
             licenceValid = owner.liveScore.fetchResults();
             // invokeAndWait keeps calculating true until the UI update has finished, so a new
             // fetch cannot overlap it.
-            SwingUtilities.invokeAndWait(new UiUpdateTask(this, licenceValid));
+            SwingUtilities.invokeAndWait(new UiUpdateTask(this, licenceValid, previousAlert));
         } catch (Throwable e) {
             AppUtils.logException(e);
         }

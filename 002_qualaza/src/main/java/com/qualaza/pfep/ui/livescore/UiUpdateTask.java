@@ -18,10 +18,12 @@ import javax.swing.SwingUtilities;
 final class UiUpdateTask implements Runnable {
     private ResultsFetchThread thread;
     private final boolean licenceValid;
+    private final String previousAlert;
 
-    UiUpdateTask(ResultsFetchThread fetchThread, boolean valid) {
+    UiUpdateTask(ResultsFetchThread fetchThread, boolean valid, String previousAlert) {
         this.thread = fetchThread;
         this.licenceValid = valid;
+        this.previousAlert = previousAlert;
     }
 
     @Override
@@ -29,7 +31,7 @@ final class UiUpdateTask implements Runnable {
         LiveScorePanel2 panel = this.thread.owner;
         boolean valid = this.licenceValid;
         Window windowAncestor = SwingUtilities.getWindowAncestor(panel);
-        String currentUrl = panel.liveScore.getUrl();
+        String currentUrl = this.previousAlert;
         panel.liveScore.setFilter(Messages.get(UiText.LIVESCORE_UPDATING));
         String property = "";
         boolean endReached = false;
@@ -40,7 +42,7 @@ final class UiUpdateTask implements Runnable {
             panel.showErrors = true;
             // check alert messages
             String alertMessage;
-            if ((alertMessage = panel.liveScore.getUrl()) != "" && alertMessage != currentUrl) {
+            if (!"".equals(alertMessage = panel.liveScore.getUrl()) && !alertMessage.equals(currentUrl)) {
                 JOptionPane.showMessageDialog(windowAncestor, alertMessage,
                         Messages.get(MessageKey.INFORMATION), JOptionPane.INFORMATION_MESSAGE);
             }
