@@ -559,13 +559,13 @@ public class SingleLotoFootGrid extends Grid {
 		char c;
 
 		c = 32;
-		// Always writes 16 chars; draw is written as 'N', so Import reads it back only while the
-		// draw string starts with 'N'.
+		// Always writes 16 chars; draw is written as the draw string's first letter, which Import
+		// reads back.
 		for (int numMatch=0; numMatch<SingleLotoFootGrid.GetNbMatchInGrid(); numMatch++) {
 
 			// Any value other than home, draw or away is rejected
 			if (SingleLotoFootGrid.IsResultHome(GetMatchResultAt(numMatch)) == true) c = '1';
-			else if (SingleLotoFootGrid.IsResultDraw(GetMatchResultAt(numMatch)) == true) c = 'N';
+			else if (SingleLotoFootGrid.IsResultDraw(GetMatchResultAt(numMatch)) == true) c = GetDrawString().charAt(0);
 			else if (SingleLotoFootGrid.IsResultAway(GetMatchResultAt(numMatch)) == true) c = '2';
 			else throw new IOException("Unexpected case");
 			out.writeChar(c);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import com.qualaza.ext.lib.business.model.lotofoot.LotoFootGridFactoryExtended;
 import com.qualaza.lib.business.model.Coupon;
 
@@ -132,5 +137,24 @@ public class LotoFootGridRulesTest {
 		assertEquals(70, percentage.GetNumMatchResultPercentage(4, 2), 0);
 		assertFalse(info.ParseRepartitionString("45;30", percentage, false));
 		assertFalse(info.ParseRepartitionString("", percentage, false));
+	}
+
+	// A grid exported while the draw is shown as X reads back the same, draws included.
+	@Test
+	public void gridExportedWithAnotherDrawLetterReadsBack() throws Exception {
+		SingleLotoFootGrid.SetDrawString("X");
+		try {
+			SingleLotoFootGrid grid = new SingleLotoFootGrid();
+			for (int i = 0; i < SingleLotoFootGrid.NB_MATCH_SINGLE_GRID; i++) {
+				grid.SetMatchNumResultAt(i, i % 3);
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			grid.Export(new DataOutputStream(bytes));
+			SingleLotoFootGrid read = new SingleLotoFootGrid();
+			assertTrue(read.Import(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
+			assertEquals(grid.ToString(), read.ToString());
+		} finally {
+			SingleLotoFootGrid.SetDrawString("N");
+		}
 	}
 }
