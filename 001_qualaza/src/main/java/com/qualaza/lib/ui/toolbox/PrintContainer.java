@@ -43,8 +43,9 @@ public class PrintContainer extends JPanel implements Printable
 	/** Marge par rapport aux bords du papier sur Y */
 	private int marginY;
 	/**
-	 * Prints without a dialog, asking for a printable area of 0 to 210 × 297 mm, which is A4
-	 * portrait. Failures from job.print are logged, not thrown; only setPrinterName can throw.
+	 * Prints without a dialog, asking for a printable area of 0 to 210 × 297 mm, which is A4, in
+	 * landscape when asked. Failures from job.print are logged, not thrown; only setPrinterName can
+	 * throw.
 	 */
 	public void print(JComponent component, boolean landscape, String usePrinterName,
 			int marginX, int marginY) throws PrinterException
@@ -66,6 +67,10 @@ public class PrintContainer extends JPanel implements Printable
 		HashPrintRequestAttributeSet attributeSet = new HashPrintRequestAttributeSet();
 		// The job renders through print(Graphics, PageFormat, int) below.
 		job.setPrintable(this);
+		if (landscape)
+		{
+			attributeSet.add(OrientationRequested.LANDSCAPE);
+		}
 		MediaPrintableArea printableArea = new MediaPrintableArea(0f, 0f, 210f, 297f, MediaPrintableArea.MM);
 		attributeSet.add(printableArea);
 		try
