@@ -1,6 +1,6 @@
 package com.qualaza.lib.pronostic;
 
-import com.qualaza.lib.data.Copyable;
+import com.qualaza.lib.common.Copyable;
 import com.qualaza.lib.core.FlagState;
 import com.qualaza.lib.storage.Archive;
 

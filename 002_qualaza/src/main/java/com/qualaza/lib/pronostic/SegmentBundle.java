@@ -1,7 +1,7 @@
 package com.qualaza.lib.pronostic;
 
 import com.qualaza.lib.storage.Archive;
-import com.qualaza.lib.model.Copyable;
+import com.qualaza.lib.common.Copyable;
 import com.qualaza.lib.core.FlagState;
 import com.qualaza.lib.util.AppUtils;
 

@@ -3,7 +3,7 @@ package com.qualaza.lib.pronostic;
 import com.qualaza.lib.storage.Archive;
 import com.qualaza.lib.storage.OptionKey;
 import com.qualaza.lib.storage.SettingsStore;
-import com.qualaza.lib.util.Copyable;
+import com.qualaza.lib.common.Copyable;
 import com.qualaza.lib.core.AbstractCondition;
 import java.io.IOException;
 import java.util.Properties;
