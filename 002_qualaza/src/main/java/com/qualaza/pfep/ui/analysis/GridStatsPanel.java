@@ -2,7 +2,7 @@ package com.qualaza.pfep.ui.analysis;
 
 import com.qualaza.lib.pronostic.SimpleGrid;
 import com.qualaza.lib.util.AppUtils;
-import com.qualaza.lib.core.util.reduction.ReductionFactory;
+import com.qualaza.lib.a.a.a.ReductionBackend;
 import com.qualaza.lib.core.util.reduction.SimpleReducer;
 import com.qualaza.lib.ui.Messages;
 import com.qualaza.lib.ui.laf.LookAndFeelDefaults;
@@ -56,7 +56,7 @@ public final class GridStatsPanel extends TablePanel {
     // Cleared first so repeated loads replace rows instead of appending duplicates.
     table.clearRows();
 
-    ReductionFactory reduces = SimpleReducer.getReductionFactory();
+    ReductionBackend reduces = SimpleReducer.getReductionFactory();
     CouponData coupon;
     AppUtils reduction;
     int reducedStatsIndex = simpleReducer.getStatistics().getReducedIndex();
@@ -70,11 +70,11 @@ public final class GridStatsPanel extends TablePanel {
         // The all-zero mix is skipped before any reduction is created, because the short-circuit
         // stops evaluation there. Mixes with no grids add no row.
         if (((i + j) > 0) && ((reduction = reduces.createReduction(SimpleReducer.getSelection(),
-            reducedStatsIndex, i, j)).gridCount > 0)) {
-          // Cost is the reduction's factor times one grid's price, e.g. factor 3 at price 0.5
-          // gives 1.5.
-          localCost = reduction.costFactor * SimpleGrid.getGridPrice();
-          coupon = new CouponData(i, j, reduction.gridCount, localCost);
+            reducedStatsIndex, i, j)).width > 0)) {
+          // Width is the reduced grid count; cost is the single grid count (height) times one
+          // grid's price, e.g. 3 grids at price 0.5 give 1.5.
+          localCost = reduction.height * SimpleGrid.getGridPrice();
+          coupon = new CouponData(i, j, reduction.width, localCost);
           table.addRow(coupon);
         }
       }
